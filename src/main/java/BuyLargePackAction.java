@@ -1,0 +1,16 @@
+/**
+ * Success callback for the 6000 pack. dialogChoice 1 starts ShopMenu's result timer.
+ */
+final class BuyLargePackAction implements Callback {
+
+	private ShopMenu menu;
+
+	BuyLargePackAction(ShopMenu menu) {
+		this.menu = menu;
+	}
+
+	public final void run() {
+		menu.coins += 6000;
+		menu.dialogChoice = 1;
+	}
+}

@@ -1,0 +1,16 @@
+/**
+ * Success callback for the 2700 pack. dialogChoice 1 starts ShopMenu's result timer.
+ */
+final class BuyMediumPackAction implements Callback {
+
+	private ShopMenu menu;
+
+	BuyMediumPackAction(ShopMenu menu) {
+		this.menu = menu;
+	}
+
+	public final void run() {
+		menu.coins += 2700;
+		menu.dialogChoice = 1;
+	}
+}

@@ -1,0 +1,16 @@
+/**
+ * Success callback for the 1200 pack. dialogChoice 1 starts ShopMenu's result timer.
+ */
+final class BuySmallPackAction implements Callback {
+
+	private ShopMenu menu;
+
+	BuySmallPackAction(ShopMenu menu) {
+		this.menu = menu;
+	}
+
+	public final void run() {
+		menu.coins += 1200;
+		menu.dialogChoice = 1;
+	}
+}

@@ -1,0 +1,15 @@
+/**
+ * Error callback. dialogChoice 2 shows the network error until ShopMenu's timer closes the dialog.
+ */
+final class ConfirmCloseAction implements Callback {
+
+	private ShopMenu menu;
+
+	ConfirmCloseAction(ShopMenu menu) {
+		this.menu = menu;
+	}
+
+	public final void run() {
+		menu.dialogChoice = 2;
+	}
+}

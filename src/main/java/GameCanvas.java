@@ -1,0 +1,1568 @@
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+public final class GameCanvas extends Canvas implements Runnable {
+
+  // ==================== SHARED GAME INSTANCES ====================
+
+  static GameMap map = new GameMap();
+  static Player3 player = new Player3();
+  static GameUtil utils = new GameUtil();
+  static Resources resources = new Resources();
+  private static RecordSaver saveManager = new RecordSaver();
+
+  // ==================== CAMERA & SCREEN STATE ====================
+
+  private int targetCameraX;
+  private int targetCameraY;
+  private boolean paused = false;
+  private boolean restarted = false;
+  private boolean menuSelecting = false;
+  private boolean transitionPending = false;
+  static boolean menuReset = false;
+
+  // ==================== MENU & AUDIO FLAGS ====================
+
+  static boolean menuInputEnabled = true;
+  static boolean playMusicPending;
+  static boolean menuMusicPending;
+  static boolean musicEnabled;
+
+  // ==================== GAMEPLAY STATE ====================
+
+  public static int weaponMode = 0;
+
+  // ==================== MENU & SCREEN OBJECTS ====================
+
+  private BackgroundRenderer background = new BackgroundRenderer();
+  private MenuData mainMenu = new MenuData();
+  private HelpScreen helpScreen = new HelpScreen();
+  private LevelSelect introScreen = new LevelSelect();
+  private Explosion menuDecor = new Explosion();
+  private StatusFlag soundPrompt;
+  static ShopMenu playerStats = new ShopMenu();
+  private byte[] saveData;
+
+  // ==================== INPUT STATE ====================
+
+  private static boolean[] keyPressedState = new boolean[14];
+  static boolean[] keyHeldState = new boolean[14];
+
+  // ==================== PUBLIC GAME STATE ====================
+
+  public static int screenWidth;
+  public static int screenHeight;
+  public static int cameraX;
+  public static int cameraY;
+  public static int level = 1;
+  public static int ammo;
+  public static int specialAmmo;
+
+  // ==================== CAMERA SMOOTHING STATE ====================
+
+  private static int cameraVelX;
+  private static int cameraVelY;
+  private static int cameraFracX;
+  private static int cameraFracY;
+
+  // ==================== STATE MACHINE ====================
+
+  public static int state = 4;
+  public static int transitionTimer;
+  private int menuTimer;
+
+  // ==================== ENTITY COLLECTIONS ====================
+
+  static Vector projectiles = new Vector();
+  static Vector sparkles = new Vector();
+
+  static Vector monsters = new Vector();
+  static Vector effects = new Vector();
+  static Vector traps = new Vector();
+  static Vector pickups = new Vector();
+  static Vector bosses = new Vector();
+  static Vector fireworks = new Vector();
+  static Vector coinItems = new Vector();
+  static Vector explosions = new Vector();
+  static Vector blocks = new Vector();
+  static Vector flashes = new Vector();
+  static Vector smokes = new Vector();
+  static Vector arrows = new Vector();
+  static Vector walkers = new Vector();
+  static Vector dropItems = new Vector();
+
+  // ==================== CONSTRUCTOR ====================
+
+  public GameCanvas() {
+    new Assets();
+    this.soundPrompt = new StatusFlag();
+    this.setFullScreenMode(true);
+    screenWidth = this.getWidth();
+    screenHeight = this.getHeight();
+    this.saveData = RecordSaver.loadRecord("save");
+    RecordSaver.loadGame();
+
+    // Fields are set before the game thread starts, so run() never sees a zero screen size or
+    // unset menu positions.
+    this.playerStats.originX = screenWidth / 2;
+
+    new TextResources(0);
+
+    this.mainMenu.x = screenWidth / 2 - 80;
+    this.mainMenu.y = screenHeight / 2 - 20;
+    this.mainMenu.itemWidth = screenWidth / 2 + 60;
+    this.mainMenu.pageStart = screenWidth / 2 + 60;
+
+    // loadCount selects the language column of menuItems; pageSize starts as the width of the new
+    // game label in that language.
+    if (TextResources.loadCount == 0) {
+      this.mainMenu.pageSize = Fonts.titleFont.stringWidth("CHƠI MỚI");
+    } else {
+      this.mainMenu.pageSize = Fonts.titleFont.stringWidth("NEW GAME");
+    }
+
+    new Thread(this).start();
+  }
+
+  // ==================== RENDERING ====================
+
+  protected final void paint(Graphics g) {
+    if (state == 2) { // Gameplay
+      try {
+        // ========== Parallax background clouds (three layers) ==========
+        this.background.drawBackground(g);
+        int i;
+        for (i = 0; i < arrows.size(); i++) {
+          Offset arrow = (Offset) arrows.elementAt(i);
+          if (arrow.spin == 1) {
+            g.drawImage(Assets.cloud2Image, arrow.base, arrow.dx, 0);
+          } else if (arrow.spin == 2) {
+            g.drawImage(Assets.cloud4Image, arrow.base, arrow.dx, 0);
+          } else {
+            g.drawImage(Assets.cloud5Image, arrow.base, arrow.dx, 0);
+          }
+        }
+
+        // ========== Camera translation ==========
+        g.translate(-cameraX, -cameraY);
+        map.render(g);
+        if (level != 21 && level != 22) {
+          g.setColor(0x555555);
+          g.fillRoundRect(cameraX + 10, cameraY + screenHeight - 20, 50, 15, 8, 8);
+          Fonts.lookup.drawString(g,
+              TextResources.levelLabel + " " + level,
+              cameraX + 10 + (50 - GameUtil.hashName(TextResources.levelLabel
+                  + " " + (GameUtil.hashName("" + level))))
+                  / 2,
+              cameraY + screenHeight - 20, 0);
+          g.drawRegion(Assets.darkImage, 6, 224, 18, 14, 0, cameraX + 10, cameraY + 2, 0);
+          g.drawImage(Assets.labelImage, cameraX + 30, cameraY + 6, 0);
+          Fonts.valueFont.drawString(g, "" + player.lives, cameraX + 40, cameraY + 3, 0);
+          g.drawImage(Assets.bulletImage, cameraX + 80, cameraY + 1, 0);
+          g.drawImage(Assets.labelImage, cameraX + 98, cameraY + 6, 0);
+          // The HUD shows specialAmmo only while a special weapon is selected and some is left.
+          if (specialAmmo > 0 && weaponMode != 0) {
+            Fonts.valueFont.drawString(g, "" + specialAmmo, cameraX + 108, cameraY + 3, 0);
+          } else {
+            Fonts.valueFont.drawString(g, "" + ammo, cameraX + 108, cameraY + 3, 0);
+          }
+          g.setColor(0x555555);
+          g.fillRoundRect(cameraX + screenWidth / 2
+              - Fonts.smallFont.stringWidth(
+                  TextResources.goldLabel + " : " + playerStats.gems)
+                  / 2,
+              cameraY + screenHeight - 20,
+              Fonts.smallFont.stringWidth(TextResources.goldLabel + " : " + playerStats.gems) + 10,
+              15,
+              8,
+              8);
+          Fonts.smallFont.drawString(g, TextResources.goldLabel + " : " + playerStats.gems,
+              cameraX + screenWidth / 2
+                  - Fonts.smallFont.stringWidth(TextResources.goldLabel + " : " + playerStats.gems)
+                  / 2
+                  + 5,
+              cameraY + screenHeight - 20, 0);
+        }
+
+        for (i = 0; i < sparkles.size(); i++) {
+          Shot sparkle = (Shot) sparkles.elementAt(i);
+          g.drawImage(Assets.sparkImage, sparkle.x, sparkle.y, 0);
+        }
+
+        for (i = 0; i < monsters.size(); i++) {
+          ((Smoke) monsters.elementAt(i)).draw(g);
+        }
+
+        for (i = 0; i < traps.size(); i++) {
+          ((Spark) traps.elementAt(i)).paint(g);
+        }
+        for (i = 0; i < bosses.size(); i++) {
+          ((Emblem) bosses.elementAt(i)).draw(g);
+        }
+
+        for (i = 0; i < coinItems.size(); i++) {
+          CoinItem coinItem = (CoinItem) coinItems.elementAt(i);
+          g.drawRegion(Assets.dustImage,
+
+              0, 0, 27, 48, 0,
+              coinItem.x, coinItem.y, 0);
+          // Transform 2 is Sprite.TRANS_MIRROR. The mirrored half is drawn 24 px to the left to
+          // complete the sprite.
+          g.drawRegion(Assets.dustImage, 0, 0, 27, 48, 2, coinItem.x - 24, coinItem.y,
+              0);
+        }
+
+        for (i = 0; i < explosions.size(); i++) {
+          ((ScorePopup) explosions.elementAt(i)).draw(g);
+        }
+        for (i = 0; i < dropItems.size(); i++) {
+          ((ScorePopup) dropItems.elementAt(i)).draw(g);
+        }
+        for (i = 0; i < blocks.size(); i++) {
+          ((BurstEffect) blocks.elementAt(i)).render(g);
+        }
+        for (i = 0; i < flashes.size(); i++) {
+          Vec3 flash = (Vec3) flashes.elementAt(i);
+          g.drawRegion(Assets.flashImage,
+
+              0, flash.x * 11, 11, 11, 0,
+              flash.y, flash.z, 0);
+        }
+        for (i = 0; i < projectiles.size(); i++) {
+          ((GameObject) projectiles.elementAt(i)).draw(g);
+        }
+
+        player.draw(g);
+        for (i = 0; i < smokes.size(); i++) {
+          Coord smoke = (Coord) smokes.elementAt(i);
+          g.drawImage(Assets.bannerShieldImage, smoke.col, smoke.row - 5, 0);
+        }
+
+        for (i = 0; i < walkers.size(); i++) {
+          GameStats walker = (GameStats) walkers.elementAt(i);
+          if (walker.effectsOn) {
+            // Anchor 33 is HCENTER | BOTTOM, so walker.level and walker.score are the
+            // bottom-centre point.
+            g.drawRegion(Assets.goldImage, 0, 15 * walker.ammo, 10, 15, 0, walker.level,
+                walker.score + 3, 33);
+          } else if (walker.resetPending) {
+            g.drawRegion(Assets.diamondBossImage,
+
+                0, 24 * (walker.ammo / 2), 20, 24, 0, walker.level, walker.score, 33);
+          } else {
+            g.drawRegion(Assets.diamondImage, 0, 12 * (walker.ammo / 2), 10, 12, 0,
+                walker.level, walker.score, 33);
+          }
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    } else if (state == 0) { // Main menu
+      MenuData menu = this.mainMenu;
+      Backdrop.draw(g);
+      g.drawImage(Assets.menuTitleImage,
+          screenWidth / 2 + menu.pageStart + 2 + menu.slideOffset, screenHeight / 6, 3);
+      g.drawImage(Assets.menuTitleBackImage,
+          screenWidth / 2 - menu.pageStart + 2 + menu.slideOffset, screenHeight / 6 - 10, 3);
+      Fonts.titleFont.drawString(g, TextResources.openShopLabel,
+          screenWidth / 2 + menu.slideOffset + menu.pageStart,
+          screenHeight / 2 - 25 - menu.itemHeight / 2 - 10, 3);
+      Fonts.titleFont.drawString(g, TextResources.shopNextLabel,
+          screenWidth / 2 + menu.slideOffset - menu.pageStart,
+          screenHeight / 2 - menu.itemHeight / 2 - 10, 3);
+      Fonts.titleFont.drawString(g, TextResources.storeLabel,
+          screenWidth / 2 + menu.slideOffset + menu.pageStart,
+          screenHeight / 2 + 25 - menu.itemHeight / 2 - 10, 3);
+      Fonts.titleFont.drawString(g, TextResources.guideLabel,
+          screenWidth / 2 + menu.slideOffset - menu.pageStart,
+          screenHeight / 2 + 50 - menu.itemHeight / 2 - 10, 3);
+      Fonts.titleFont.drawString(g, TextResources.otherGameLabel,
+          screenWidth / 2 + menu.slideOffset + menu.pageStart,
+          screenHeight / 2 + 75 - menu.itemHeight / 2 - 10, 3);
+      // Highlight the selected entry once the menu has finished sliding in
+      if (menu.pendingAction == 2 && !menu.active) {
+        Fonts.highlightFont.drawString(g, menu.menuItems[menu.cursor][TextResources.loadCount],
+            screenWidth / 2 + menu.slideOffset - menu.pageStart,
+            screenHeight / 2 - 25 - menu.itemHeight / 2 - 10 + menu.cursor * 25, 3);
+      }
+      if (screenWidth > 230) {
+        Explosion decor = this.menuDecor;
+        if (decor.scale == 1) {
+          g.drawRegion(Assets.darkImage, 0, decor.xOffsets[decor.frameCount] << 5, 32, 32, 0,
+              decor.elapsed, screenHeight / 2 - 70, 0);
+        } else if (decor.scale == 2) {
+          g.drawRegion(Assets.enemyImage, 0, decor.yOffsets[decor.frameCount] << 5, 32, 32, 2,
+              decor.screenWidth, screenHeight / 2 - 70, 0);
+        } else if (decor.scale == 3) {
+          g.drawRegion(Assets.bigEnemyImage, 0, decor.frameSizes[decor.frameCount] * 36, 52, 36, 2,
+              decor.screenHeight, screenHeight / 2 - 70, 0);
+        }
+      }
+    } else if (state == 1) { // Help screen
+      this.helpScreen.drawHelpScreen(g);
+    } else if (state == 3) { // Level select
+      this.introScreen.draw(g);
+    }
+
+    if (state != 0 && !this.introScreen.showingResult) { // Back button
+      g.setColor(0x555555);
+      g.fillRoundRect(cameraX + screenWidth - 50, cameraY + screenHeight - 20, 40, 15, 8, 8);
+      Fonts.lookup.drawString(g,
+          TextResources.backLabel, cameraX + screenWidth - 50
+              + (40 - GameUtil.hashName(TextResources.backLabel))
+                  / 2,
+          cameraY + screenHeight - 20, 0);
+    }
+
+    if ((state == 3 || state == 0) && !this.introScreen.showingResult) {
+      g.setColor(0x555555);
+      g.fillRoundRect(cameraX + 10, cameraY + screenHeight - 20, 40, 15, 8, 8);
+      Fonts.lookup.drawString(g,
+          TextResources.selectLabel, cameraX + 10
+              + (40 - GameUtil.hashName(TextResources.selectLabel)) / 2,
+          cameraY + screenHeight - 20, 0);
+      if (state == 0) {
+        g.setColor(0x555555);
+        g.fillRoundRect(cameraX + screenWidth - 50, cameraY + screenHeight - 20, 40, 15, 8, 8);
+        Fonts.lookup.drawString(g,
+            TextResources.exitLabel, cameraX + screenWidth - 50
+                + (40 - GameUtil.hashName(TextResources.exitLabel))
+                    / 2,
+            cameraY + screenHeight - 20, 0);
+      }
+    }
+
+    int i;
+    for (i = 0; i < projectiles.size(); i++) {
+      GameObject projectile = (GameObject) projectiles.elementAt(i);
+      if (projectile.type == -15) {
+        projectile.draw(g);
+      }
+    }
+
+    for (i = 0; i < effects.size(); i++) {
+      ((TargetMarker) effects.elementAt(i)).render(g);
+    }
+
+    for (i = 0; i < fireworks.size(); i++) {
+      PlayerState fw = (PlayerState) fireworks.elementAt(i);
+      g.drawRegion(Assets.debris2Image,
+
+          0, fw.speedY * 10, 7, 10, 0,
+          fw.posX, fw.posY, 0);
+      g.drawRegion(Assets.debrisImage, 0, fw.speedY << 2, 8, 4, 0, fw.frame, fw.state, 0);
+    }
+
+    for (i = 0; i < pickups.size(); i++) {
+      ((ChaynoEffect) pickups.elementAt(i)).draw(g);
+    }
+
+    // ==================== MENU & UI OVERLAYS ====================
+
+    if (state == 4) { // Sound prompt
+      // The logo shows for the first 50 frames, about 2.5 s at the frame pacing. Input is accepted
+      // only once value passes 50.
+      if (this.soundPrompt.value >= 50) {
+        Backdrop.draw(g);
+        if (TextResources.loadCount == 0) {
+          Fonts.lookup.drawString(g, " Bạn có muốn bật âm thanh ?", screenWidth / 2, screenHeight / 2, 3);
+        } else {
+          Fonts.lookup.drawString(g, " enable sound ?", screenWidth / 2, screenHeight / 2, 3);
+        }
+
+        g.setColor(0x555555);
+        g.fillRoundRect(cameraX + 10, cameraY + screenHeight - 20, 40, 15, 8, 8);
+
+        Fonts.lookup.drawString(g,
+            TextResources.yesLabel, cameraX + 10
+                + (40 - GameUtil.hashName(TextResources.yesLabel)) / 2,
+            cameraY + screenHeight - 20, 0);
+
+        g.fillRoundRect(screenWidth - 50, screenHeight - 20, 40, 15, 8, 8);
+
+        Fonts.lookup.drawString(g,
+            TextResources.noLabel, screenWidth - 50
+                + (40 - GameUtil.hashName(TextResources.noLabel)) / 2,
+            screenHeight - 20, 0);
+
+      } else {
+        Backdrop.draw(g);
+
+        g.drawImage(Assets.logoImage, screenWidth / 2, screenHeight / 2, 3);
+      }
+    } else if (state == 5) {
+      playerStats.render(g);
+    }
+  }
+
+  // ==================== GAME LOOP ====================
+
+  public final void run() {
+    while (true) {
+      long frameStart = System.currentTimeMillis();
+      GameCanvas game = this;
+
+      if (state == 2) {
+
+        int i;
+        for (i = 0; i < arrows.size(); i++) {
+          Offset arrow = (Offset) arrows.elementAt(i);
+          arrow.base += arrow.dy;
+          // Clouds that pass the right edge restart off-screen to the left. Each layer has its own
+          // range so the layers stay staggered.
+          if (arrow.base > screenWidth) {
+            if (arrow.spin == 1) {
+
+              arrow.base = utils.randomInRange(-100, -60);
+            } else {
+
+              if (arrow.spin == 2) {
+                arrow.base = utils.randomInRange(-230, -170);
+              } else {
+                arrow.base = utils.randomInRange(-150, -120);
+              }
+            }
+          }
+        }
+
+        for (i = 0; i < sparkles.size(); i++) {
+          Shot sparkle = (Shot) sparkles.elementAt(i);
+          sparkle.life--;
+          if (sparkle.life < 0) {
+            sparkles.removeElement(sparkle);
+          }
+        }
+
+        for (i = 0; i < monsters.size(); i++) {
+          ((Smoke) monsters.elementAt(i)).update();
+        }
+        for (i = 0; i < traps.size(); i++) {
+          ((Spark) traps.elementAt(i)).update();
+        }
+        for (i = 0; i < bosses.size(); i++) {
+          ((Emblem) bosses.elementAt(i)).update();
+        }
+
+        for (i = 0; i < coinItems.size(); i++) {
+          CoinItem coinItem = (CoinItem) coinItems.elementAt(i);
+          coinItem.y += player.fallSpeed;
+        }
+
+        for (i = 0; i < explosions.size(); i++) {
+          ((ScorePopup) explosions.elementAt(i)).update();
+        }
+        for (i = 0; i < dropItems.size(); i++) {
+          ((ScorePopup) dropItems.elementAt(i)).update();
+        }
+        for (i = 0; i < blocks.size(); i++) {
+          ((BurstEffect) blocks.elementAt(i)).update();
+        }
+        for (i = 0; i < flashes.size(); i++) {
+          Vec3 flash = (Vec3) flashes.elementAt(i);
+          flash.x++;
+          // A flash shows frames 0..17 and is removed after the last one.
+          if (flash.x > 17) {
+            flash.x = 0;
+            flashes.removeElement(flash);
+          }
+        }
+
+        for (i = 0; i < smokes.size(); i++) {
+          Coord smoke = (Coord) smokes.elementAt(i);
+          smoke.kind++;
+          // A smoke lasts 10 frames.
+          if (smoke.kind == 10) {
+            smokes.removeElement(smoke);
+          }
+        }
+
+        for (i = 0; i < walkers.size(); i++) {
+          GameStats walker = (GameStats) walkers.elementAt(i);
+          if (walker.musicOn) {
+            walker.level++;
+          }
+          walker.timer++;
+          walker.ammo++;
+          if (walker.soundOn) {
+            walker.score += walker.timer;
+          }
+          walker.kills++;
+          if (utils.rectsOverlap(player.posX - 10, player.posY - 28, 20, 28,
+              walker.level - 5, walker.score - 8, 10, 8)) {
+            // Vector.removeElement on an element that is already gone returns false, so the later
+            // removals of the same walker are harmless.
+            walkers.removeElement(walker);
+            if (!walker.effectsOn) {
+              if (walker.resetPending) {
+                // On pickup, lives is reused as the reward. It is added to gems and shown by the
+                // score popup.
+                walker.lives = 750;
+              } else {
+                walker.lives = utils.randomInRange(0x4b, 0x7e);
+              }
+            } else {
+              walker.lives = utils.randomInRange(0x19, 0x24);
+            }
+
+            playerStats.gems += walker.lives;
+
+            ScorePopup scorePopup = new ScorePopup();
+            scorePopup.x = walker.level;
+            scorePopup.y = walker.score;
+            scorePopup.mode = 1;
+            scorePopup.value = walker.lives;
+
+            dropItems.addElement(scorePopup);
+          }
+          // Walkers without resetPending expire after 90 frames.
+          if (!walker.resetPending && walker.kills >= 90) {
+            walkers.removeElement(walker);
+          }
+          if (walker.score >= map.rows * 24 - 0x19 || walker.score <= 40) {
+            walkers.removeElement(walker);
+          }
+          // The animation counter cycles 0..3. paint uses ammo / 2 for the diamond sprites, giving
+          // frames 0, 0, 1, 1.
+          if (walker.ammo > 3) {
+            walker.ammo = 0;
+          }
+          // In this loop level holds the walker's x and score holds its y. A cell value of 1 below
+          // it stops the fall and snaps y down to the top of that 24 px row. For example, 100
+          // becomes 96.
+          if (map.passable[(walker.score / 24) * map.columns + walker.level / 24] == 1) {
+            walker.soundOn = false;
+            walker.score = walker.score / 24 * 24;
+            walker.timer = 0;
+            if (!walker.effectsOn) {
+              walker.musicOn = false;
+            }
+          } else {
+            walker.soundOn = true;
+          }
+          if (map.passable[(walker.score - 1) / 24 * map.columns + (walker.level + 5) / 24
+              ] == 1) {
+            walker.musicOn = false;
+          }
+          // Fall speed is capped at 24, one tile row per frame, so a falling walker cannot step
+          // over a solid row in a single frame.
+          if (walker.timer > 24) {
+            walker.timer = 24;
+          }
+        }
+
+        if (player.shotTimer > 0) {
+          player.shotTimer--;
+        }
+
+        map.update();
+
+        // Levels 21 and 22 show no HUD and take no movement or fire input.
+        if (level != 21 && level != 22) {
+          if (keyHeldState[4]) {
+            if (player.state == 1 || player.state == 2 || player.state == 4
+                || player.state == 8) {
+              player.facing = -1;
+              player.horizontalSpeed = 3;
+              player.state = 2;
+            }
+            if (player.state == 0 || player.state == 3) {
+              player.horizontalSpeed = 3;
+              player.facing = -1;
+            }
+          }
+          if (keyHeldState[6]) {
+            if (player.state == 1 || player.state == 2 || player.state == 4
+                || player.state == 8) {
+              player.facing = 1;
+              player.horizontalSpeed = 3;
+              player.state = 2;
+            }
+            if (player.state == 0 || player.state == 3) {
+              player.horizontalSpeed = 3;
+              player.facing = 1;
+            }
+          }
+          // Up starts state 3 with fallSpeed 10, only from states 1, 2 and 8.
+          if (keyHeldState[2] && (player.state == 1 || player.state == 2 || player.state == 8)) {
+
+            player.fallSpeed = 10;
+            player.state = 3;
+          }
+
+          player.updatePhysics();
+          // Firing is blocked in states 5, 6, 7 and 9. Firing while in state 2 or 8 switches to
+          // state 8.
+          if (keyHeldState[5]) {
+            if (player.state != 5 && player.state != 6 && player.state != 7 && player.state != 9
+                && weaponMode == 0) {
+              if (player.shotTimer == 0) {
+                // Shot speed is 8 + 2 * upgradeLevels[1] and the cooldown is 14 - 2 *
+                // upgradeLevels[2]. For example, levels 2 and 3 give speed 12 and an 8-frame
+                // cooldown.
+                GameUtil.spawnEnemyBullet(player.posX + 16 * player.facing, player.posY - 18,
+                    (8 + ((playerStats.upgradeLevels[1] << 1)
+                            ))
+                        * player.facing,
+                    0, player.facing, 9);
+                GameUtil.spawnShot(player.posX + 20 * player.facing, player.posY - 20);
+                player.shotTimer = 14 - ((playerStats.upgradeLevels[2] << 1));
+                if (player.state == 2 || player.state == 8) {
+                  player.state = 8;
+                }
+              }
+            } else if (player.state != 5 && player.state != 6 && player.state != 7 && player.state != 9
+                && weaponMode == 1) {
+              if (player.shotTimer == 0) {
+                GameUtil.spawnEnemyBullet(player.posX + 16 * player.facing, player.posY - 18,
+                    (8 + ((playerStats.upgradeLevels[1] << 1)
+                            ))
+                        * player.facing,
+                    0, player.facing, 10);
+                GameUtil.spawnShot(player.posX + 20 * player.facing, player.posY - 20);
+                player.shotTimer = 3;
+                // Mode 1 fires every 3 frames and uses specialAmmo before ammo.
+                if (specialAmmo > 0) {
+                  specialAmmo--;
+                } else {
+                  ammo--;
+                }
+                if (player.state == 2 || player.state == 8) {
+                  player.state = 8;
+                }
+              }
+            } else if (player.state != 5 && player.state != 6 && player.state != 7 && player.state != 9
+                && weaponMode == 2 && player.shotTimer == 0) {
+              // Mode 2 fires three bullets with j = -1, 0 and 1 as the fourth argument. It costs 3
+              // specialAmmo, or 1 ammo when no specialAmmo is left.
+              for (int j = -1; j < 2; ++j) {
+                new GameObject(11, player.facing);
+                GameUtil.spawnShot(player.posX + 16 * player.facing, player.posY - 20);
+                GameUtil.spawnEnemyBullet(player.posX + 20 * player.facing, player.posY - 18,
+                    (8 + ((playerStats.upgradeLevels[1] << 1)
+                            ))
+                        * player.facing,
+                    j, player.facing, 9);
+              }
+              if (specialAmmo > 0) {
+                specialAmmo -= 3;
+              } else {
+                ammo--;
+              }
+              player.shotTimer = 10 - ((playerStats.upgradeLevels[2]));
+              if (player.state == 2 || player.state == 8) {
+                player.state = 8;
+              }
+            }
+          }
+        }
+        player.update();
+        map.updateView();
+
+        for (i = 0; i < projectiles.size(); i++) {
+          GameObject proj = (GameObject) projectiles.elementAt(i);
+          int areaX = proj.posX;
+          int areaY = proj.posY + proj.offsetY;
+          if (state == 2) {
+            if (map.plants.size() != 0) {
+              UnitStats effect = (UnitStats) map.plants.elementAt(0);
+              // Map cells are 24 px square and stored row-major. For example, x = 50, y = 100 and
+              // 40 columns give cell 4 * 40 + 2 = 162. Projectiles of type 9 or more pass through
+              // the cell holding the first plant; every other cell with a passable value of 1
+              // stops them unless its tile is 4.
+              if ((areaY / 24 * map.columns + areaX / 24
+                          != effect.posY / 24 * map.columns + effect.posX / 24
+                      || proj.type < 9)
+                  && map.passable[areaY / 24 * map.columns + areaX / 24] == 1
+                  && map.tiles[areaY / 24 * map.columns + areaX / 24] != 4) {
+                // Types -4 to -7 land without spawning a drop.
+                if (proj.type > -4 || proj.type < -7) {
+                  GameUtil.spawnDrop(proj.posX, proj.posY);
+                }
+                proj.landed = true;
+              }
+            } else {
+              // A right-facing projectile is probed 8 px ahead, so the wall test uses its leading
+              // edge.
+              if (proj.facing == 1) {
+                areaX += 8;
+              }
+              if (map.passable[areaY / 24 * map.columns + areaX / 24] == 1
+                  && map.tiles[areaY / 24 * map.columns + areaX / 24] != 4) {
+                proj.landed = true;
+                if (proj.type > -4 || proj.type < -7) {
+                  GameUtil.spawnDrop(proj.posX, proj.posY);
+                }
+                // Type -1 bursts into three particle clouds 24 px apart. It knocks the player into
+                // state 5 only when they overlap the 60x30 blast area and invulnerableTime is
+                // below 0.
+                if (proj.type == -1) {
+                  for (int k = -1; k < 2; ++k) {
+                    GameUtil.spawnParticles(proj.posX - 24 + k * 24, proj.posY - 48, 2);
+                  }
+                  if (GameUtil.rectsOverlap(proj.posX - 20, proj.posY - 30, 60, 30,
+                          player.posX - 8, player.posY - 14, 16, 28)
+                      && player.invulnerableTime < 0) {
+                    player.state = 5;
+                    player.frame = 0;
+                  }
+                } else {
+                  if (proj.type == -2 || proj.type == -3) {
+                    GameUtil.spawnParticles(proj.posX - 24, proj.posY - 48, 2);
+                  }
+                }
+              }
+            }
+
+            // Leaving the visible width, or coming within 40 px of the top or 36 px of the bottom
+            // of the map, ends the projectile. Any row index computed later therefore stays inside
+            // the map.
+            if ((areaX < cameraX || areaX > cameraX + screenWidth)
+                || areaY >= map.rows * 24 - 36 || areaY <= 40) {
+              proj.landed = true;
+            }
+          }
+          if (!proj.landed) {
+            proj.update();
+          }
+        }
+        // Projectiles are removed only after all have been tested, so one landing cannot shift the
+        // list while the test loop runs.
+        for (i = 0; i < projectiles.size(); i++) {
+          GameObject proj = (GameObject) projectiles.elementAt(i);
+          if (proj.landed) {
+            projectiles.removeElementAt(i);
+          }
+        }
+
+        game.updateCamera();
+      } else if (state == 0) {
+        if (menuInputEnabled && game.mainMenu.pendingAction == 2) {
+          if (keyHeldState[2]) {
+            MenuData menu = game.mainMenu;
+            menu.cursor--;
+            // Releasing the key by hand means a held key moves the cursor once per press instead
+            // of once per frame.
+            game.keyReleased(50);
+          } else if (keyHeldState[8]) {
+            MenuData menu = game.mainMenu;
+            menu.cursor++;
+            game.keyReleased(56);
+          } else if (!keyHeldState[5] && !keyHeldState[12]) {
+            if (keyHeldState[13]) {
+              try {
+                TMidlet.instance.destroyApp(true);
+              } catch (MIDletStateChangeException e) {
+                e.printStackTrace();
+              }
+            }
+          } else if (game.mainMenu.cursor != 1 || game.saveData != null) {
+            // Only the new game entry, when not resuming, gets the 12-frame label animation
+            // starting at 0. Other entries start at 8 and reach the cutoff after 4 frames.
+            if (game.mainMenu.cursor == 0 && !game.paused) {
+              GameUtil.spawnEnemyBullet(
+                  game.mainMenu.x + 32,
+                  game.mainMenu.y - game.mainMenu.itemHeight / 2 - 8,
+                  7,
+                  0,
+                  1,
+                  -15);
+              game.menuTimer = 0;
+            } else {
+              game.menuTimer = 8;
+            }
+            game.menuSelecting = true;
+
+            game.keyReleased(53);
+            menuInputEnabled = false;
+          }
+        }
+        // The menu decoration runs only on screens wider than 230 px. Each kind wraps its frame
+        // index on its own array, leaves the screen past its sprite width (32 or 52 px) and is
+        // replaced by a randomly chosen kind.
+        if (screenWidth > 230) {
+          if (game.menuDecor.scale == 1) {
+            game.menuDecor.elapsed += 3;
+          } else if (game.menuDecor.scale == 2) {
+            game.menuDecor.screenWidth -= 3;
+          } else if (game.menuDecor.scale == 3) {
+            game.menuDecor.screenHeight -= 5;
+          }
+          Explosion explosion = game.menuDecor;
+          explosion.frameCount++;
+          if (explosion.scale == 1 && explosion.frameCount >= explosion.xOffsets.length) {
+            explosion.frameCount = 0;
+          } else if (explosion.scale == 2 && explosion.frameCount >= explosion.yOffsets.length) {
+            explosion.frameCount = 0;
+          } else if (explosion.scale == 3
+              && explosion.frameCount >= explosion.frameSizes.length) {
+            explosion.frameCount = 0;
+          }
+          if (explosion.elapsed > screenWidth && explosion.scale == 1) {
+            explosion.elapsed = 0;
+            explosion.screenWidth = screenWidth;
+            explosion.screenHeight = screenWidth;
+            explosion.frameCount = 0;
+            explosion.scale = utils.randomInRange(1, 4);
+          } else if (explosion.screenWidth < -32 && explosion.scale == 2) {
+            explosion.elapsed = 0;
+            explosion.screenWidth = screenWidth;
+            explosion.screenHeight = screenWidth;
+            explosion.frameCount = 0;
+            explosion.scale = utils.randomInRange(1, 4);
+          } else if (explosion.screenHeight < -52 && explosion.scale == 3) {
+            explosion.elapsed = 0;
+            explosion.screenWidth = screenWidth;
+            explosion.screenHeight = screenWidth;
+            explosion.frameCount = 0;
+            explosion.scale = utils.randomInRange(1, 4);
+          }
+        }
+        if ((game.mainMenu.pageEnd % 3) == 0) {
+          game.mainMenu.pageEnd++;
+        }
+        if (game.menuSelecting) {
+          game.menuTimer++;
+        }
+
+        // ========== Level select intro ==========
+      } else if (state == 3) {
+        LevelSelect intro = game.introScreen;
+        intro.flag = level;
+        intro.levelIndex++;
+        int k;
+
+        // Levels before the current one are marked 2 and the rest 0. For level 3, indices 0 and 1
+        // become 2.
+        for (k = 0; k <= intro.flag - 2; k++) {
+          intro.tileStates[k] = 2;
+        }
+
+        for (k = intro.flag - 1; k < intro.tileStates.length; k++) {
+          intro.tileStates[k] = 0;
+        }
+        // Blinks two frames on and two frames off, and never while the level banner is sliding in.
+        if (intro.levelIndex % 4 != 0 && intro.levelIndex % 4 != 1
+                || intro.showingLevel) {
+          intro.blinkOn = false;
+        } else {
+
+          intro.blinkOn = true;
+        }
+        if (intro.offsetX <= 3) {
+          intro.showingLevel = false;
+        }
+        // Level 11 starts near the bottom of its map, matching the player's start at y = 2280.
+        if (intro.flag == 11) {
+          cameraY = 2200;
+        }
+        // The banner eases in by a quarter of its remaining offset each frame, for example 120,
+        // 90, 68, 51, and stops once within 3 px.
+        if (intro.showingLevel) {
+          intro.offsetX -= intro.offsetX / 4;
+        }
+        if (keyHeldState[5] || keyHeldState[12]) {
+          game.transitionPending = true;
+          game.introScreen.showingResult = true;
+        }
+      } else if (state == 4) {
+        StatusFlag flag = game.soundPrompt;
+        flag.value++;
+        if (flag.value > 50) {
+          flag.active = true;
+        }
+        if (flag.active) {
+          if (keyHeldState[13]) {
+            playMusicPending = false;
+            state = 0;
+            flag.value = 0;
+          } else if (keyHeldState[12] || keyHeldState[5]) {
+            playMusicPending = true;
+            menuMusicPending = true;
+            musicEnabled = true;
+            state = 0;
+            flag.value = 0;
+          }
+        }
+      } else if (state == 5) {
+        playerStats.update();
+        game.updateCamera();
+      }
+
+      for (int i = 0; i < projectiles.size(); i++) {
+        GameObject projectile = (GameObject) projectiles.elementAt(i);
+        if (projectile.type == -15) {
+          projectile.update();
+        }
+      }
+
+      for (int i = 0; i < effects.size(); i++) {
+        ((TargetMarker) effects.elementAt(i)).update();
+      }
+
+      for (int i = 0; i < fireworks.size(); i++) {
+        PlayerState fw = (PlayerState) fireworks.elementAt(i);
+        fw.speedX++;
+        fw.frame -= 3;
+        fw.posX += 3;
+        fw.state += fw.jumpOffset;
+        fw.posY += fw.jumpOffset;
+        fw.jumpOffset++;
+        // speedX indexes moveBuffer and is reset once it reaches the last index, so the next read
+        // stays in range.
+        fw.speedY = fw.moveBuffer[fw.speedX];
+        if (fw.speedX >= fw.moveBuffer.length - 1) {
+          fw.speedX = 0;
+        }
+        // frame and state hold the second sprite's position, and a firework is dropped once that
+        // position leaves the visible area.
+        if (fw.frame < cameraX || fw.frame > cameraX + screenWidth
+            || fw.state < cameraY || fw.state > cameraY + screenHeight) {
+          fireworks.removeElement(fw);
+        }
+        // jumpOffset is the vertical speed added each frame; capping it at 10 limits how fast a
+        // firework falls.
+        if (fw.jumpOffset > 10) {
+          fw.jumpOffset = 10;
+        }
+      }
+
+      for (int i = 0; i < pickups.size(); i++) {
+        ((ChaynoEffect) pickups.elementAt(i)).update();
+      }
+
+      if (state == 2) {
+        // Dying wipes the save, zeroes gems and writes the record once; saveData being null stops
+        // it from repeating.
+        if (player.state == 7 && game.saveData != null) {
+          game.saveData = null;
+          playerStats.gems = 0;
+          RecordSaver.saveGame();
+        }
+
+        // Special weapons fall back to the basic one when ammo runs out.
+        if (ammo <= 0) {
+          weaponMode = 0;
+        }
+
+        // Back during a normal level pauses and relabels the first entry as resume. On levels 21
+        // and 22, or after death, it resets progress to level 1 with 9 lives and saves.
+        if (keyHeldState[13]) {
+          if (state == 2) {
+            if (level != 21 && level != 22 && player.state != 7) {
+              game.paused = true;
+              if (TextResources.loadCount == 1) {
+                TextResources.openShopLabel = "RESUME";
+                game.mainMenu.menuItems[0][1] = "RESUME";
+              } else {
+                TextResources.openShopLabel = "TIẾP TỤC";
+                game.mainMenu.menuItems[0][0] = "TIẾP TỤC";
+              }
+            } else {
+              game.paused = false;
+              game.restarted = true;
+              weaponMode = 0;
+              ammo = 0;
+              level = 1;
+              player.lives = 9;
+              playerStats.gems = 0;
+              RecordSaver.saveBasic();
+              RecordSaver.saveGame();
+            }
+
+            game.mainMenu.pendingAction = 0;
+            game.mainMenu.itemWidth = screenWidth / 2 + 60;
+            game.mainMenu.pageStart = screenWidth / 2 + 60;
+          }
+
+          map.fish = false;
+          cameraX = 0;
+          cameraY = 0;
+          state = 0;
+          game.mainMenu.cursor = 0;
+          if (musicEnabled) {
+            playMusicPending = true;
+            menuMusicPending = true;
+          }
+        }
+      } else if (state == 0) {
+        // The cursor wraps around the five entries 0..4.
+        if (game.mainMenu.cursor > 4) {
+          game.mainMenu.cursor = 0;
+        } else if (game.mainMenu.cursor < 0) {
+          game.mainMenu.cursor = 4;
+        }
+
+        MenuData menu = game.mainMenu;
+        if (screenWidth < 230) {
+          menu.itemHeight = 28;
+        }
+
+        if (menu.active) {
+          menu.slideOffset -= menu.slideSpeed;
+          menu.slideSpeed++;
+        }
+
+        if (menu.slideSpeed > 20) {
+          menu.slideSpeed = 20;
+        }
+
+        // After the menu slides more than 100 px past the left edge, menuReset makes the next
+        // branch open the chosen screen.
+        if (screenWidth / 2 + menu.slideOffset < -100) {
+          menu.active = false;
+          menu.slideSpeed = 0;
+          menu.slideOffset = 0;
+          menuReset = true;
+          menuInputEnabled = true;
+        }
+
+        // Entry animation in two phases with accelerating speed. First itemWidth shrinks by 0, 1,
+        // 2, ... per frame; then pageStart shrinks by 0, 3, 6, .... With a width of 240 both start
+        // at 180, taking 20 and 12 frames. Input opens when pendingAction reaches 2.
+        if (menu.pendingAction == 0) {
+          menu.itemWidth = menu.itemWidth - menu.enterSpeed;
+          menu.enterSpeed++;
+        }
+
+        if (menu.itemWidth < 0) {
+          menu.itemWidth = 0;
+          menu.pendingAction = 1;
+          menu.enterSpeed = 0;
+        }
+
+        if (menu.pendingAction == 1) {
+          menu.pageStart = menu.pageStart - menu.enterSpeed;
+          menu.enterSpeed += 3;
+        }
+
+        if (menu.pageStart < 0) {
+          menu.pageStart = 0;
+          menu.pendingAction = 2;
+          menu.enterSpeed = 0;
+        }
+
+        switch (menu.cursor) {
+          case 0:
+            Fonts.titleFont.stringWidth(TextResources.openShopLabel);
+            break;
+          case 1:
+            Fonts.titleFont.stringWidth(TextResources.shopNextLabel);
+            break;
+          case 2:
+            Fonts.titleFont.stringWidth(TextResources.storeLabel);
+            break;
+          case 3:
+            Fonts.titleFont.stringWidth(TextResources.guideLabel);
+            break;
+          case 4:
+            Fonts.titleFont.stringWidth(TextResources.otherGameLabel);
+            break;
+          case 5:
+            Fonts.titleFont.stringWidth(TextResources.exitLabel);
+        }
+
+        // When the selection animation ends, the menu starts sliding out and the menu effects are
+        // cleared.
+        if (game.menuTimer > 11) {
+          game.menuSelecting = false;
+          game.menuTimer = 0;
+          effects.removeAllElements();
+          pickups.removeAllElements();
+          flashes.removeAllElements();
+          game.mainMenu.active = true;
+        }
+
+        if (menuReset) {
+          game.switchScreen(game.mainMenu.cursor);
+          menuReset = false;
+          if (TextResources.loadCount == 1) {
+            TextResources.openShopLabel = "NEW GAME";
+            game.mainMenu.menuItems[0][1] = "NEW GAME";
+          } else {
+            TextResources.openShopLabel = "CHƠI MỚI";
+            game.mainMenu.menuItems[0][0] = "CHƠI MỚI";
+          }
+        }
+      } else if (state == 1 || state == 3 || state == 5) {
+        if (keyHeldState[13]) {
+          // In the shop, back first closes an open dialog before leaving the screen.
+          if (state == 5 && ShopMenu.dialogOpen) {
+            ShopMenu.dialogOpen = false;
+            ShopMenu.upgradeMode = false;
+          } else {
+            // During the confirmed intro, back is ignored so the level load can finish.
+            if (state != 3 || !game.introScreen.showingResult) {
+              state = 0;
+              game.mainMenu.cursor = 0;
+              game.mainMenu.pendingAction = 0;
+              game.mainMenu.itemWidth = screenWidth / 2 + 60;
+              game.mainMenu.pageStart = screenWidth / 2 + 60;
+              cameraX = 0;
+              cameraY = 0;
+            }
+          }
+
+          if (game.paused) {
+            if (TextResources.loadCount == 1) {
+              TextResources.openShopLabel = "RESUME";
+
+              game.mainMenu.menuItems[0][1] = "RESUME";
+            } else {
+              TextResources.openShopLabel = "TIẾP TỤC";
+
+              game.mainMenu.menuItems[0][0] = "TIẾP TỤC";
+            }
+          }
+
+          game.keyReleased(-21);
+        }
+      }
+
+      if (game.menuSelecting) {
+        if (game.mainMenu.cursor == 0) {
+          if (TextResources.loadCount == 1) {
+            // For the new game entry the label is cut down at frames 3 and 7, and sparks trail it
+            // for frames 0..8.
+            switch (game.menuTimer) {
+              case 3:
+                TextResources.openShopLabel = "    GAME";
+                game.mainMenu.menuItems[0][1] = "    GAME";
+                game.mainMenu.pageSize -= 47;
+                break;
+              case 7:
+                TextResources.openShopLabel = "    ";
+                game.mainMenu.menuItems[0][1] = "     ";
+            }
+          } else {
+            switch (game.menuTimer) {
+              case 3:
+                TextResources.openShopLabel = "    MỚI";
+                game.mainMenu.menuItems[0][0] = "    MỚI";
+                game.mainMenu.pageSize -= 47;
+                break;
+              case 7:
+                TextResources.openShopLabel = "    ";
+                game.mainMenu.menuItems[0][0] = "     ";
+            }
+          }
+
+          if (0 == 0 && game.menuTimer < 9) {
+            GameUtil.spawnSpark(
+                game.mainMenu.x + game.menuTimer * 10 + 40,
+                game.mainMenu.y - game.mainMenu.itemHeight / 2 - 12);
+          }
+        }
+        // At frame 9 a burst appears at the selected row and pageSize is reset to the full label
+        // width.
+        if (game.menuTimer == 9) {
+          GameUtil.spawnParticles(
+              screenWidth / 2 - 24,
+              game.mainMenu.y + game.mainMenu.cursor * 25 - 40 - game.mainMenu.itemHeight / 2,
+              5);
+          GameUtil.spawnBullet(
+              screenWidth / 2 - 8,
+              game.mainMenu.y + game.mainMenu.cursor * 25 - 32 - game.mainMenu.itemHeight / 2);
+          if (TextResources.loadCount == 0) {
+            game.mainMenu.pageSize = Fonts.titleFont.stringWidth("CHƠI MỚI");
+          } else {
+            game.mainMenu.pageSize = Fonts.titleFont.stringWidth("NEW GAME");
+          }
+        }
+      }
+      if (game.transitionPending) {
+        transitionTimer++;
+      }
+      // The level loads once the intro has been confirmed for 26 frames.
+      if (transitionTimer > 25) {
+        map.loadLevel(level);
+
+        state = 2;
+        transitionTimer = 0;
+        game.transitionPending = false;
+        game.introScreen.showingResult = false;
+        if (musicEnabled) {
+          Music.stop();
+          Music.play("/5.mid");
+        }
+      }
+      // Menu music starts at once. The gameplay track waits in menuMusicPending until state 2 is
+      // reached.
+      if (playMusicPending) {
+        Music.stop();
+        Music.play("/6.mid");
+        Music.setVolume(3);
+        playMusicPending = false;
+      }
+      if (menuMusicPending && state == 2) {
+        Music.stop();
+        Music.play("/5.mid");
+        Music.setVolume(1);
+        menuMusicPending = false;
+      }
+      if (player.state == 7) {
+        game.saveData = null;
+      }
+      game.repaint();
+      // Frames are paced to 50 ms, at most about 20 per second. An overlong frame still sleeps 1
+      // ms so other threads get to run.
+      long elapsed = System.currentTimeMillis() - frameStart;
+      try {
+        if (elapsed < 50L) {
+          Thread.sleep(50L - elapsed);
+        } else {
+          Thread.sleep(1L);
+        }
+      } catch (InterruptedException ignored) {
+      }
+    }
+  }
+  private void updateCamera() {
+    if (state == 5) {
+      // In the shop the camera follows the selected upgrade row; each row is (25 - yOffset) pixels
+      // tall.
+      targetCameraY = playerStats.selectedUpgrade * (25 - playerStats.yOffset);
+      targetCameraX = 0;
+    } else {
+      targetCameraY = player.posY - screenHeight / 2;
+      targetCameraX = player.posX + player.facing * 100 - screenWidth / 2;
+    }
+    if (targetCameraX > map.offsetX) {
+      targetCameraX = map.offsetX;
+    }
+    if (targetCameraX < 0) {
+      targetCameraX = 0;
+    }
+    if (state != 5 && targetCameraY > map.offsetY) {
+      targetCameraY = map.offsetY;
+    }
+    if (targetCameraY < 0) {
+      targetCameraY = 0;
+    }
+    // When the camera already sits on the target the remainders are left untouched, so an
+    // unfinished sub-pixel step carries into the next movement.
+    if (cameraX != targetCameraX || cameraY != targetCameraY) {
+      cameraVelX = (targetCameraX - cameraX << 1);
+      cameraVelY = (targetCameraY - cameraY << 1);
+    } else {
+      return;
+    }
+    // Fixed-point (1/16) easing towards the target
+    cameraFracX += cameraVelX;
+    cameraX += cameraFracX >> 4;
+    cameraFracX &= 0xf;
+    cameraFracY += cameraVelY;
+    cameraY += cameraFracY >> 4;
+    cameraFracY &= 0xf;
+    if (cameraX < 0) {
+      cameraX = 0;
+    }
+    if (cameraX > map.offsetX) {
+      cameraX = map.offsetX;
+    }
+    if (cameraY < 0) {
+      cameraY = 0;
+    }
+    if (state == 5) {
+      // Shop scrolling is clamped to twice the row step instead of the map bounds, because the map
+      // limits do not apply in state 5.
+      if (cameraY > 2 * (25 - playerStats.yOffset)) {
+        cameraY = 2 * (25 - playerStats.yOffset);
+        return;
+      }
+    } else if (cameraY > map.offsetY) {
+      cameraY = map.offsetY;
+    }
+  }
+  private void switchScreen(int selection) {
+    byte[] data;
+    DataInputStream dis;
+    switch (selection) {
+      case 0:
+        if (!paused) {
+          RecordSaver.loadGame();
+          level = 1;
+          player.lives = 9;
+          player.posX = 50;
+          player.posY = 50;
+          player.state = 10;
+          playerStats.gems = 0;
+          playerStats.gems = 0;
+          player.needsInit = true;
+
+          if (restarted) {
+            restarted = false;
+            weaponMode = 0;
+          }
+
+          introScreen.showingLevel = true;
+          introScreen.offsetX = screenWidth / 2;
+          state = 3;
+        } else {
+          // Resuming places the camera directly near the player; updateCamera then eases it to its
+          // usual 100 px lead.
+          cameraY = player.posY - screenHeight / 2;
+          cameraX = player.posX + player.facing * 50 - screenWidth / 2;
+          state = 2;
+        }
+        break;
+      case 1:
+        if (saveData == null) {
+          return;
+        }
+        // The save record starts with the level number. If the read fails, level keeps its current
+        // value.
+        data = RecordSaver.loadRecord("save");
+        if (data != null) {
+          ByteArrayInputStream bais = new ByteArrayInputStream(data);
+          dis = new DataInputStream(bais);
+          try {
+            level = dis.readInt();
+          } catch (IOException ignored) {
+          }
+        }
+        RecordSaver.loadGame();
+        player.needsInit = true;
+        GameUtil.clearEntities();
+        state = 3;
+        introScreen.showingLevel = true;
+        introScreen.offsetX = screenWidth / 2;
+
+        if (level == 11) {
+          player.posX = 60;
+          player.posY = 2280;
+          cameraX = 0;
+        } else {
+          player.posX = 60;
+          player.posY = 50;
+          cameraX = 0;
+          cameraY = 0;
+        }
+        // Even levels and level 19, except 20, reset map.scrolls.
+        if ((level % 2 == 0 || level == 19) && level != 20) {
+          map.scrolls = 0;
+        }
+        // Levels 2, 3, 11 and 17 start the player in state 0; all others start in state 10.
+        if (level != 2 && level != 3 && level != 11 && level != 17) {
+          player.state = 10;
+        } else {
+          player.state = 0;
+        }
+        break;
+      case 2:
+        state = 5;
+        cameraX = 0;
+        cameraY = 0;
+        playerStats.listOffset = 0;
+        playerStats.selectedUpgrade = 0;
+        ShopMenu.upgradeMode = false;
+        break;
+      case 3:
+        state = 1;
+        cameraX = 0;
+        cameraY = 0;
+        break;
+      case 4:
+        try {
+          ((MIDlet) TMidlet.instance).platformRequest("http://www.wap.example");
+          ((MIDlet) TMidlet.instance).notifyDestroyed();
+        } catch (ConnectionNotFoundException e) {
+          e.printStackTrace();
+        }
+        break;
+    }
+  }
+
+  // ==================== INPUT HANDLING ====================
+
+  protected final void keyPressed(int keyCode) {
+    int code = keyCode;
+    Canvas canvas = this;
+    switch (code) {
+      case '1':
+        keyHeldState[code - 48] = true;
+        keyPressedState[code - 48] = true;
+        break;
+      case '2':
+        keyHeldState[code - 48] = true;
+        keyPressedState[code - 48] = true;
+        break;
+      case '3':
+        keyHeldState[code - 48] = true;
+        keyPressedState[code - 48] = true;
+        break;
+      case '4':
+        keyHeldState[code - 48] = true;
+        keyPressedState[code - 48] = true;
+        break;
+      case '5':
+        keyHeldState[code - 48] = true;
+        keyPressedState[code - 48] = true;
+        break;
+      case '6':
+        keyHeldState[code - 48] = true;
+        keyPressedState[code - 48] = true;
+        break;
+      case '7':
+        keyHeldState[code - 48] = true;
+        keyPressedState[code - 48] = true;
+        break;
+      case '8':
+        keyHeldState[code - 48] = true;
+        keyPressedState[code - 48] = true;
+        break;
+      case '9':
+        keyHeldState[code - 48] = true;
+        keyPressedState[code - 48] = true;
+        break;
+      case '0':
+        keyHeldState[code - 48] = true;
+        keyPressedState[code - 48] = true;
+        break;
+      // '#' and '*' set only the held state.
+      case '#':
+        keyHeldState[11] = true;
+        break;
+      case '*':
+        keyHeldState[10] = true;
+        break;
+      // Both -7 and -22 map to the back entry (13); below, -6 and -21 both map to select (12).
+      case -7:
+        keyHeldState[13] = true;
+        keyPressedState[13] = true;
+        break;
+      case -6:
+        keyHeldState[12] = true;
+        keyPressedState[12] = true;
+        break;
+      case -5:
+        keyHeldState[5] = true;
+        keyPressedState[5] = true;
+        break;
+      case -22:
+        keyHeldState[13] = true;
+        keyPressedState[13] = true;
+        break;
+      case -21:
+        keyHeldState[12] = true;
+        keyPressedState[12] = true;
+        break;
+      default:
+        // Canvas game action constants: UP=1, LEFT=2, RIGHT=5, DOWN=6, FIRE=8.
+        switch (canvas.getGameAction(code)) {
+          case 1:
+            keyHeldState[2] = true;
+            keyPressedState[2] = true;
+            break;
+          case 2:
+            keyHeldState[4] = true;
+            keyPressedState[4] = true;
+            break;
+          case 5:
+            keyHeldState[6] = true;
+            keyPressedState[6] = true;
+            break;
+          case 6:
+            keyHeldState[8] = true;
+            keyPressedState[8] = true;
+            break;
+          case 8:
+            keyHeldState[5] = true;
+            keyPressedState[5] = true;
+            break;
+        }
+    }
+  }
+
+  protected final void keyReleased(int keyCode) {
+    int code = keyCode;
+    Canvas canvas = this;
+    switch (code) {
+      case '1':
+        keyHeldState[code - 48] = false;
+        break;
+      case '2':
+        keyHeldState[code - 48] = false;
+        break;
+      case '3':
+        keyHeldState[code - 48] = false;
+        break;
+      case '4':
+        keyHeldState[code - 48] = false;
+        break;
+      case '5':
+        keyHeldState[code - 48] = false;
+        break;
+      case '6':
+        keyHeldState[code - 48] = false;
+        break;
+      case '7':
+        keyHeldState[code - 48] = false;
+        break;
+      case '8':
+        keyHeldState[code - 48] = false;
+        break;
+      case '9':
+        keyHeldState[code - 48] = false;
+        break;
+      case '0':
+        keyHeldState[code - 48] = false;
+        break;
+      case '#':
+        keyHeldState[11] = false;
+        break;
+      case '*':
+        keyHeldState[10] = false;
+        break;
+      case -7:
+        keyHeldState[13] = false;
+        break;
+      case -6:
+        keyHeldState[12] = false;
+        break;
+      case -5:
+        keyHeldState[5] = false;
+        break;
+      case -22:
+        keyHeldState[13] = false;
+        break;
+      case -21:
+        keyHeldState[12] = false;
+        break;
+      default:
+        switch (canvas.getGameAction(code)) {
+          case 1:
+            keyHeldState[2] = false;
+            break;
+          case 2:
+            keyHeldState[4] = false;
+            break;
+          case 5:
+            keyHeldState[6] = false;
+            break;
+          case 6:
+            keyHeldState[8] = false;
+            break;
+          case 8:
+            keyHeldState[5] = false;
+            break;
+        }
+    }
+  }
+
+  /**
+   * Only the held state is cleared.
+   */
+  public static void clearKeys() {
+    for (int i = 0; i < GameCanvas.keyHeldState.length; i++) {
+      GameCanvas.keyHeldState[i] = false;
+    }
+  }
+}

@@ -1,0 +1,26 @@
+public final class MenuData
+{
+    int x, y; // pozicioni i menysë
+    int cursor = 0; // pozicioni i kursorit
+    int scrollOffset = 0;
+    int lastKey = 0;
+    int selectedIndex = 0;
+    int itemWidth;
+    int itemHeight = 0;
+    int pageStart;
+    int pageEnd;
+    int pageSize;
+
+    /**
+     * Five rows, each a Vietnamese label in column 0 and its English label in column 1.
+     */
+    String[][] menuItems =
+    {
+        { "CHƠI MỚI", "NEW GAME" },
+        { "CHƠI TIẾP", "LOAD GAME" }, { "CỬA HÀNG", "SHOP" },
+        { "HƯỚNG DẪN", "HELP" }, { "GAME KHÁC", "OTHER GAMES" }
+    }; // elementet e menysë (vietnamisht, anglisht)
+
+    boolean active = false;
+    int pendingAction = 0;
+}

@@ -1,0 +1,11 @@
+public final class Offset
+{
+   /**
+    * This is the camera position minus 80, captured once when the object is created. Later camera
+    * movement does not change it.
+    */
+   int base = GameCanvas.cameraX - 80;
+   int dx;
+   int dy;
+   int spin;
+}

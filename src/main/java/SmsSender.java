@@ -1,0 +1,44 @@
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+import lavax.microedition.io.Connector;
+
+final class SmsSender
+implements Runnable
+{
+    private final String address;
+    private final String body;
+    private final Callback sentCallback;
+    private final Callback errorCallback;
+
+    SmsSender(final String address, final String body, final Callback sentCallback, final Callback errorCallback)
+    {
+        this.address = address;
+        this.body = body;
+        this.sentCallback = sentCallback;
+        this.errorCallback = errorCallback;
+    }
+
+    public final void run()
+    {
+        try
+        {
+            MessageConnection conn = null;
+            TextMessage msg = null;
+            // The same string opens the connection and becomes the message address.
+            conn = (MessageConnection)Connector.open(address);
+            msg = (TextMessage)conn.newMessage("text");
+            msg.setAddress(address);
+            msg.setPayloadText(body);
+            conn.send(msg);
+            // If this callback throws, the catch below runs, so errorCallback also fires.
+            sentCallback.call();
+        }
+        catch (Exception e)
+        {
+            // Any failure, including a bad cast, reaches the caller only here; the exception is
+            // dropped.
+            errorCallback.call();
+        }
+    }
+}

@@ -1,0 +1,54 @@
+// TEXTS
+public final class TextResources {
+    static String openShopLabel, shopNextLabel, guideLabel, otherGameLabel;
+    static String stageWordLabel, selectLabel, stageLabel, yesLabel, noLabel;
+    static String topUpNotice1, topUpNotice2, topUpNotice3, storeLabel, priceLabel, topUpBeliLabel,
+            goldLabel, orLabel, topUpLabel, toLabel, topUpSuccessMsg, networkErrorMsg;
+    static String exitLabel, backLabel, questLabel;
+    static String smsNumberA, smsNumberB, smsNumberC, buyCommand;
+    static int loadCount;
+
+    /**
+     * Assigns every shared static label, so each construction overwrites the previous values;
+     * loadCount restarts at zero.
+     */
+    public TextResources(int enableOtherMenu) {
+        loadCount = 0;
+        openShopLabel = "CHƠI MỚI";
+        shopNextLabel = "CHƠI TIẾP";
+        guideLabel = "HƯỚNG DẪN";
+        otherGameLabel = "GAME KHÁC";
+        exitLabel = "thoát";
+        backLabel = "trở về";
+        selectLabel = "chọn";
+        stageLabel = "MÀN";
+        yesLabel = "có";
+        noLabel = "không";
+        stageWordLabel = "màn";
+        storeLabel = "CỬA HÀNG";
+        priceLabel = "Giá";
+        topUpBeliLabel = "Nạp Beli ";
+        goldLabel = "Vàng";
+        orLabel = "Hoặc";
+        // Screens 230 px wide or less get shorter wording of the same three notices.
+        if (GameCanvas.screenWidth > 230) {
+            topUpNotice1 = "Mức phí để nạp 1200 Beli là 5000 vnđ.";
+            topUpNotice2 = "Mức phí để nạp 2700 Beli là 10000 vnđ.";
+            topUpNotice3 = "Mức phí để nạp 6000 Beli là 15000 vnđ.";
+        } else {
+            topUpNotice1 = "Phí nạp 1200 Beli là 5000 vnđ.";
+            topUpNotice2 = "Phí nạp 2700 Beli là 10000 vnđ.";
+            topUpNotice3 = "Phí nạp 6000 Beli là 15000 vnđ.";
+        }
+        toLabel = "tới";
+        topUpLabel = "nạp";
+        topUpSuccessMsg = "Bạn đã nạp thành công !";
+        networkErrorMsg = "Lỗi đường truyền !";
+        questLabel = "Nhiệm vụ: ";
+        smsNumberA = "sms://6555";
+        smsNumberB = "sms://6655";
+        smsNumberC = "sms://6755";
+        // Reads TMidlet.frameDelay when this runs, so that value must be set before construction.
+        buyCommand = "GO BUY " + TMidlet.frameDelay;
+    }
+}
