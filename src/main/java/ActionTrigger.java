@@ -8,7 +8,7 @@ final class ActionTrigger implements Callback {
         this.owner = owner;
     }
 
-    public final void onTrigger() {
+    public final void run() {
         this.owner.dialogChoice = 2;
     }
 }

@@ -182,7 +182,7 @@ public final class Boss
       GameUtil.spawnDebris(x, y - 48);
     }
 
-    health = GameCanvas.utils.applyAreaDamage(x - 8, y - 50, 24, 24, health);
+    health = GameCanvas.utils.applyHitDamage(x - 8, y - 50, 24, 24, health);
     // Removal happens mid-update. frameIndex is still set below.
     if (health <= 0)
     {

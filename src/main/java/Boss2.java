@@ -213,7 +213,7 @@ public final class Boss2
             // Removes itself from knights; the rest of this update still runs.
             GameCanvas.map.knights.removeElement(this);
             // jep 1000 pikë
-            GameCanvas.playerStats.score += 1000;
+            GameCanvas.playerStats.gems += 1000;
             GameUtil.spawnParticles(x - 24, y - 48, 8);
             GameUtil.spawnBullet(x - 24, y - 48);
         }

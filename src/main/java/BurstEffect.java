@@ -52,19 +52,19 @@ public final class BurstEffect {
 		// Choose direction based on player facing direction
 		
 		if (currentFrame == 0)
-			g.drawRegion(burstFrame0, 0, 0, 5, 2, (GameCanvas.player.posX == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR),
+			g.drawRegion(burstFrame0, 0, 0, 5, 2, (GameCanvas.player.facing == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR),
 					posX, posY, 0);
 		if (currentFrame == 1)
-			g.drawRegion(burstFrame1, 0, 0, 10, 4, (GameCanvas.player.posX == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR),
+			g.drawRegion(burstFrame1, 0, 0, 10, 4, (GameCanvas.player.facing == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR),
 					posX, posY, 0);
 		if (currentFrame == 2)
-			g.drawRegion(burstFrame2, 0, 0, 10, 6, (GameCanvas.player.posX == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR),
+			g.drawRegion(burstFrame2, 0, 0, 10, 6, (GameCanvas.player.facing == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR),
 					posX, posY, 0);
 		if (currentFrame == 3)
-			g.drawRegion(burstFrame3, 0, 0, 5, 4, (GameCanvas.player.posX == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR),
+			g.drawRegion(burstFrame3, 0, 0, 5, 4, (GameCanvas.player.facing == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR),
 					posX, posY, 0);
 		if (currentFrame == 4)
-			g.drawRegion(burstFrame4, 0, 0, 5, 4, (GameCanvas.player.posX == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR),
+			g.drawRegion(burstFrame4, 0, 0, 5, 4, (GameCanvas.player.facing == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR),
 					posX, posY, 0);
 	}
 }

@@ -40,7 +40,7 @@ public final class Chaser
         }
         g.drawRegion(Assets.soldierImage, 0, this.frame << 5, 32, 32, (this.facing == 1) ? 0 : 2, this.x - 12, this.y - 30, 0);
         if (this.state != 3 && this.state != 6 && this.hurtTimer > 0) {
-            Renderer.drawHealthBar(g, this.x - 12, this.y - 34, this.health, this.maxHealth);
+            Renderer.drawGauge(g, this.x - 12, this.y - 34, this.health, this.maxHealth);
         }
     }
     
@@ -118,7 +118,7 @@ public final class Chaser
             chaser.frameIndex = 0;
         }
         if (chaser.state != 3 && chaser.state != 6 && GameCanvas.player.state != 5 && GameCanvas.player.state != 6 && GameCanvas.player.state != 7 && GameCanvas.player.state != 10 && GameUtil.collidePlayerAt(chaser.x, chaser.y)) {
-            chaser.health -= GameCanvas.player.jumpPower + GameCanvas.playerStats.upgrades[0] * 5;
+            chaser.health -= GameCanvas.player.jumpPower + GameCanvas.playerStats.upgradeLevels[0] * 5;
             if (chaser.health <= 0) {
                 chaser.frameIndex = 0;
                 chaser.state = 3;
@@ -142,10 +142,10 @@ public final class Chaser
         }
         boolean touchedPlayer = false;
         if (GameUtil.rectsOverlap(chaser.x - 8, chaser.y - 28, 16, 28, Player3.posX - 8, Player3.posY - 28, 16, 28) && GameCanvas.player.state != 5 && GameCanvas.player.state != 6 && chaser.state != 3 && chaser.state != 6 && GameCanvas.player.state != 7) {
-            final GamePlayer gamePlayer = GameCanvas.player;
+            final Player3 gamePlayer = GameCanvas.player;
             // Contact costs 50 energy minus 5 per level of upgrades[4], so 3 levels make it 35.
             // Energy at or below 0 puts the player in state 5.
-            gamePlayer.energy -= 50 - GameCanvas.playerStats.upgrades[4] * 5;
+            gamePlayer.energy -= 50 - GameCanvas.playerStats.upgradeLevels[4] * 5;
             GameUtil.spawnBlast(Player3.posX, Player3.posY);
             if (GameCanvas.player.energy <= 0) {
                 GameCanvas.player.frame = 0;

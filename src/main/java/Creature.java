@@ -192,12 +192,12 @@ public final class Creature {
                     GameUtil.spawnBlast(this.posX + 8, this.posY);
                     // Only projectile types above 8 hurt it. Damage is jumpPower plus 10 per level
                     // of upgrades[0], e.g. 20 + 2 * 10 = 40.
-                    this.health -= GameCanvas.player.jumpPower + (GameCanvas.playerStats.upgrades[0] * 10);
+                    this.health -= GameCanvas.player.jumpPower + (GameCanvas.playerStats.upgradeLevels[0] * 10);
                 }
             }
         }
         if (this.health <= 0) {
-            GameCanvas.playerStats.ammo = GameCanvas.playerStats.ammo + 1000;
+            GameCanvas.playerStats.gems = GameCanvas.playerStats.gems + 1000;
             // State 4 plays the death row; the 1000 ammo reward is added here.
             this.state = 4;
             GameUtil.spawnParticles(this.posX - 24, this.posY - 48, 5);

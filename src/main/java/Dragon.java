@@ -120,7 +120,7 @@ public final class Dragon
       ++this.tick;
       ++this.age;
 
-      this.health = GameCanvas.bullets.damageInBox(this.x - 4, this.y - 22, 40, 38, this.health);
+      this.health = GameCanvas.utils.applyHitDamage(this.x - 4, this.y - 22, 40, 38, this.health);
 
       boolean dead;
       if (this.health <= 0) {

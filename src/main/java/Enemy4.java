@@ -91,7 +91,7 @@ public final class Enemy4 {
 			if (attackCooldown == 0) {
 				// Create bullet 
 				GameObject bullet = new GameObject(3, facing);
-				GameUtil.spawnMuzzleFlash(posX + 18 * facing, posY - 18);
+				GameUtil.spawnShot(posX + 18 * facing, posY - 18);
 
 				// Bullet starts slightly in front of the enemy
 				bullet.posX = posX + (facing * 12);
@@ -144,15 +144,15 @@ public final class Enemy4 {
 
 		// Check collisions with player
 		if (state != 3 && state != 6 && // Not dying
-				GameCanvas.player.frameTable != 5 &&
-				GameCanvas.player.frameTable != 6 && // Not in special animations
-				GameCanvas.player.frameTable != 7 &&
-				GameCanvas.player.frameTable != 10 &&
+				GameCanvas.player.state != 5 &&
+				GameCanvas.player.state != 6 && // Not in special animations
+				GameCanvas.player.state != 7 &&
+				GameCanvas.player.state != 10 &&
 				GameUtil.collidePlayerAt(posX, posY)) {
 			// Apply player damage with upgrades bonus
-			health -= (GameCanvas.player.facing + GameCanvas.playerStats.upgradeLevels[0] * 5);
-			// Contact damage is player.facing plus 5 per level in upgradeLevels[0]. For example, 3
-			// + 2 * 5 = 13.
+			health -= (GameCanvas.player.jumpPower + GameCanvas.playerStats.upgradeLevels[0] * 5);
+			// Contact damage is player.jumpPower plus 5 per level in upgradeLevels[0]. For example,
+			// 10 + 2 * 5 = 20.
 			if (health <= 0) {
 				frameIndex = 0;
 				state = 3; // Dying
@@ -194,7 +194,7 @@ public final class Enemy4 {
 
 		// Draw health bar if not dying and recently damaged
 		if (state != 3 && state != 6 && damageFlash > 0) {
-			Renderer.drawHealthBar(g, posX - 12, posY - 34, health, maxHealth);
+			Renderer.drawGauge(g, posX - 12, posY - 34, health, maxHealth);
 		}
 	}
 }

@@ -151,7 +151,7 @@ public final class Flyer
     // Take damage from explosions
     if (health > 0)
     {
-      health = GameCanvas.utils.applyAreaDamage(hitX - 12, hitY - 21, 33, 30, health);
+      health = GameCanvas.utils.applyHitDamage(hitX - 12, hitY - 21, 33, 30, health);
     }
 
     // State 6 removes the flyer and spawns its explosion on the next update.

@@ -158,8 +158,8 @@ public final class GameCanvas extends Canvas implements Runnable {
           g.setColor(0x555555);
           g.fillRoundRect(cameraX + 10, cameraY + screenHeight - 20, 50, 15, 8, 8);
           Fonts.lookup.drawString(g,
-              TextResources.levelLabel + " " + level,
-              cameraX + 10 + (50 - GameUtil.hashName(TextResources.levelLabel
+              TextResources.stageWordLabel + " " + level,
+              cameraX + 10 + (50 - GameUtil.hashName(TextResources.stageWordLabel
                   + " " + (GameUtil.hashName("" + level))))
                   / 2,
               cameraY + screenHeight - 20, 0);
@@ -231,7 +231,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         for (i = 0; i < flashes.size(); i++) {
           Vec3 flash = (Vec3) flashes.elementAt(i);
-          g.drawRegion(Assets.flashImage,
+          g.drawRegion(Assets.flameLabelImage,
 
               0, flash.x * 11, 11, 11, 0,
               flash.y, flash.z, 0);
@@ -267,30 +267,30 @@ public final class GameCanvas extends Canvas implements Runnable {
       }
     } else if (state == 0) { // Main menu
       MenuData menu = this.mainMenu;
-      Backdrop.draw(g);
-      g.drawImage(Assets.menuTitleImage,
-          screenWidth / 2 + menu.pageStart + 2 + menu.slideOffset, screenHeight / 6, 3);
-      g.drawImage(Assets.menuTitleBackImage,
-          screenWidth / 2 - menu.pageStart + 2 + menu.slideOffset, screenHeight / 6 - 10, 3);
+      Renderer.drawTiles(g);
+      g.drawImage(Assets.eagleImage,
+          screenWidth / 2 + menu.pageStart + 2 + menu.scrollOffset, screenHeight / 6, 3);
+      g.drawImage(Assets.logoImage,
+          screenWidth / 2 - menu.pageStart + 2 + menu.scrollOffset, screenHeight / 6 - 10, 3);
       Fonts.titleFont.drawString(g, TextResources.openShopLabel,
-          screenWidth / 2 + menu.slideOffset + menu.pageStart,
+          screenWidth / 2 + menu.scrollOffset + menu.pageStart,
           screenHeight / 2 - 25 - menu.itemHeight / 2 - 10, 3);
       Fonts.titleFont.drawString(g, TextResources.shopNextLabel,
-          screenWidth / 2 + menu.slideOffset - menu.pageStart,
+          screenWidth / 2 + menu.scrollOffset - menu.pageStart,
           screenHeight / 2 - menu.itemHeight / 2 - 10, 3);
       Fonts.titleFont.drawString(g, TextResources.storeLabel,
-          screenWidth / 2 + menu.slideOffset + menu.pageStart,
+          screenWidth / 2 + menu.scrollOffset + menu.pageStart,
           screenHeight / 2 + 25 - menu.itemHeight / 2 - 10, 3);
       Fonts.titleFont.drawString(g, TextResources.guideLabel,
-          screenWidth / 2 + menu.slideOffset - menu.pageStart,
+          screenWidth / 2 + menu.scrollOffset - menu.pageStart,
           screenHeight / 2 + 50 - menu.itemHeight / 2 - 10, 3);
       Fonts.titleFont.drawString(g, TextResources.otherGameLabel,
-          screenWidth / 2 + menu.slideOffset + menu.pageStart,
+          screenWidth / 2 + menu.scrollOffset + menu.pageStart,
           screenHeight / 2 + 75 - menu.itemHeight / 2 - 10, 3);
       // Highlight the selected entry once the menu has finished sliding in
       if (menu.pendingAction == 2 && !menu.active) {
         Fonts.highlightFont.drawString(g, menu.menuItems[menu.cursor][TextResources.loadCount],
-            screenWidth / 2 + menu.slideOffset - menu.pageStart,
+            screenWidth / 2 + menu.scrollOffset - menu.pageStart,
             screenHeight / 2 - 25 - menu.itemHeight / 2 - 10 + menu.cursor * 25, 3);
       }
       if (screenWidth > 230) {
@@ -299,10 +299,10 @@ public final class GameCanvas extends Canvas implements Runnable {
           g.drawRegion(Assets.darkImage, 0, decor.xOffsets[decor.frameCount] << 5, 32, 32, 0,
               decor.elapsed, screenHeight / 2 - 70, 0);
         } else if (decor.scale == 2) {
-          g.drawRegion(Assets.enemyImage, 0, decor.yOffsets[decor.frameCount] << 5, 32, 32, 2,
+          g.drawRegion(Assets.soldierImage, 0, decor.yOffsets[decor.frameCount] << 5, 32, 32, 2,
               decor.screenWidth, screenHeight / 2 - 70, 0);
         } else if (decor.scale == 3) {
-          g.drawRegion(Assets.bigEnemyImage, 0, decor.frameSizes[decor.frameCount] * 36, 52, 36, 2,
+          g.drawRegion(Assets.tankImage, 0, decor.frameSizes[decor.frameCount] * 36, 52, 36, 2,
               decor.screenHeight, screenHeight / 2 - 70, 0);
         }
       }
@@ -357,7 +357,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       g.drawRegion(Assets.debris2Image,
 
           0, fw.speedY * 10, 7, 10, 0,
-          fw.posX, fw.posY, 0);
+          fw.timer, fw.lives, 0);
       g.drawRegion(Assets.debrisImage, 0, fw.speedY << 2, 8, 4, 0, fw.frame, fw.state, 0);
     }
 
@@ -371,7 +371,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       // The logo shows for the first 50 frames, about 2.5 s at the frame pacing. Input is accepted
       // only once value passes 50.
       if (this.soundPrompt.value >= 50) {
-        Backdrop.draw(g);
+        Renderer.drawTiles(g);
         if (TextResources.loadCount == 0) {
           Fonts.lookup.drawString(g, " Bạn có muốn bật âm thanh ?", screenWidth / 2, screenHeight / 2, 3);
         } else {
@@ -394,7 +394,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             screenHeight - 20, 0);
 
       } else {
-        Backdrop.draw(g);
+        Renderer.drawTiles(g);
 
         g.drawImage(Assets.logoImage, screenWidth / 2, screenHeight / 2, 3);
       }
@@ -558,8 +558,8 @@ public final class GameCanvas extends Canvas implements Runnable {
           }
         }
 
-        if (player.shotTimer > 0) {
-          player.shotTimer--;
+        if (player.lastInput > 0) {
+          player.lastInput--;
         }
 
         map.update();
@@ -603,7 +603,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           if (keyHeldState[5]) {
             if (player.state != 5 && player.state != 6 && player.state != 7 && player.state != 9
                 && weaponMode == 0) {
-              if (player.shotTimer == 0) {
+              if (player.lastInput == 0) {
                 // Shot speed is 8 + 2 * upgradeLevels[1] and the cooldown is 14 - 2 *
                 // upgradeLevels[2]. For example, levels 2 and 3 give speed 12 and an 8-frame
                 // cooldown.
@@ -613,21 +613,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                         * player.facing,
                     0, player.facing, 9);
                 GameUtil.spawnShot(player.posX + 20 * player.facing, player.posY - 20);
-                player.shotTimer = 14 - ((playerStats.upgradeLevels[2] << 1));
+                player.lastInput = 14 - ((playerStats.upgradeLevels[2] << 1));
                 if (player.state == 2 || player.state == 8) {
                   player.state = 8;
                 }
               }
             } else if (player.state != 5 && player.state != 6 && player.state != 7 && player.state != 9
                 && weaponMode == 1) {
-              if (player.shotTimer == 0) {
+              if (player.lastInput == 0) {
                 GameUtil.spawnEnemyBullet(player.posX + 16 * player.facing, player.posY - 18,
                     (8 + ((playerStats.upgradeLevels[1] << 1)
                             ))
                         * player.facing,
                     0, player.facing, 10);
                 GameUtil.spawnShot(player.posX + 20 * player.facing, player.posY - 20);
-                player.shotTimer = 3;
+                player.lastInput = 3;
                 // Mode 1 fires every 3 frames and uses specialAmmo before ammo.
                 if (specialAmmo > 0) {
                   specialAmmo--;
@@ -639,7 +639,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
               }
             } else if (player.state != 5 && player.state != 6 && player.state != 7 && player.state != 9
-                && weaponMode == 2 && player.shotTimer == 0) {
+                && weaponMode == 2 && player.lastInput == 0) {
               // Mode 2 fires three bullets with j = -1, 0 and 1 as the fourth argument. It costs 3
               // specialAmmo, or 1 ammo when no specialAmmo is left.
               for (int j = -1; j < 2; ++j) {
@@ -656,7 +656,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               } else {
                 ammo--;
               }
-              player.shotTimer = 10 - ((playerStats.upgradeLevels[2]));
+              player.lastInput = 10 - ((playerStats.upgradeLevels[2]));
               if (player.state == 2 || player.state == 8) {
                 player.state = 8;
               }
@@ -835,32 +835,32 @@ public final class GameCanvas extends Canvas implements Runnable {
         // ========== Level select intro ==========
       } else if (state == 3) {
         LevelSelect intro = game.introScreen;
-        intro.flag = level;
+        intro.stageCount = level;
         intro.levelIndex++;
         int k;
 
         // Levels before the current one are marked 2 and the rest 0. For level 3, indices 0 and 1
         // become 2.
-        for (k = 0; k <= intro.flag - 2; k++) {
+        for (k = 0; k <= intro.stageCount - 2; k++) {
           intro.tileStates[k] = 2;
         }
 
-        for (k = intro.flag - 1; k < intro.tileStates.length; k++) {
+        for (k = intro.stageCount - 1; k < intro.tileStates.length; k++) {
           intro.tileStates[k] = 0;
         }
         // Blinks two frames on and two frames off, and never while the level banner is sliding in.
         if (intro.levelIndex % 4 != 0 && intro.levelIndex % 4 != 1
                 || intro.showingLevel) {
-          intro.blinkOn = false;
+          intro.flag = false;
         } else {
 
-          intro.blinkOn = true;
+          intro.flag = true;
         }
         if (intro.offsetX <= 3) {
           intro.showingLevel = false;
         }
         // Level 11 starts near the bottom of its map, matching the player's start at y = 2280.
-        if (intro.flag == 11) {
+        if (intro.stageCount == 11) {
           cameraY = 2200;
         }
         // The banner eases in by a quarter of its remaining offset each frame, for example 120,
@@ -911,9 +911,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         PlayerState fw = (PlayerState) fireworks.elementAt(i);
         fw.speedX++;
         fw.frame -= 3;
-        fw.posX += 3;
+        fw.timer += 3;
         fw.state += fw.jumpOffset;
-        fw.posY += fw.jumpOffset;
+        fw.lives += fw.jumpOffset;
         fw.jumpOffset++;
         // speedX indexes moveBuffer and is reset once it reaches the last index, so the next read
         // stays in range.
@@ -982,7 +982,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             game.mainMenu.pageStart = screenWidth / 2 + 60;
           }
 
-          map.fish = false;
+          map.levelWon = false;
           cameraX = 0;
           cameraY = 0;
           state = 0;
@@ -1006,7 +1006,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
 
         if (menu.active) {
-          menu.slideOffset -= menu.slideSpeed;
+          menu.scrollOffset -= menu.slideSpeed;
           menu.slideSpeed++;
         }
 
@@ -1016,10 +1016,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         // After the menu slides more than 100 px past the left edge, menuReset makes the next
         // branch open the chosen screen.
-        if (screenWidth / 2 + menu.slideOffset < -100) {
+        if (screenWidth / 2 + menu.scrollOffset < -100) {
           menu.active = false;
           menu.slideSpeed = 0;
-          menu.slideOffset = 0;
+          menu.scrollOffset = 0;
           menuReset = true;
           menuInputEnabled = true;
         }
@@ -1189,22 +1189,22 @@ public final class GameCanvas extends Canvas implements Runnable {
         game.transitionPending = false;
         game.introScreen.showingResult = false;
         if (musicEnabled) {
-          Music.stop();
-          Music.play("/5.mid");
+          MusicPlayer.stop();
+          MusicPlayer.play("/5.mid");
         }
       }
       // Menu music starts at once. The gameplay track waits in menuMusicPending until state 2 is
       // reached.
       if (playMusicPending) {
-        Music.stop();
-        Music.play("/6.mid");
-        Music.setVolume(3);
+        MusicPlayer.stop();
+        MusicPlayer.play("/6.mid");
+        MusicPlayer.setVolume(3);
         playMusicPending = false;
       }
       if (menuMusicPending && state == 2) {
-        Music.stop();
-        Music.play("/5.mid");
-        Music.setVolume(1);
+        MusicPlayer.stop();
+        MusicPlayer.play("/5.mid");
+        MusicPlayer.setVolume(1);
         menuMusicPending = false;
       }
       if (player.state == 7) {
@@ -1360,7 +1360,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         state = 5;
         cameraX = 0;
         cameraY = 0;
-        playerStats.listOffset = 0;
+        playerStats.selectedItem = 0;
         playerStats.selectedUpgrade = 0;
         ShopMenu.upgradeMode = false;
         break;

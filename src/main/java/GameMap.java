@@ -274,8 +274,8 @@ public final class GameMap {
                 g.drawRegion(Assets.crateBulletImage, 0, plant.phase * 24, 24, 24, 0, plant.posX, plant.posY, 0);
             } else {
                 // The broken frame is a 19-pixel-tall row chosen by speed, plus the animation
-                // offset levelTable[cooldown].
-                g.drawRegion(Assets.healthBar0Image, 0, plant.speed * 19 + plant.levelTable[plant.cooldown], 24, 19, 0, plant.posX, plant.posY + 8, 0);
+                // offset upgradeLevels[cooldown].
+                g.drawRegion(Assets.healthBar0Image, 0, plant.speed * 19 + plant.upgradeLevels[plant.cooldown], 24, 19, 0, plant.posX, plant.posY + 8, 0);
             }
         }
 
@@ -355,7 +355,7 @@ public final class GameMap {
         Projectile coin;
         for (int i = 0; i < coinsOnMap.size(); i++) {
             coin = (Projectile) coinsOnMap.elementAt(i);
-            g.drawImage(Assets.coinImage, coin.x - 6, coin.y - 10, 0);
+            g.drawImage(Assets.mineImage, coin.x - 6, coin.y - 10, 0);
         }
 
         if (levelWon) {
@@ -423,8 +423,8 @@ public final class GameMap {
                 }
             } else if (c.age == 2) {
                 // Removed: grants ammo and spawns effects
-                GameCanvas.gameMap.coinsOnMap.removeElement(c);
-                GameCanvas.playerStats.ammo += 30;
+                GameCanvas.map.coinsOnMap.removeElement(c);
+                GameCanvas.playerStats.gems += 30;
                 GameUtil.spawnParticles(c.x - 24, c.y - 48, 2);
                 GameUtil.spawnBullet(c.x, c.y - 24);
             }
@@ -493,7 +493,7 @@ public final class GameMap {
         UnitStats plant;
         for (int i = 0; i < plants.size(); i++) {
             plant = (UnitStats) plants.elementAt(i);
-            // cooldown indexes levelTable in render. It wraps at the end of this iteration, so
+            // cooldown indexes upgradeLevels in render. It wraps at the end of this iteration, so
             // between updates it is always in bounds.
             plant.cooldown++;
 
@@ -559,7 +559,7 @@ public final class GameMap {
                 plants.removeElement(plant);
             }
 
-            if (plant.cooldown >= plant.levelTable.length)
+            if (plant.cooldown >= plant.upgradeLevels.length)
                 plant.cooldown = 0;
         }
 

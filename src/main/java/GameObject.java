@@ -16,6 +16,7 @@ public final class GameObject {
     private int frameRow;
     int posX;
     int posY;
+    int offsetY;
     int lifeTimer = 0;
     int phaseTimer = 0;
     boolean active = false;
@@ -157,13 +158,13 @@ public final class GameObject {
             // Type 0 homes in: once lifeTimer is below 80, it steers 1 toward the player every
             // other update. Speed is capped at 3 across and 2 vertically.
             if (this.lifeTimer < 80 && this.lifeTimer % 2 == 0) {
-                if (this.posY < Player.worldY) {
+                if (this.posY < Player3.posY) {
                     ++this.velY;
                 } else {
                     --this.velY;
                 }
 
-                if (this.posX > Player.worldX) {
+                if (this.posX > Player3.posX) {
                     --this.velX;
                 } else {
                     ++this.velX;
@@ -196,7 +197,7 @@ public final class GameObject {
             smoke.row = this.posY + 6;
             smoke.kind = 0;
             GameCanvas.smokes.addElement(smoke);
-            if (GameUtil.rectsOverlap(Player.worldX - 8, Player.worldY - 28, 16, 28, smoke.col, smoke.row, 44, 15) && GameCanvas.player.invulnerableTime < 0 && GameCanvas.player.state != 5 && GameCanvas.player.state != 6) {
+            if (GameUtil.rectsOverlap(Player3.posX - 8, Player3.posY - 28, 16, 28, smoke.col, smoke.row, 44, 15) && GameCanvas.player.invulnerableTime < 0 && GameCanvas.player.state != 5 && GameCanvas.player.state != 6) {
                 GameCanvas.player.state = 5;
                 GameCanvas.player.frame = 0;
             }

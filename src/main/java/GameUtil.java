@@ -56,7 +56,7 @@ public final class GameUtil
     public static void spawnParticles(int x, int y, int amount)
     {
         for (int i = 0; i < amount; ++i) {
-            final ParticleEffect newParticles = new ParticleEffect();
+            final ChaynoEffect newParticles = new ChaynoEffect();
             newParticles.posX = x;
             newParticles.posY = y;
             newParticles.frameIndex = 0;
@@ -129,7 +129,7 @@ public final class GameUtil
         final Shot s = new Shot();
         s.x = x;
         s.y = y;
-        s.dir = 1;
+        s.life = 1;
         GameCanvas.sparkles.addElement(s);
     }
     
@@ -187,7 +187,7 @@ public final class GameUtil
     
     public static int hashName(String name)
     {
-        return Fonts.lookup.hash(name);
+        return Fonts.lookup.stringWidth(name);
     }
     
     public static void clearEntities()
@@ -241,7 +241,7 @@ public final class GameUtil
             if (GameUtil.rectsOverlap(x - 10, y - 28, 20, 28, obj.posX - 6 - 8 * obj.facing, obj.posY - 4, 12, 8) && obj.type > 8) {
                 GameCanvas.projectiles.removeElement(obj);
                 GameUtil.spawnBlast(x, y);
-                health -= GameCanvas.player.jumpPower + GameCanvas.playerStats.upgrades[0] * 10;
+                health -= GameCanvas.player.jumpPower + GameCanvas.playerStats.upgradeLevels[0] * 10;
             }
         }
         return health;
@@ -258,7 +258,7 @@ public final class GameUtil
             if (GameUtil.rectsOverlap(x, y, width, height, obj.posX, obj.posY, 8, 8) && obj.type > 8) {
                 GameCanvas.projectiles.removeElement(obj);
                 GameUtil.spawnSpark(obj.posX, obj.posY);
-                health -= GameCanvas.player.jumpPower + GameCanvas.playerStats.upgrades[0] * 10;
+                health -= GameCanvas.player.jumpPower + GameCanvas.playerStats.upgradeLevels[0] * 10;
             }
         }
         return health;

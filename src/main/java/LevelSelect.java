@@ -51,7 +51,7 @@ public final class LevelSelect
             g.drawRegion(this.tilesImage, 0, this.tileStates[i] << 3, 8, 8, 0, GameCanvas.screenWidth / 2 + this.markX[i] + this.offsetX, GameCanvas.screenHeight / 2 + this.markY[i], 0);
          }
 
-         if (this.showingLevel) {
+         if (this.flag) {
             // This needs stageCount ≥ 1. The highlight ignores offsetX and sits 3 px right of the
             // mark.
             g.drawRegion(this.tilesImage, 0, 8, 8, 8, 0, GameCanvas.screenWidth / 2 + this.markX[this.stageCount - 1] + 3, GameCanvas.screenHeight / 2 + this.markY[this.stageCount - 1], 0);
@@ -60,15 +60,15 @@ public final class LevelSelect
          if (GameCanvas.screenWidth > 230) {
             // GameCanvas.level must be 1..20 to index levelNames. The shift applies after the
             // division: width 240 gives y = 48 << 2 = 192.
-            Fonts.titleFont.drawText(g, TextResources.questLabel + this.levelNames[GameCanvas.level - 1], GameCanvas.screenWidth / 2, GameCanvas.screenWidth / 5 << 2, 3);
+            Fonts.titleFont.drawString(g, TextResources.questLabel + this.levelNames[GameCanvas.level - 1], GameCanvas.screenWidth / 2, GameCanvas.screenWidth / 5 << 2, 3);
          } else {
-            Fonts.titleFont.drawText(g, TextResources.questLabel + ": " + this.levelNames[GameCanvas.level - 1], GameCanvas.screenWidth / 2, 5, 3);
+            Fonts.titleFont.drawString(g, TextResources.questLabel + ": " + this.levelNames[GameCanvas.level - 1], GameCanvas.screenWidth / 2, 5, 3);
          }
 
       } else {
          Renderer.drawTiles(g);
-         Fonts.stageFont.drawText(g, TextResources.stageLabel + " " + this.stageCount, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
-         Fonts.titleFont.drawText(g, TextResources.questLabel + this.levelNames[GameCanvas.level - 1], GameCanvas.screenWidth / 2, GameCanvas.screenWidth / 5, 3);
+         Fonts.stageFont.drawString(g, TextResources.stageLabel + " " + this.stageCount, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
+         Fonts.titleFont.drawString(g, TextResources.questLabel + this.levelNames[GameCanvas.level - 1], GameCanvas.screenWidth / 2, GameCanvas.screenWidth / 5, 3);
          g.setColor(16777215);
          g.drawRect(GameCanvas.screenWidth / 4, GameCanvas.screenHeight * 3 / 4, GameCanvas.screenWidth / 2, 10);
          // progress bar fills with the transition timer

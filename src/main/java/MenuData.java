@@ -3,6 +3,8 @@ public final class MenuData
     int x, y; // pozicioni i menysë
     int cursor = 0; // pozicioni i kursorit
     int scrollOffset = 0;
+    int slideSpeed = 0;
+    int enterSpeed = 0;
     int lastKey = 0;
     int selectedIndex = 0;
     int itemWidth;

@@ -44,7 +44,7 @@ public final class Player2 {
                     // Horizontal speed scales with distance: a player 140 px away gives 5 px per
                     // update. Closer than 28 px gives 0. With velY -24 and gravity 2, the shot
                     // returns to launch height after 25 updates.
-                    shot.velX = GameUtil.abs((Player.worldX - this.posX) / 28) * this.facing;
+                    shot.velX = GameUtil.abs((Player3.posX - this.posX) / 28) * this.facing;
                     shot.velY = -24;
                     GameCanvas.projectiles.addElement(shot);
                     this.pickNext = true;
@@ -68,7 +68,7 @@ public final class Player2 {
                         shot.velY = -24;
                         // Applied as velX only once the shot starts falling; 140 px away gives 10
                         // px per update.
-                        shot.targetX = GameUtil.abs((Player.worldX + offset * 24 - this.posX) / 14) * this.facing;
+                        shot.targetX = GameUtil.abs((Player3.posX + offset * 24 - this.posX) / 14) * this.facing;
                         GameCanvas.projectiles.addElement(shot);
                     }
 
@@ -82,7 +82,7 @@ public final class Player2 {
                 shot.velY = -6;
                 // The distance is kept so the shot can place its smoke when velY reaches 8, on its
                 // seventh update.
-                shot.targetX = GameUtil.abs(Player.worldX - this.posX);
+                shot.targetX = GameUtil.abs(Player3.posX - this.posX);
                 GameCanvas.projectiles.addElement(shot);
                 this.pickNext = true;
             }
@@ -107,7 +107,7 @@ public final class Player2 {
             this.timer = 40;
             // Tile index is row * columns + column on a 24 px grid. posY - 1 keeps a foot exactly
             // on a boundary (e.g. 48) in the row above.
-            int playerTile = (Player.worldY - 1) / 24 * GameMap.columns + Player.tileX;
+            int playerTile = (Player3.posY - 1) / 24 * GameMap.columns + Player3.tileX;
             int bossTile = (this.posY - 1) / 24 * GameMap.columns + this.posX / 24;
             // Use the plain attack when the player's tile lies at most five tiles before this one
             if (playerTile <= bossTile && playerTile + 5 >= bossTile) {
@@ -126,7 +126,7 @@ public final class Player2 {
         // Touching the 100x40 area knocks the player into state 5 with 50 updates of
         // invulnerability. Players already in states 5 to 7 are left alone.
         if (GameUtil.playerInRect(this.posX, this.posY - 40, 100, 40) && GameCanvas.player.state != 5 && GameCanvas.player.state != 6 && GameCanvas.player.state != 7) {
-            GameUtil.spawnParticles(Player.worldX - 24, Player.worldY - 48, 2);
+            GameUtil.spawnParticles(Player3.posX - 24, Player3.posY - 48, 2);
             GameCanvas.player.state = 5;
             GameCanvas.player.invulnerableTime = 50;
             GameCanvas.player.frame = 0;

@@ -171,10 +171,10 @@ public final class Player3 {
 				// apply the damage taken, reduced by stat level 4
 				if (energy - newEnergy > 20) {
 					energy -= (energy - newEnergy)
-							- (GameCanvas.playerStats.statLevels[4] * 5);
+							- (GameCanvas.playerStats.upgradeLevels[4] * 5);
 				} else if (energy - newEnergy > 0) {
 					energy -= (energy - newEnergy)
-							- (GameCanvas.playerStats.statLevels[4] * 3);
+							- (GameCanvas.playerStats.upgradeLevels[4] * 3);
 				}
 				if (energy <= 0) {
 					hitDetected = true;
@@ -202,7 +202,7 @@ public final class Player3 {
 					GameUtil.spawnBlast(hitX, hitY);
 					// With statLevels[3] at 2, a touch costs 30 - 10 = 20. The invulnerableTime of
 					// 10 then blocks walker and projectile hits for the next 10 updates.
-					energy -= 30 - (GameCanvas.playerStats.statLevels[3] * 5);
+					energy -= 30 - (GameCanvas.playerStats.upgradeLevels[3] * 5);
 					invulnerableTime = 10;
 					if (energy <= 0) {
 						hitDetected = true;
@@ -353,7 +353,7 @@ public final class Player3 {
 		// With maxEnergy 20 and statLevels[5] at 2, this gives 20 + 16 = 36. It runs again after
 		// each respawn through needsInit.
 		if (needsInit) {
-			energy = maxEnergy + GameCanvas.playerStats.statLevels[5] * 8;
+			energy = maxEnergy + GameCanvas.playerStats.upgradeLevels[5] * 8;
 			needsInit = false;
 		}
 
@@ -452,7 +452,7 @@ public final class Player3 {
 				// and a life is lost. Going from 4 lives to 3 requests a new weapon.
 				if (frame > 7) {
 					state = 6;
-					energy = maxEnergy + GameCanvas.playerStats.statLevels[5]
+					energy = maxEnergy + GameCanvas.playerStats.upgradeLevels[5]
 							* 8;
 					jumpTimer = 20;
 					lives -= 1;
@@ -609,7 +609,7 @@ public final class Player3 {
 		graphics.setColor(16777215);
 
 		if (state == 7) {
-			Fonts.font.drawText(graphics, "GAME OVER", GameCanvas.cameraX
+			Fonts.font.drawString(graphics, "GAME OVER", GameCanvas.cameraX
 					+ (GameCanvas.screenWidth / 2), GameCanvas.cameraY
 					+ (GameCanvas.screenHeight / 2), 3);
 		}
@@ -640,13 +640,13 @@ public final class Player3 {
 			// For example, 36 energy gives 96 px, the same scale as the red fill.
 			graphics.drawRect(GameCanvas.cameraX + 10,
 					GameCanvas.cameraY + 18, (GameCanvas.player.maxEnergy
-							+ (GameCanvas.playerStats.statLevels[5] << 3) << 3)
+							+ (GameCanvas.playerStats.upgradeLevels[5] << 3) << 3)
 							/ 3 + 1, 8);
 			// Dark red is used for the empty part, then bright red for the current energy.
 			graphics.setColor(3342336);
 			graphics.fillRect(GameCanvas.cameraX + 11,
 					GameCanvas.cameraY + 19, (GameCanvas.player.maxEnergy
-							+ (GameCanvas.playerStats.statLevels[5] << 3) << 3)
+							+ (GameCanvas.playerStats.upgradeLevels[5] << 3) << 3)
 							/ 3, 7);
 			graphics.setColor(16711680);
 			graphics.fillRect(GameCanvas.cameraX + 11,

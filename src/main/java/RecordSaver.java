@@ -17,12 +17,12 @@ public final class RecordSaver {
 
     public static void saveGame() {
         int[] values = new int[14];
-        values[0] = GameCanvas.playerStats.lives;
-        values[1] = GameCanvas.playerStats.ammo;
+        values[0] = GameCanvas.playerStats.coins;
+        values[1] = GameCanvas.playerStats.gems;
         // Slots 2 upward take all upgrades except the last two; more than 8 entries would reach
         // slots 8 and 9, which are then overwritten.
-        for (int i = 0; i < GameCanvas.playerStats.upgrades.length - 2; i++) {
-            values[i + 2] = GameCanvas.playerStats.upgrades[i];
+        for (int i = 0; i < GameCanvas.playerStats.upgradeLevels.length - 2; i++) {
+            values[i + 2] = GameCanvas.playerStats.upgradeLevels[i];
         }
         values[8] = GameCanvas.specialAmmo;
         values[9] = GameCanvas.player.lives;
@@ -38,12 +38,12 @@ public final class RecordSaver {
         ByteArrayInputStream bais = new ByteArrayInputStream(data);
         DataInputStream dis = new DataInputStream(bais);
         try {
-            GameCanvas.playerStats.lives = dis.readInt();
-            GameCanvas.playerStats.ammo = dis.readInt();
+            GameCanvas.playerStats.coins = dis.readInt();
+            GameCanvas.playerStats.gems = dis.readInt();
             // Reads in order, so it lines up with saveGame's fixed slots 8 and 9 only when
             // upgrades has 8 entries: 2 + 6 = 8 values come before specialAmmo.
-            for (int i = 0; i < GameCanvas.playerStats.upgrades.length - 2; i++) {
-                GameCanvas.playerStats.upgrades[i] = dis.readInt();
+            for (int i = 0; i < GameCanvas.playerStats.upgradeLevels.length - 2; i++) {
+                GameCanvas.playerStats.upgradeLevels[i] = dis.readInt();
             }
             GameCanvas.specialAmmo = dis.readInt();
             GameCanvas.player.lives = dis.readInt();

@@ -35,7 +35,7 @@ public final class ScorePopup
          else if (this.kind == 2) g.drawRegion(Assets.healthBar2Image, 0, 0, 16, 21, 0, this.x, this.y - 16, 0);
 
       } else if (this.mode == 1) {
-         Fonts.scoreFont.drawText(g, this.value + "", this.x, this.y, 0);
+         Fonts.scoreFont.drawString(g, this.value + "", this.x, this.y, 0);
       }
 
    }

@@ -83,7 +83,7 @@ public final class ShopMenu {
 	 */
 	public final void update() {
 		// Every upgrade row is shifted up by this amount.
-		scrollOffset = GameCanvas.playerY;
+		scrollOffset = GameCanvas.cameraY;
 		// The timer runs only once a result (1 or 2) is set. See the reset at the end.
 		if (dialogChoice > 0) dialogTimer++;
 
@@ -128,7 +128,7 @@ public final class ShopMenu {
 							coins -= 1000;
 						} else {
 							// Buy lives
-							GameCanvas.player.cooldown += 5;
+							GameCanvas.player.lives += 5;
 							coins -= 400;
 						}
 					}
@@ -243,14 +243,14 @@ public final class ShopMenu {
 			g.fillRoundRect(GameCanvas.cameraX + GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 20, 40, 15, 8, 8);
 			// The label is offset by (40 - n) / 2 inside the 40-pixel button, where n is
 			// GameUtil.hashName of the label.
-			GameFont.lookup.drawString(g, TextResources.backLabel, GameCanvas.cameraX + GameCanvas.screenWidth - 50 + (40 - GameUtil.hashName(TextResources.backLabel)) / 2, GameCanvas.screenHeight - 20, 0);
+			Fonts.lookup.drawString(g, TextResources.backLabel, GameCanvas.cameraX + GameCanvas.screenWidth - 50 + (40 - GameUtil.hashName(TextResources.backLabel)) / 2, GameCanvas.screenHeight - 20, 0);
 
 			// Draw left soft-key button
 			g.fillRoundRect(GameCanvas.cameraX + 10, GameCanvas.screenHeight - 20, 40, 15, 8, 8);
 			if (!upgradeMode) {
-				GameFont.lookup.drawString(g, TextResources.toLabel, GameCanvas.cameraX + 10 + (40 - GameUtil.hashName(TextResources.toLabel)) / 2, GameCanvas.screenHeight - 20, 0);
+				Fonts.lookup.drawString(g, TextResources.toLabel, GameCanvas.cameraX + 10 + (40 - GameUtil.hashName(TextResources.toLabel)) / 2, GameCanvas.screenHeight - 20, 0);
 			} else {
-				GameFont.lookup.drawString(g, TextResources.selectLabel, GameCanvas.cameraX + 10 + (40 - GameUtil.hashName(TextResources.selectLabel)) / 2, GameCanvas.screenHeight - 20, 0);
+				Fonts.lookup.drawString(g, TextResources.selectLabel, GameCanvas.cameraX + 10 + (40 - GameUtil.hashName(TextResources.selectLabel)) / 2, GameCanvas.screenHeight - 20, 0);
 			}
 		}
 
@@ -261,33 +261,33 @@ public final class ShopMenu {
 		}
 
 		// Draw currency information
-		GameFont.lookup.drawString(g, "Beli: ", 10, 10 - 2 * yOffset, 0);
-		GameFont.lookup.drawString(g, coins + "", 40, 10 - 2 * yOffset, 0);
-		GameFont.lookup.drawString(g, TextResources.goldLabel + " :", 10, 25 - 2 * yOffset, 0);
-		GameFont.lookup.drawString(g, gems + "", 50, 25 - 2 * yOffset, 0);
+		Fonts.lookup.drawString(g, "Beli: ", 10, 10 - 2 * yOffset, 0);
+		Fonts.lookup.drawString(g, coins + "", 40, 10 - 2 * yOffset, 0);
+		Fonts.lookup.drawString(g, TextResources.goldLabel + " :", 10, 25 - 2 * yOffset, 0);
+		Fonts.lookup.drawString(g, gems + "", 50, 25 - 2 * yOffset, 0);
 
 		// Draw shop title
-		GameFont.title.drawString(g, TextResources.storeLabel + "", originX, 45 - 3 * yOffset, 3);
+		Fonts.titleFont.drawString(g, TextResources.storeLabel + "", originX, 45 - 3 * yOffset, 3);
 
 		if (upgradeMode) {
 			// Draw upgrade menu
-			GameFont.lookup.drawString(g, TextResources.priceLabel + ":", originX, 10 - 2 * yOffset, 0);
+			Fonts.lookup.drawString(g, TextResources.priceLabel + ":", originX, 10 - 2 * yOffset, 0);
 
 			// Level 4 has no price entry, so 0 is shown. Both prices appear only at levels 0 and 1
 			// of rows 0 to 5, matching when update accepts gold.
 			if (upgradeLevels[selectedUpgrade] < 4) {
 				if (upgradeLevels[selectedUpgrade] < 2 && selectedUpgrade < upgradeLevels.length - 2) {
 					// Show Beli and gold price
-					GameFont.lookup.drawString(g, TextResources.orLabel + "", originX, 25 - 2 * yOffset, 0);
-					GameFont.bold.drawString(g, upgradeCosts[selectedUpgrade][upgradeLevels[selectedUpgrade]] + " Beli ", originX + 30, 10 - 2 * yOffset, 0);
-					GameFont.bold.drawString(g, upgradePrices[selectedUpgrade][upgradeLevels[selectedUpgrade]] + " " + TextResources.goldLabel, originX + 30, 25 - 2 * yOffset, 0);
+					Fonts.lookup.drawString(g, TextResources.orLabel + "", originX, 25 - 2 * yOffset, 0);
+					Fonts.highlightFont.drawString(g, upgradeCosts[selectedUpgrade][upgradeLevels[selectedUpgrade]] + " Beli ", originX + 30, 10 - 2 * yOffset, 0);
+					Fonts.highlightFont.drawString(g, upgradePrices[selectedUpgrade][upgradeLevels[selectedUpgrade]] + " " + TextResources.goldLabel, originX + 30, 25 - 2 * yOffset, 0);
 				} else {
 					// Show Beli price only
-					GameFont.bold.drawString(g, upgradeCosts[selectedUpgrade][upgradeLevels[selectedUpgrade]] + " Beli", originX + 30, 10 - 2 * yOffset, 0);
+					Fonts.highlightFont.drawString(g, upgradeCosts[selectedUpgrade][upgradeLevels[selectedUpgrade]] + " Beli", originX + 30, 10 - 2 * yOffset, 0);
 				}
 			} else {
 				// Max upgrade level reached
-				GameFont.bold.drawString(g, "0", originX + 30, 10 - 2 * yOffset, 0);
+				Fonts.highlightFont.drawString(g, "0", originX + 30, 10 - 2 * yOffset, 0);
 			}
 
 			// Draw shop image
@@ -305,14 +305,14 @@ public final class ShopMenu {
 				// no scroll is at 120, or at 95 with yOffset 5. Names are right-aligned to end at
 				// scrollBaseX. The clip set above stays in force for the rest of this call, the
 				// dialog included.
-				GameFont.lookup.drawString(g, upgradeNames[i][TextResources.loadCount] + ":", (scrollBaseX - GameFont.lookup.textWidth(upgradeNames[i][TextResources.loadCount])), 70 + i * (25 - yOffset) - 3 * yOffset - scrollOffset, 0);
+				Fonts.lookup.drawString(g, upgradeNames[i][TextResources.loadCount] + ":", (scrollBaseX - Fonts.lookup.stringWidth(upgradeNames[i][TextResources.loadCount])), 70 + i * (25 - yOffset) - 3 * yOffset - scrollOffset, 0);
 			}
 
 			// Draw selected upgrade (with blinking effect)
 			if (frameCounter % 4 == 0 || frameCounter % 4 == 1) {
 				// The bold name shows on two frames of every four, which makes the blink. Its x
 				// uses the regular font's width so it lines up with the plain name.
-				GameFont.bold.drawString(g, upgradeNames[selectedUpgrade][TextResources.loadCount] + ":", (scrollBaseX - GameFont.lookup.textWidth(upgradeNames[selectedUpgrade][TextResources.loadCount])), 70 + selectedUpgrade * (25 - yOffset) - 3 * yOffset - scrollOffset, 0);
+				Fonts.highlightFont.drawString(g, upgradeNames[selectedUpgrade][TextResources.loadCount] + ":", (scrollBaseX - Fonts.lookup.stringWidth(upgradeNames[selectedUpgrade][TextResources.loadCount])), 70 + selectedUpgrade * (25 - yOffset) - 3 * yOffset - scrollOffset, 0);
 			}
 
 			// Draw upgrade level indicators
@@ -333,37 +333,37 @@ public final class ShopMenu {
 					g.drawImage(Assets.shopRingImage, GameCanvas.screenWidth / 3 + 10, 73 + i * (25 - yOffset) - 3 * yOffset - scrollOffset, 0);
 				} else if (i == upgradeLevels.length - 2) {
 					// Bullets - show 300
-					GameFont.lookup.drawString(g, "300", GameCanvas.screenWidth / 3 + 10, 70 + i * (25 - yOffset) - 3 * yOffset - scrollOffset, 0);
+					Fonts.lookup.drawString(g, "300", GameCanvas.screenWidth / 3 + 10, 70 + i * (25 - yOffset) - 3 * yOffset - scrollOffset, 0);
 				} else {
 					// Lives - show 5
-					GameFont.lookup.drawString(g, "5", GameCanvas.screenWidth / 3 + 10, 70 + i * (25 - yOffset) - 3 * yOffset - scrollOffset, 0);
+					Fonts.lookup.drawString(g, "5", GameCanvas.screenWidth / 3 + 10, 70 + i * (25 - yOffset) - 3 * yOffset - scrollOffset, 0);
 				}
 			}
 		} else {
 			// Draw shop menu
-			GameFont.lookup.drawString(g, TextResources.topUpBeliLabel + " :", GameCanvas.screenWidth / 18, 65, 0);
+			Fonts.lookup.drawString(g, TextResources.topUpBeliLabel + " :", GameCanvas.screenWidth / 18, 65, 0);
 
 			// Draw shop items
-			GameFont.lookup.drawString(g, "1200 Beli ", GameCanvas.screenWidth / 14, 80, 0);
-			GameFont.lookup.drawString(g, TextResources.topUpNotice1 + "", GameCanvas.screenWidth / 12, 95, 0);
+			Fonts.lookup.drawString(g, "1200 Beli ", GameCanvas.screenWidth / 14, 80, 0);
+			Fonts.lookup.drawString(g, TextResources.topUpNotice1 + "", GameCanvas.screenWidth / 12, 95, 0);
 
-			GameFont.lookup.drawString(g, "2700 Beli  ", GameCanvas.screenWidth / 14, 110, 0);
-			GameFont.lookup.drawString(g, TextResources.topUpNotice2 + "", GameCanvas.screenWidth / 12, 125, 0);
+			Fonts.lookup.drawString(g, "2700 Beli  ", GameCanvas.screenWidth / 14, 110, 0);
+			Fonts.lookup.drawString(g, TextResources.topUpNotice2 + "", GameCanvas.screenWidth / 12, 125, 0);
 
-			GameFont.lookup.drawString(g, "6000 Beli  ", GameCanvas.screenWidth / 14, 140, 0);
-			GameFont.lookup.drawString(g, TextResources.topUpNotice3 + "", GameCanvas.screenWidth / 12, 155, 0);
+			Fonts.lookup.drawString(g, "6000 Beli  ", GameCanvas.screenWidth / 14, 140, 0);
+			Fonts.lookup.drawString(g, TextResources.topUpNotice3 + "", GameCanvas.screenWidth / 12, 155, 0);
 
 			// Highlight selected item (with blinking effect)
 			if (frameCounter % 4 == 0 || frameCounter % 4 == 1) {
 				// Pack rows are 30 pixels apart from y 80, so the highlight lands on 80, 110 or
 				// 140.
-				GameFont.bold.drawString(g, itemPrices[selectedItem], GameCanvas.screenWidth / 14, 80 + selectedItem * 30, 0);
+				Fonts.highlightFont.drawString(g, itemPrices[selectedItem], GameCanvas.screenWidth / 14, 80 + selectedItem * 30, 0);
 			}
 
 			// Draw buy button
 			g.setColor(5592405); // Dark gray
 			g.fillRoundRect(GameCanvas.cameraX + GameCanvas.screenWidth / 2 - 20, GameCanvas.screenHeight - 20, 40, 15, 8, 8);
-			GameFont.lookup.drawString(g, TextResources.topUpLabel, GameCanvas.screenWidth / 2 - (40 - GameUtil.hashName(TextResources.topUpLabel + "")) / 2, GameCanvas.screenHeight - 20, 0);
+			Fonts.lookup.drawString(g, TextResources.topUpLabel, GameCanvas.screenWidth / 2 - (40 - GameUtil.hashName(TextResources.topUpLabel + "")) / 2, GameCanvas.screenHeight - 20, 0);
 
 			// Draw shop image
 			if (GameCanvas.screenWidth > 230) {
@@ -387,21 +387,21 @@ public final class ShopMenu {
 			// timer in update ends states 1 and 2.
 			if (dialogChoice == 0) {
 				// Show purchase confirmation
-				GameFont.lookup.drawString(g, itemDescriptions[selectedItem][TextResources.loadCount] + "", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 20, 17);
+				Fonts.lookup.drawString(g, itemDescriptions[selectedItem][TextResources.loadCount] + "", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 20, 17);
 
 				// Draw confirm and cancel buttons
 				g.setColor(12303291); // Light gray
-				g.fillRoundRect(GameCanvas.cameraX + GameCanvas.screenWidth / 2 - 75, GameCanvas.playerY + GameCanvas.screenHeight / 2, 40, 15, 8, 8);
-				g.fillRoundRect(GameCanvas.cameraX + GameCanvas.screenWidth / 2 + 35, GameCanvas.playerY + GameCanvas.screenHeight / 2, 40, 15, 8, 8);
+				g.fillRoundRect(GameCanvas.cameraX + GameCanvas.screenWidth / 2 - 75, GameCanvas.cameraY + GameCanvas.screenHeight / 2, 40, 15, 8, 8);
+				g.fillRoundRect(GameCanvas.cameraX + GameCanvas.screenWidth / 2 + 35, GameCanvas.cameraY + GameCanvas.screenHeight / 2, 40, 15, 8, 8);
 
-				GameFont.bold.drawString(g, TextResources.topUpLabel, GameCanvas.cameraX + GameCanvas.screenWidth / 2 - 75 + (40 - GameFont.bold.textWidth(TextResources.topUpLabel)) / 2, GameCanvas.playerY + GameCanvas.screenHeight / 2, 0);
-				GameFont.bold.drawString(g, TextResources.noLabel, GameCanvas.cameraX + GameCanvas.screenWidth / 2 + 35 + (40 - GameFont.bold.textWidth(TextResources.noLabel)) / 2, GameCanvas.playerY + GameCanvas.screenHeight / 2, 0);
+				Fonts.highlightFont.drawString(g, TextResources.topUpLabel, GameCanvas.cameraX + GameCanvas.screenWidth / 2 - 75 + (40 - Fonts.highlightFont.stringWidth(TextResources.topUpLabel)) / 2, GameCanvas.cameraY + GameCanvas.screenHeight / 2, 0);
+				Fonts.highlightFont.drawString(g, TextResources.noLabel, GameCanvas.cameraX + GameCanvas.screenWidth / 2 + 35 + (40 - Fonts.highlightFont.stringWidth(TextResources.noLabel)) / 2, GameCanvas.cameraY + GameCanvas.screenHeight / 2, 0);
 			} else if (dialogChoice == 1) {
 				// Show purchase success message
-				GameFont.bold.drawString(g, TextResources.topUpSuccessMsg + "", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 10, 17);
+				Fonts.highlightFont.drawString(g, TextResources.topUpSuccessMsg + "", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 10, 17);
 			} else if (dialogChoice == 2) {
 				// Show purchase error message
-				GameFont.bold.drawString(g, TextResources.networkErrorMsg + "", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 10, 17);
+				Fonts.highlightFont.drawString(g, TextResources.networkErrorMsg + "", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 10, 17);
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
-import lavax.microedition.io.Connector;
+import javax.microedition.io.Connector;
 
 final class SmsSender
 implements Runnable
@@ -32,13 +32,13 @@ implements Runnable
             msg.setPayloadText(body);
             conn.send(msg);
             // If this callback throws, the catch below runs, so errorCallback also fires.
-            sentCallback.call();
+            sentCallback.run();
         }
         catch (Exception e)
         {
             // Any failure, including a bad cast, reaches the caller only here; the exception is
             // dropped.
-            errorCallback.call();
+            errorCallback.run();
         }
     }
 }

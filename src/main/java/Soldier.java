@@ -57,7 +57,7 @@ public final class Soldier
          if (this.state == 2) {
             // Attack starts only once the stun timer has run out. The first check then waits 10
             // updates for cooldown to reach zero.
-            if (inRange(this.x, this.y, this.dir, (Player.posY - 1) / 24 * GameMap.columns + Player.tileX) && this.stunTimer <= 0) {
+            if (inRange(this.x, this.y, this.dir, (Player3.posY - 1) / 24 * GameMap.columns + Player3.tileX) && this.stunTimer <= 0) {
                this.cooldown = 10;
                this.state = 4;
             } else {
@@ -75,7 +75,7 @@ public final class Soldier
          } else if (this.state == 3) {
             this.state = 6;
          } else if (this.state == 4) {
-            int playerTile = (Player.posY - 1) / 24 * GameMap.columns + Player.tileX;
+            int playerTile = (Player3.posY - 1) / 24 * GameMap.columns + Player3.tileX;
             int ownTile = (this.y - 1) / 24 * GameMap.columns + this.x / 24;
             // player within two tiles ahead, on this row or an adjacent one
             boolean close = this.dir == 1 && (playerTile > ownTile && playerTile < ownTile + 2 || playerTile > ownTile - GameMap.columns && playerTile < ownTile - GameMap.columns + 2 || playerTile > ownTile + GameMap.columns && playerTile < ownTile + GameMap.columns + 2) || this.dir == -1 && (playerTile < ownTile && playerTile > ownTile - 2 || playerTile < ownTile - GameMap.columns && playerTile > ownTile - GameMap.columns - 2 || playerTile < ownTile + GameMap.columns && playerTile > ownTile + GameMap.columns - 2);
@@ -119,7 +119,7 @@ public final class Soldier
             }
 
             // Leaving the seven-tile window ends the attack at once, whatever the cooldown.
-            if (!inRange(this.x, this.y, this.dir, (Player.posY - 1) / 24 * GameMap.columns + Player.tileX)) {
+            if (!inRange(this.x, this.y, this.dir, (Player3.posY - 1) / 24 * GameMap.columns + Player3.tileX)) {
                this.state = 2;
             }
          } else if (this.state == 6) {
@@ -147,7 +147,7 @@ public final class Soldier
          this.frame = 0;
       }
 
-      this.health = GameCanvas.bullets.damageInBox(this.x - 26, this.y - 30, 52, 30, this.health);
+      this.health = GameCanvas.utils.applyHitDamage(this.x - 26, this.y - 30, 52, 30, this.health);
 
       boolean dead;
       if (this.health <= 0) {
@@ -166,9 +166,9 @@ public final class Soldier
       }
 
       // face the player when it is far behind on the same height
-      if (this.dir == 1 && this.x - 144 > Player.posX && this.y + 12 > Player.posY && this.y - 12 < Player.posY) {
+      if (this.dir == 1 && this.x - 144 > Player3.posX && this.y + 12 > Player3.posY && this.y - 12 < Player3.posY) {
          this.dir = -1;
-      } else if (this.dir == -1 && this.x + 144 < Player.posX && this.y + 12 > Player.posY && this.y - 12 < Player.posY) {
+      } else if (this.dir == -1 && this.x + 144 < Player3.posX && this.y + 12 > Player3.posY && this.y - 12 < Player3.posY) {
          this.dir = 1;
       }
 

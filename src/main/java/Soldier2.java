@@ -178,7 +178,7 @@ public final class Soldier2
                 // Contact damage, e.g. jumpPower 3 and weapon level 2 give 3 + 10 = 13, applied on
                 // every update the player overlaps outside states 5, 6, 7 and 10.
                 health -= GameCanvas.player.jumpPower
-                          + GameCanvas.playerStats.weaponLevels[0] * 5;
+                          + GameCanvas.playerStats.upgradeLevels[0] * 5;
                 if (health <= 0)
                 {
                     // Restarts the index so the death row plays from its first entry.

@@ -1,22 +1,23 @@
 import javax.microedition.lcdui.Display;
 
-import javay.microedition.lcdui.MIDhack;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
 
-public class TMidlet extends MIDhack {
+public class TMidlet extends MIDlet {
 
-    private e screen;
+    private GameCanvas screen;
     public static TMidlet instance;
     public static int count = 10;
 
     public TMidlet() {
-        // e's constructor runs before instance is assigned, so it cannot read TMidlet.instance.
-        screen = new e();
+        // GameCanvas's constructor runs before instance is assigned, so it cannot read TMidlet.instance.
+        screen = new GameCanvas();
         TMidlet.instance = this;
         // The screen is set once here, since startApp does nothing.
         Display.getDisplay(this).setCurrent(screen);
     }
 
-    protected void destroyApp(boolean unconditional) {
+    protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
         notifyDestroyed();
     }
 

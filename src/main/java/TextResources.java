@@ -48,7 +48,7 @@ public final class TextResources {
         smsNumberA = "sms://6555";
         smsNumberB = "sms://6655";
         smsNumberC = "sms://6755";
-        // Reads TMidlet.frameDelay when this runs, so that value must be set before construction.
-        buyCommand = "GO BUY " + TMidlet.frameDelay;
+        // Reads TMidlet.count when this runs, so that value must be set before construction.
+        buyCommand = "GO BUY " + TMidlet.count;
     }
 }

@@ -57,7 +57,7 @@ public final class Turret
             GameObject shot;
             (shot = new GameObject(-7, this.lane)).posX = this.x + this.lane * 20;
             shot.posY = this.y - 50;
-            shot.targetX = Player.posX - 48;
+            shot.targetX = Player3.posX - 48;
             shot.velX = -6;
             shot.velY = -20;
             shot.landed = false;
@@ -122,7 +122,7 @@ public final class Turret
       if (this.fresh) {
          this.cooldown = 40;
          // tile indices of the player and of this turret
-         int playerTile = (Player.posY - 1) / 24 * GameMap.columns + Player.tileX;
+         int playerTile = (Player3.posY - 1) / 24 * GameMap.columns + Player3.tileX;
          // Subtracting 1 makes a y exactly on a 24 px boundary count as the row above. For
          // example, y = 48 gives row 1.
          int ownTile = (this.y - 1) / 24 * GameMap.columns + this.x / 24;
@@ -146,14 +146,14 @@ public final class Turret
       // The excluded player states 5–7 keep the hit from re-triggering during its own 50-update
       // invulnerability.
       if (GameUtil.playerInRect(this.x - 14, this.y - 60, 28, 60) && GameCanvas.player.state != 5 && GameCanvas.player.state != 6 && GameCanvas.player.state != 7) {
-         GameUtil.spawnParticles(Player.posX - 24, Player.posY - 48, 2);
+         GameUtil.spawnParticles(Player3.posX - 24, Player3.posY - 48, 2);
          GameCanvas.player.state = 5;
          GameCanvas.player.invulnerableTime = 50;
-         Player.specialActive = true;
+         Player3.specialActive = true;
          GameCanvas.player.frame = 0;
       }
 
-      this.health = GameCanvas.bullets.damageInBox(this.x - 16, this.y - 50, 20, 20, this.health);
+      this.health = GameCanvas.utils.applyHitDamage(this.x - 16, this.y - 50, 20, 20, this.health);
 
       if (this.health <= 0) {
          GameCanvas.map.ghosts.removeElement(this);

@@ -41,7 +41,7 @@ public final class Walker
         // when facing -1.
         g.drawRegion(Assets.soldierImage, 0, this.frame << 5, 32, 32, (this.facing == 1) ? 0 : 2, this.x - 12, this.y - 30, 0);
         if (this.state != 3 && this.state != 6 && this.hurtTimer > 0) {
-            Renderer.drawHealthBar(g, this.x - 12, this.y - 34, this.health, this.maxHealth);
+            Renderer.drawGauge(g, this.x - 12, this.y - 34, this.health, this.maxHealth);
         }
     }
     
@@ -138,7 +138,7 @@ public final class Walker
         }
         if (walker.state != 3 && walker.state != 6 && GameCanvas.player.state != 5 && GameCanvas.player.state != 6 && GameCanvas.player.state != 7 && GameCanvas.player.state != 10 && GameUtil.collidePlayerAt(walker.x, walker.y)) {
             // A stomp takes 5 per level of upgrades[0], half the projectile rate.
-            walker.health -= GameCanvas.player.jumpPower + GameCanvas.playerStats.upgrades[0] * 5;
+            walker.health -= GameCanvas.player.jumpPower + GameCanvas.playerStats.upgradeLevels[0] * 5;
             if (walker.health <= 0) {
                 walker.frameIndex = 0;
                 walker.state = 3;

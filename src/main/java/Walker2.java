@@ -152,7 +152,7 @@ public final class Walker2
     && GameUtil.collidePlayerAt(x, y))
     {
       // For example, jumpPower 4 with upgrade level 2 deals 4 + 10 = 14.
-      health -= GameCanvas.player.jumpPower + GameCanvas.playerStats.upgrades[0] * 5;
+      health -= GameCanvas.player.jumpPower + GameCanvas.playerStats.upgradeLevels[0] * 5;
 
       if (health <= 0)
       {

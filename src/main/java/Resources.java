@@ -1,0 +1,5 @@
+/**
+ * Created once by GameCanvas and read by nothing.
+ */
+public final class Resources {
+}
