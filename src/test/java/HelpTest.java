@@ -1,0 +1,16 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Job 11: HƯỚNG DẪN opens the help page; back returns to the menu. */
+public class HelpTest {
+    @Test
+    public void helpAndBack() throws Exception {
+        Emulator e = Emulator.toMenu(false);
+        e.choose(3);
+        e.waitFor("the help page", () -> Emulator.i(e.stat("GameCanvas", "state")) == 1);
+        e.key(Emulator.BACK);
+        e.waitMenu();
+        assertEquals(0, Emulator.i(Emulator.get(Emulator.get(e.canvas, "mainMenu"), "cursor")));
+    }
+}

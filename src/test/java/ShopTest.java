@@ -1,0 +1,42 @@
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import org.junit.Test;
+
+/**
+ * Job 9: the shop opens on the Beli list; the left soft key opens the upgrades; one upgrade is
+ * bought with gold and one with Beli, and each purchase is saved.
+ */
+public class ShopTest {
+    @Test
+    public void buyWithGoldThenWithBeli() throws Exception {
+        Emulator e = Emulator.toMenu(false);
+        e.choose(2);
+        e.waitFor("the shop", () -> Emulator.i(e.stat("GameCanvas", "state")) == 5);
+        Object shop = e.shop();
+        Emulator.set(shop, "gems", 6000);
+        Emulator.set(shop, "coins", 1000);
+        e.key(Emulator.SELECT);
+        e.waitFor("the upgrade list", () -> (Boolean) e.stat("ShopMenu", "upgradeMode"));
+        int[] levels = (int[]) Emulator.get(shop, "upgradeLevels");
+        e.key('5');
+        e.waitFor("Fire bought with gold", () -> levels[0] == 1);
+        assertEquals(1000, Emulator.i(Emulator.get(shop, "gems")));
+        assertEquals(1000, Emulator.i(Emulator.get(shop, "coins")));
+        e.key('8');
+        e.key('5');
+        e.waitFor("Rate of fire bought with Beli", () -> levels[1] == 1);
+        assertEquals(1000, Emulator.i(Emulator.get(shop, "gems")));
+        assertEquals(600, Emulator.i(Emulator.get(shop, "coins")));
+        DataInputStream save = new DataInputStream(new ByteArrayInputStream(
+                (byte[]) e.type("RecordSaver").getMethod("loadRecord", String.class).invoke(null, "save2")));
+        assertEquals(600, save.readInt());
+        assertEquals(1000, save.readInt());
+        assertEquals(1, save.readInt());
+        assertEquals(1, save.readInt());
+        e.key(Emulator.BACK);
+        e.waitMenu();
+    }
+}
