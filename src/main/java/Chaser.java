@@ -143,7 +143,7 @@ public final class Chaser
         boolean touchedPlayer = false;
         if (GameUtil.rectsOverlap(chaser.x - 8, chaser.y - 28, 16, 28, Player3.posX - 8, Player3.posY - 28, 16, 28) && GameCanvas.player.state != 5 && GameCanvas.player.state != 6 && chaser.state != 3 && chaser.state != 6 && GameCanvas.player.state != 7) {
             final Player3 gamePlayer = GameCanvas.player;
-            // Contact costs 50 energy minus 5 per level of upgrades[4], so 3 levels make it 35.
+            // Contact costs 50 energy minus 5 per level of upgradeLevels[4], so 3 levels make it 35.
             // Energy at or below 0 puts the player in state 5.
             gamePlayer.energy -= 50 - GameCanvas.playerStats.upgradeLevels[4] * 5;
             GameUtil.spawnBlast(Player3.posX, Player3.posY);

@@ -191,7 +191,7 @@ public final class Creature {
                     GameCanvas.projectiles.removeElement(obj);
                     GameUtil.spawnBlast(this.posX + 8, this.posY);
                     // Only projectile types above 8 hurt it. Damage is jumpPower plus 10 per level
-                    // of upgrades[0], e.g. 20 + 2 * 10 = 40.
+                    // of upgradeLevels[0], e.g. 20 + 2 * 10 = 40.
                     this.health -= GameCanvas.player.jumpPower + (GameCanvas.playerStats.upgradeLevels[0] * 10);
                 }
             }

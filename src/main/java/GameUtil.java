@@ -231,8 +231,8 @@ public final class GameUtil
     /**
      * Hits an enemy whose feet are at (x, y), using a 20x28 box, with every touching projectile of
      * type above 8. The projectile box is 12x8 and is shifted 8 pixels against its facing. Each
-     * hit removes the projectile and subtracts jumpPower plus 10 per level of upgrades[0]. Callers
-     * compare the returned health with the old value to detect a hit.
+     * hit removes the projectile and subtracts jumpPower plus 10 per level of upgradeLevels[0].
+     * Callers compare the returned health with the old value to detect a hit.
      */
     public static int applyFireDamage(final int x, final int y, int health)
     {

@@ -200,7 +200,7 @@ public final class Player3 {
 						continue;
 					frame = 0;
 					GameUtil.spawnBlast(hitX, hitY);
-					// With statLevels[3] at 2, a touch costs 30 - 10 = 20. The invulnerableTime of
+					// With upgradeLevels[3] at 2, a touch costs 30 - 10 = 20. The invulnerableTime of
 					// 10 then blocks walker and projectile hits for the next 10 updates.
 					energy -= 30 - (GameCanvas.playerStats.upgradeLevels[3] * 5);
 					invulnerableTime = 10;
@@ -350,7 +350,7 @@ public final class Player3 {
 			frame = 8;
 		}
 
-		// With maxEnergy 20 and statLevels[5] at 2, this gives 20 + 16 = 36. It runs again after
+		// With maxEnergy 20 and upgradeLevels[5] at 2, this gives 20 + 16 = 36. It runs again after
 		// each respawn through needsInit.
 		if (needsInit) {
 			energy = maxEnergy + GameCanvas.playerStats.upgradeLevels[5] * 8;
@@ -636,7 +636,7 @@ public final class Player3 {
 				&& GameCanvas.level < 21) {
 			int shownEnergy = energy;
 			graphics.setColor(0);
-			// + binds tighter than <<, so the width is (maxEnergy + statLevels[5] * 8) * 8 / 3.
+			// + binds tighter than <<, so the width is (maxEnergy + upgradeLevels[5] * 8) * 8 / 3.
 			// For example, 36 energy gives 96 px, the same scale as the red fill.
 			graphics.drawRect(GameCanvas.cameraX + 10,
 					GameCanvas.cameraY + 18, (GameCanvas.player.maxEnergy

@@ -137,7 +137,7 @@ public final class Walker
             walker.frameIndex = 0;
         }
         if (walker.state != 3 && walker.state != 6 && GameCanvas.player.state != 5 && GameCanvas.player.state != 6 && GameCanvas.player.state != 7 && GameCanvas.player.state != 10 && GameUtil.collidePlayerAt(walker.x, walker.y)) {
-            // A stomp takes 5 per level of upgrades[0], half the projectile rate.
+            // A stomp takes 5 per level of upgradeLevels[0], half the projectile rate.
             walker.health -= GameCanvas.player.jumpPower + GameCanvas.playerStats.upgradeLevels[0] * 5;
             if (walker.health <= 0) {
                 walker.frameIndex = 0;
