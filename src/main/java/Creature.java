@@ -198,7 +198,7 @@ public final class Creature {
         }
         if (this.health <= 0) {
             GameCanvas.playerStats.gems = GameCanvas.playerStats.gems + 1000;
-            // State 4 plays the death row; the 1000 ammo reward is added here.
+            // State 4 plays the death row; the 1000 gold reward is added here.
             this.state = 4;
             GameUtil.spawnParticles(this.posX - 24, this.posY - 48, 5);
         }

@@ -1296,6 +1296,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           playerStats.gems = 0;
           playerStats.gems = 0;
           player.needsInit = true;
+          GameUtil.clearEntities();
 
           if (restarted) {
             restarted = false;

@@ -231,6 +231,8 @@ public final class GameMap {
             // On a read failure the level keeps whatever was parsed so far.
             e.printStackTrace();
         }
+        // The visible range of the previous level would run past this level's grid.
+        updateView();
     }
 
     public final void render(Graphics g) {

@@ -8,7 +8,8 @@ import org.junit.Test;
 
 /**
  * Job 6: the Flyer's shots empty the energy; the death costs a life and the player respawns; with
- * no life left GAME OVER stays, and back resets to level 1 with 9 lives and saves it.
+ * no life left GAME OVER stays, and back resets to level 1 with 9 lives and saves it; a new game
+ * then starts level 1 afresh.
  */
 public class DeathTest {
     @Test
@@ -34,5 +35,7 @@ public class DeathTest {
                 (byte[]) e.type("RecordSaver").getMethod("loadRecord", String.class).invoke(null, "save2")));
         save2.skipBytes(9 * 4);
         assertEquals(9, save2.readInt());
+        e.play();
+        assertEquals("level 1 starts afresh", 1, ((Vector) Emulator.get(e.stat("GameCanvas", "map"), "spikeTraps")).size());
     }
 }
