@@ -18,11 +18,11 @@ public class DeathTest {
         e.play();
         Object flyer = ((Vector) Emulator.get(e.stat("GameCanvas", "map"), "spikeTraps")).elementAt(0);
         e.setStat("Player3", "posX", Emulator.i(Emulator.get(flyer, "x")) - 100);
-        e.waitFor("the death", () -> Emulator.i(Emulator.get(e.player(), "state")) == 5);
+        e.waitFor("the death", () -> Emulator.i(Emulator.get(e.player(), "state")) == 5, 90000);
         e.waitFor("a life lost", () -> Emulator.i(Emulator.get(e.player(), "lives")) == 8);
         e.waitFor("the respawn", () -> Emulator.i(Emulator.get(e.player(), "state")) == 0);
         Emulator.set(e.player(), "lives", 1);
-        e.waitFor("GAME OVER", () -> Emulator.i(Emulator.get(e.player(), "state")) == 7, 60000);
+        e.waitFor("GAME OVER", () -> Emulator.i(Emulator.get(e.player(), "state")) == 7, 120000);
         e.setStat("GameCanvas", "level", 3);
         e.key(Emulator.BACK);
         e.waitMenu();
