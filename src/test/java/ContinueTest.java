@@ -22,10 +22,8 @@ public class ContinueTest {
         e.waitFor("level 2", () -> Emulator.i(e.stat("GameCanvas", "state")) == 2);
         e.key(Emulator.BACK);
         Emulator again = e.restart();
-        again.waitFor("the sound prompt", () -> Emulator.i(Emulator.get(Emulator.get(again.canvas, "soundPrompt"), "value")) > 50);
-        again.key(Emulator.BACK);
-        again.choose(1);
-        again.waitFor("the level intro", () -> Emulator.i(again.stat("GameCanvas", "state")) == 3);
+        again.answerSound(false);
+        again.open(1, 3);
         assertEquals(2, Emulator.i(again.stat("GameCanvas", "level")));
         again.key('5');
         again.waitFor("level 2", () -> Emulator.i(again.stat("GameCanvas", "state")) == 2);

@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 
-import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.Vector;
 
@@ -28,11 +27,8 @@ public class DeathTest {
         e.waitMenu();
         assertEquals(1, Emulator.i(e.stat("GameCanvas", "level")));
         assertEquals(9, Emulator.i(Emulator.get(e.player(), "lives")));
-        DataInputStream save = new DataInputStream(new ByteArrayInputStream(
-                (byte[]) e.type("RecordSaver").getMethod("loadRecord", String.class).invoke(null, "save")));
-        assertEquals(1, save.readInt());
-        DataInputStream save2 = new DataInputStream(new ByteArrayInputStream(
-                (byte[]) e.type("RecordSaver").getMethod("loadRecord", String.class).invoke(null, "save2")));
+        assertEquals(1, e.record("save").readInt());
+        DataInputStream save2 = e.record("save2");
         save2.skipBytes(9 * 4);
         assertEquals(9, save2.readInt());
         e.play();

@@ -1,3 +1,5 @@
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
@@ -53,11 +55,16 @@ final class Emulator {
 
     /** Starts the game and answers the sound prompt, yes or no, up to the ready main menu. */
     static Emulator toMenu(boolean sound) throws Exception {
-        final Emulator e = start();
-        e.waitFor("the sound prompt", () -> e.i(e.get(e.get(e.canvas, "soundPrompt"), "value")) > 50);
-        e.key(sound ? SELECT : BACK);
+        Emulator e = start();
+        e.answerSound(sound);
         e.waitMenu();
         return e;
+    }
+
+    /** Waits past the logo for the sound prompt and answers it, yes or no. */
+    void answerSound(boolean sound) throws Exception {
+        waitFor("the sound prompt", () -> i(get(get(canvas, "soundPrompt"), "value")) > 50);
+        key(sound ? SELECT : BACK);
     }
 
     void waitMenu() throws Exception {
@@ -74,12 +81,34 @@ final class Emulator {
         key('5');
     }
 
-    /** Starts a new game (or resumes) and waits for the level. */
+    /** Chooses the menu entry and waits for the screen (GameCanvas.state) it opens. */
+    void open(int entry, int state) throws Exception {
+        choose(entry);
+        waitFor("screen " + state, () -> i(stat("GameCanvas", "state")) == state);
+    }
+
+    /** Starts a new game and waits for the player to land in its level. */
     void play() throws Exception {
-        choose(0);
-        waitFor("the level intro", () -> i(stat("GameCanvas", "state")) == 3);
+        playLevel(0);
+    }
+
+    /**
+     * Starts a new game, opening the intro of the given level, as a save at that level opens it
+     * (0 keeps the game's own level), and waits for the player to land in it.
+     */
+    void playLevel(int level) throws Exception {
+        open(0, 3);
+        if (level > 0) {
+            setStat("GameCanvas", "level", level);
+        }
         key('5');
         waitFor("the level", () -> i(stat("GameCanvas", "state")) == 2 && i(get(player(), "state")) == 1);
+    }
+
+    /** The record store's record, as RecordSaver reads it. */
+    DataInputStream record(String name) throws Exception {
+        byte[] data = (byte[]) type("RecordSaver").getMethod("loadRecord", String.class).invoke(null, name);
+        return data == null ? null : new DataInputStream(new ByteArrayInputStream(data));
     }
 
     Object player() throws Exception {

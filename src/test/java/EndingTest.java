@@ -12,12 +12,7 @@ public class EndingTest {
     @Test
     public void endingAfterTheLastBoss() throws Exception {
         Emulator e = Emulator.toMenu(false);
-        e.choose(0);
-        e.waitFor("the level intro", () -> Emulator.i(e.stat("GameCanvas", "state")) == 3);
-        // The intro of level 20, as a save at level 20 opens it.
-        e.setStat("GameCanvas", "level", 20);
-        e.key('5');
-        e.waitFor("level 20", () -> Emulator.i(e.stat("GameCanvas", "state")) == 2);
+        e.playLevel(20);
         Object map = e.stat("GameCanvas", "map");
         Vector bosses = (Vector) Emulator.get(map, "knights");
         int gems = Emulator.i(Emulator.get(e.shop(), "gems"));

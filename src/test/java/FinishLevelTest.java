@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import java.io.DataInputStream;
-import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -42,9 +40,8 @@ public class FinishLevelTest {
         e.release('6');
         winLevelOne(e);
         assertEquals(2, Emulator.i(e.stat("GameCanvas", "level")));
-        byte[] save = (byte[]) e.type("RecordSaver").getMethod("loadRecord", String.class).invoke(null, "save");
-        assertEquals(2, new DataInputStream(new ByteArrayInputStream(save)).readInt());
-        assertNotNull(e.type("RecordSaver").getMethod("loadRecord", String.class).invoke(null, "save2"));
+        assertEquals(2, e.record("save").readInt());
+        assertNotNull(e.record("save2"));
         e.key('5');
         e.waitFor("level 2", () -> Emulator.i(e.stat("GameCanvas", "state")) == 2);
         assertEquals(120, Emulator.i(e.stat("GameMap", "columns")));

@@ -7,8 +7,7 @@ public class HelpTest {
     @Test
     public void helpAndBack() throws Exception {
         Emulator e = Emulator.toMenu(false);
-        e.choose(3);
-        e.waitFor("the help page", () -> Emulator.i(e.stat("GameCanvas", "state")) == 1);
+        e.open(3, 1);
         e.key(Emulator.BACK);
         e.waitMenu();
         assertEquals(0, Emulator.i(Emulator.get(Emulator.get(e.canvas, "mainMenu"), "cursor")));

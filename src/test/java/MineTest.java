@@ -10,13 +10,7 @@ public class MineTest {
     @Test
     public void shotMineGivesGoldAndTouchedMineBlasts() throws Exception {
         Emulator e = Emulator.toMenu(false);
-        e.choose(0);
-        e.waitFor("the level intro", () -> Emulator.i(e.stat("GameCanvas", "state")) == 3);
-        // The intro of level 4, as a save at level 4 opens it.
-        e.setStat("GameCanvas", "level", 4);
-        e.key('5');
-        e.waitFor("level 4", () -> Emulator.i(e.stat("GameCanvas", "state")) == 2
-                && Emulator.i(Emulator.get(e.player(), "state")) == 1);
+        e.playLevel(4);
         Vector mines = (Vector) Emulator.get(e.stat("GameCanvas", "map"), "coinsOnMap");
         assertEquals(2, mines.size());
         Object shot = mines.elementAt(0);

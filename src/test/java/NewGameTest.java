@@ -8,8 +8,7 @@ public class NewGameTest {
     @Test
     public void introThenLevelOne() throws Exception {
         Emulator e = Emulator.toMenu(false);
-        e.choose(0);
-        e.waitFor("the level intro", () -> Emulator.i(e.stat("GameCanvas", "state")) == 3);
+        e.open(0, 3);
         Object intro = Emulator.get(e.canvas, "introScreen");
         e.waitFor("the current mark to blink", () -> (Boolean) Emulator.get(intro, "flag"));
         assertEquals(1, Emulator.i(Emulator.get(intro, "stageCount")));

@@ -29,8 +29,7 @@ public class ShopRulesTest {
     @Test
     public void pricesAndPaymentOrder() throws Exception {
         e = Emulator.toMenu(false);
-        e.choose(2);
-        e.waitFor("the shop", () -> Emulator.i(e.stat("GameCanvas", "state")) == 5);
+        e.open(2, 5);
         shop = e.shop();
         e.key(Emulator.SELECT);
         e.waitFor("the upgrade list", () -> (Boolean) e.stat("ShopMenu", "upgradeMode"));

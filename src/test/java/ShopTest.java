@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 
-import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
 import org.junit.Test;
@@ -13,8 +12,7 @@ public class ShopTest {
     @Test
     public void buyWithGoldThenWithBeli() throws Exception {
         Emulator e = Emulator.toMenu(false);
-        e.choose(2);
-        e.waitFor("the shop", () -> Emulator.i(e.stat("GameCanvas", "state")) == 5);
+        e.open(2, 5);
         Object shop = e.shop();
         Emulator.set(shop, "gems", 6000);
         Emulator.set(shop, "coins", 1000);
@@ -30,8 +28,7 @@ public class ShopTest {
         e.waitFor("Rate of fire bought with Beli", () -> levels[1] == 1);
         assertEquals(1000, Emulator.i(Emulator.get(shop, "gems")));
         assertEquals(600, Emulator.i(Emulator.get(shop, "coins")));
-        DataInputStream save = new DataInputStream(new ByteArrayInputStream(
-                (byte[]) e.type("RecordSaver").getMethod("loadRecord", String.class).invoke(null, "save2")));
+        DataInputStream save = e.record("save2");
         assertEquals(600, save.readInt());
         assertEquals(1000, save.readInt());
         assertEquals(1, save.readInt());

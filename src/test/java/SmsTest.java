@@ -13,8 +13,7 @@ public class SmsTest {
     @Test
     public void topUpEndsInTheNetworkError() throws Exception {
         Emulator e = Emulator.toMenu(false);
-        e.choose(2);
-        e.waitFor("the shop", () -> Emulator.i(e.stat("GameCanvas", "state")) == 5);
+        e.open(2, 5);
         Object shop = e.shop();
         e.key('5');
         e.waitFor("the confirmation", () -> (Boolean) e.stat("ShopMenu", "dialogOpen"));

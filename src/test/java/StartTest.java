@@ -9,8 +9,7 @@ public class StartTest {
     public void yesTurnsMusicOnAndOpensTheMenu() throws Exception {
         Emulator e = Emulator.start();
         assertEquals(4, Emulator.i(e.stat("GameCanvas", "state")));
-        e.waitFor("the sound prompt", () -> Emulator.i(Emulator.get(Emulator.get(e.canvas, "soundPrompt"), "value")) > 50);
-        e.key(Emulator.SELECT);
+        e.answerSound(true);
         e.waitMenu();
         assertTrue((Boolean) e.stat("GameCanvas", "musicEnabled"));
     }
