@@ -23,6 +23,8 @@ public final class Creature {
     }
 
     public final void update() {
+        // State 4 is set only once health is gone, so it tells an update of the dying creature.
+        boolean dying = this.state == 4;
         if (this.state != 0) {
             if (this.state == 2) {
                 if (this.cooldown < 0 && this.timer < 0) {
@@ -189,6 +191,7 @@ public final class Creature {
                 if (obj.type > 8) {
                     this.animTick = 0;
                     GameCanvas.projectiles.removeElement(obj);
+                    i--;
                     GameUtil.spawnBlast(this.posX + 8, this.posY);
                     // Only projectile types above 8 hurt it. Damage is jumpPower plus 10 per level
                     // of upgradeLevels[0], e.g. 20 + 2 * 10 = 40.
@@ -197,10 +200,13 @@ public final class Creature {
             }
         }
         if (this.health <= 0) {
-            GameCanvas.playerStats.gems = GameCanvas.playerStats.gems + 1000;
-            // State 4 plays the death row; the 1000 gold reward is added here.
+            // State 4 plays the death row; the 1000 gold reward and the particles come once, on
+            // the update that enters it.
+            if (!dying) {
+                GameCanvas.playerStats.gems = GameCanvas.playerStats.gems + 1000;
+                GameUtil.spawnParticles(this.posX - 24, this.posY - 48, 5);
+            }
             this.state = 4;
-            GameUtil.spawnParticles(this.posX - 24, this.posY - 48, 5);
         }
         this.frame = animations[this.state][this.animTick];
     }

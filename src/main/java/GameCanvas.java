@@ -739,6 +739,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           GameObject proj = (GameObject) projectiles.elementAt(i);
           if (proj.landed) {
             projectiles.removeElementAt(i);
+            i--;
           }
         }
 
@@ -883,6 +884,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             playMusicPending = false;
             state = 0;
             flag.value = 0;
+            game.keyReleased(-22);
           } else if (keyHeldState[12] || keyHeldState[5]) {
             playMusicPending = true;
             menuMusicPending = true;
@@ -991,6 +993,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             playMusicPending = true;
             menuMusicPending = true;
           }
+          game.keyReleased(-22);
         }
       } else if (state == 0) {
         // The cursor wraps around the five entries 0..4.
@@ -1122,7 +1125,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
           }
 
-          game.keyReleased(-21);
+          game.keyReleased(-22);
         }
       }
 

@@ -227,6 +227,7 @@ public final class GameMap {
                     worms.addElement(e);
                 }
             }
+            in.close();
         } catch (Exception e) {
             // On a read failure the level keeps whatever was parsed so far.
             e.printStackTrace();
@@ -429,6 +430,8 @@ public final class GameMap {
                 GameCanvas.playerStats.gems += 30;
                 GameUtil.spawnParticles(c.x - 24, c.y - 48, 2);
                 GameUtil.spawnBullet(c.x, c.y - 24);
+                i--;
+                continue;
             }
 
             // Check collision with player projectiles
@@ -440,6 +443,7 @@ public final class GameMap {
                 if (GameUtil.rectsOverlap(c.x - 7, c.y - 8, 14, 8, pr.posX, pr.posY, 8, 8)
                     && pr.type > 8) {
                     GameCanvas.projectiles.removeElement(pr);
+                    j--;
                     c.speedLimit -= GameCanvas.player.jumpPower;
                     if (c.speedLimit <= 0) {
                         c.age = 2;
@@ -507,6 +511,7 @@ public final class GameMap {
                 if (GameUtil.rectsOverlap(plant.posX, plant.posY, 24, 19, pr.posX, pr.posY, 8, 8)
                     && pr.type > 8 && plant.phase < 10) {
                     GameCanvas.projectiles.removeElement(pr);
+                    j--;
                     Spark spark = new Spark();
                     spark.x = pr.posX - 3;
                     spark.y = pr.posY - 5;
@@ -559,6 +564,7 @@ public final class GameMap {
                     }
                 }
                 plants.removeElement(plant);
+                i--;
             }
 
             if (plant.cooldown >= plant.upgradeLevels.length)

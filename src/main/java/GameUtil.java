@@ -240,6 +240,7 @@ public final class GameUtil
             final GameObject obj = (GameObject) GameCanvas.projectiles.elementAt(i);
             if (GameUtil.rectsOverlap(x - 10, y - 28, 20, 28, obj.posX - 6 - 8 * obj.facing, obj.posY - 4, 12, 8) && obj.type > 8) {
                 GameCanvas.projectiles.removeElement(obj);
+                --i;
                 GameUtil.spawnBlast(x, y);
                 health -= GameCanvas.player.jumpPower + GameCanvas.playerStats.upgradeLevels[0] * 10;
             }
@@ -257,6 +258,7 @@ public final class GameUtil
             final GameObject obj = (GameObject) GameCanvas.projectiles.elementAt(i);
             if (GameUtil.rectsOverlap(x, y, width, height, obj.posX, obj.posY, 8, 8) && obj.type > 8) {
                 GameCanvas.projectiles.removeElement(obj);
+                --i;
                 GameUtil.spawnSpark(obj.posX, obj.posY);
                 health -= GameCanvas.player.jumpPower + GameCanvas.playerStats.upgradeLevels[0] * 10;
             }

@@ -123,9 +123,10 @@ public final class Player2 {
             this.state = 1;
         }
 
-        // Touching the 100x40 area knocks the player into state 5 with 50 updates of
-        // invulnerability. Players already in states 5 to 7 are left alone.
-        if (GameUtil.playerInRect(this.posX, this.posY - 40, 100, 40) && GameCanvas.player.state != 5 && GameCanvas.player.state != 6 && GameCanvas.player.state != 7) {
+        // Touching the boss's body, 66 px wide from posX - 30 as draw places it, knocks the player
+        // into state 5 with 50 updates of invulnerability. Players already in states 5 to 7 are
+        // left alone.
+        if (GameUtil.playerInRect(this.posX - 30, this.posY - 40, 66, 40) && GameCanvas.player.state != 5 && GameCanvas.player.state != 6 && GameCanvas.player.state != 7) {
             GameUtil.spawnParticles(Player3.posX - 24, Player3.posY - 48, 2);
             GameCanvas.player.state = 5;
             GameCanvas.player.invulnerableTime = 50;

@@ -99,10 +99,12 @@ public final class Player3 {
 					if (proj.type == 3 || proj.type == 4 || proj.type == 5
 							|| proj.type == 8 || proj.type == 1) {
 						GameCanvas.projectiles.removeElement(proj);
+						idx--;
 						GameUtil.spawnBlast(hitX, hitY);
 						newEnergy -= 20;
 					} else {
 						GameCanvas.projectiles.removeElement(proj);
+						idx--;
 						GameUtil.spawnBlast(hitX, hitY);
 						newEnergy -= 20;
 					}
@@ -111,6 +113,7 @@ public final class Player3 {
 						&& proj.type == -1) {
 					frame = 0;
 					GameCanvas.projectiles.removeElement(proj);
+					idx--;
 					for (int offset = -1; offset < 2; offset++) {
 						GameUtil.spawnParticles(hitX - 24 + offset * 24,
 								hitY - 48, 2);
@@ -130,6 +133,7 @@ public final class Player3 {
 						&& (proj.type == -2 || proj.type == -3)) {
 					frame = 0;
 					GameCanvas.projectiles.removeElement(proj);
+					idx--;
 					GameUtil.spawnParticles(proj.posX - 24, proj.posY - 48,
 							2);
 					GameUtil.spawnBlast(hitX, hitY);
@@ -158,6 +162,7 @@ public final class Player3 {
 					frame = 0;
 					GameUtil.spawnBlast(hitX, hitY);
 					GameCanvas.projectiles.removeElement(proj);
+					idx--;
 					GameUtil.spawnSpark(proj.posX, proj.posY);
 					newEnergy -= 30;
 				} else if ((GameUtil.rectsOverlap(hitX - 8, py - 28, 16,
@@ -166,6 +171,7 @@ public final class Player3 {
 					frame = 0;
 					GameUtil.spawnBlast(hitX, hitY);
 					GameCanvas.projectiles.removeElement(proj);
+					idx--;
 					newEnergy -= 30;
 				}
 				// apply the damage taken, reduced by stat level 4
@@ -220,8 +226,8 @@ public final class Player3 {
 		// The right edge is columns * 24 - 5 px. A map with scrolls == 0 ends the level there; any
 		// other map holds the player at the edge.
 		if (posX >= GameMap.columns * 24 - 5) {
-			MusicPlayer.stop();
 			if (GameCanvas.map.scrolls == 0) {
+				MusicPlayer.stop();
 				GameUtil.clearEntities();
 				GameCanvas.level++;
 				// Level 11 starts near the map bottom and leaves cameraY unchanged.

@@ -129,7 +129,7 @@ public final class ShopMenu {
 						} else {
 							// Buy lives
 							GameCanvas.player.lives += 5;
-							coins -= 400;
+							coins -= 500;
 						}
 					}
 				}
@@ -363,7 +363,7 @@ public final class ShopMenu {
 			// Draw buy button
 			g.setColor(5592405); // Dark gray
 			g.fillRoundRect(GameCanvas.cameraX + GameCanvas.screenWidth / 2 - 20, GameCanvas.screenHeight - 20, 40, 15, 8, 8);
-			Fonts.lookup.drawString(g, TextResources.topUpLabel, GameCanvas.screenWidth / 2 - (40 - GameUtil.hashName(TextResources.topUpLabel + "")) / 2, GameCanvas.screenHeight - 20, 0);
+			Fonts.lookup.drawString(g, TextResources.topUpLabel, GameCanvas.cameraX + GameCanvas.screenWidth / 2 - 20 + (40 - GameUtil.hashName(TextResources.topUpLabel + "")) / 2, GameCanvas.screenHeight - 20, 0);
 
 			// Draw shop image
 			if (GameCanvas.screenWidth > 230) {

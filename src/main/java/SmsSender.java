@@ -21,9 +21,9 @@ implements Runnable
 
     public final void run()
     {
+        MessageConnection conn = null;
         try
         {
-            MessageConnection conn = null;
             TextMessage msg = null;
             // The same string opens the connection and becomes the message address.
             conn = (MessageConnection)Connector.open(address);
@@ -39,6 +39,18 @@ implements Runnable
             // Any failure, including a bad cast, reaches the caller only here; the exception is
             // dropped.
             errorCallback.run();
+        }
+        finally
+        {
+            try
+            {
+                if (conn != null)
+                    conn.close();
+            }
+            catch (Exception e)
+            {
+                // A failed close leaves nothing to undo.
+            }
         }
     }
 }

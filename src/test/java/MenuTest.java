@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -9,7 +10,14 @@ import org.microemu.MIDletBridge;
 public class MenuTest {
     @Test
     public void cursorWrapsAndBackCloses() throws Exception {
-        Emulator e = Emulator.toMenu(false);
+        Emulator e = Emulator.start();
+        // "không" held for many frames answers once: the menu stays open.
+        e.waitFor("the sound prompt", () -> Emulator.i(Emulator.get(Emulator.get(e.canvas, "soundPrompt"), "value")) > 50);
+        e.hold(Emulator.BACK);
+        e.waitMenu();
+        Thread.sleep(500);
+        assertSame(e.midlet, MIDletBridge.getCurrentMIDlet());
+        e.release(Emulator.BACK);
         assertFalse((Boolean) e.stat("GameCanvas", "musicEnabled"));
         Object menu = Emulator.get(e.canvas, "mainMenu");
         e.key('2');

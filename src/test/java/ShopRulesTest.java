@@ -60,6 +60,6 @@ public class ShopRulesTest {
         int lives = Emulator.i(Emulator.get(e.player(), "lives"));
         buy(7, 99999, 501);
         assertEquals(lives + 5, Emulator.i(Emulator.get(e.player(), "lives")));
-        assertEquals(101, coins());
+        assertEquals(1, coins());
     }
 }
