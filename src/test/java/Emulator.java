@@ -72,6 +72,15 @@ final class Emulator {
                 && i(get(get(canvas, "mainMenu"), "pendingAction")) == 2 && (Boolean) stat("GameCanvas", "menuInputEnabled"));
     }
 
+    /** Holds back for many frames, as a player may: it leaves for the menu once, which stays open. */
+    void holdBackToMenu() throws Exception {
+        hold(BACK);
+        waitMenu();
+        Thread.sleep(500);
+        if (MIDletBridge.getCurrentMIDlet() != midlet) throw new AssertionError("the held back key closed the MIDlet");
+        release(BACK);
+    }
+
     /** Moves the wrapping cursor down to the entry and selects it. */
     void choose(int entry) throws Exception {
         waitMenu();

@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -11,13 +10,9 @@ public class MenuTest {
     @Test
     public void cursorWrapsAndBackCloses() throws Exception {
         Emulator e = Emulator.start();
-        // "không" held for many frames answers once: the menu stays open.
+        // "không" held for many frames answers once.
         e.waitFor("the sound prompt", () -> Emulator.i(Emulator.get(Emulator.get(e.canvas, "soundPrompt"), "value")) > 50);
-        e.hold(Emulator.BACK);
-        e.waitMenu();
-        Thread.sleep(500);
-        assertSame(e.midlet, MIDletBridge.getCurrentMIDlet());
-        e.release(Emulator.BACK);
+        e.holdBackToMenu();
         assertFalse((Boolean) e.stat("GameCanvas", "musicEnabled"));
         Object menu = Emulator.get(e.canvas, "mainMenu");
         e.key('2');

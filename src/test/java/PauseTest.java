@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /** Job 7: back pauses to the menu, whose first entry reads TIẾP TỤC; selecting it resumes. */
 public class PauseTest {
@@ -15,12 +13,7 @@ public class PauseTest {
         e.release('6');
         Thread.sleep(200);
         int x = Emulator.i(e.stat("Player3", "posX"));
-        // Back held for many frames pauses once: the menu stays open.
-        e.hold(Emulator.BACK);
-        e.waitMenu();
-        Thread.sleep(500);
-        assertSame(e.midlet, MIDletBridge.getCurrentMIDlet());
-        e.release(Emulator.BACK);
+        e.holdBackToMenu();
         assertEquals("TIẾP TỤC", ((String[][]) Emulator.get(Emulator.get(e.canvas, "mainMenu"), "menuItems"))[0][0]);
         assertEquals(x, Emulator.i(e.stat("Player3", "posX")));
         e.choose(0);

@@ -1,10 +1,8 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import java.io.DataInputStream;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /**
  * Job 9: the shop opens on the Beli list; the left soft key opens the upgrades; one upgrade is
@@ -35,11 +33,6 @@ public class ShopTest {
         assertEquals(1000, save.readInt());
         assertEquals(1, save.readInt());
         assertEquals(1, save.readInt());
-        // Back held for many frames leaves the shop once: the menu stays open.
-        e.hold(Emulator.BACK);
-        e.waitMenu();
-        Thread.sleep(500);
-        assertSame(e.midlet, MIDletBridge.getCurrentMIDlet());
-        e.release(Emulator.BACK);
+        e.holdBackToMenu();
     }
 }
