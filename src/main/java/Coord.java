@@ -1,4 +1,3 @@
-// COORD
 public final class Coord {
     /**
      * Plain holder of a column, row and kind; all start at zero.

@@ -6,7 +6,6 @@ import java.io.IOException;
 
 import javax.microedition.rms.RecordStore;
 
-// RECORD
 public final class RecordSaver {
     public static void saveBasic() {
         // Only slot 0 carries data; the rest stay zero.

@@ -1,4 +1,3 @@
-// TEXTS
 public final class TextResources {
     static String openShopLabel, shopNextLabel, guideLabel, otherGameLabel;
     static String stageWordLabel, selectLabel, stageLabel, yesLabel, noLabel;
