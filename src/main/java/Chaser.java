@@ -46,106 +46,95 @@ public final class Chaser
     
     public final void update()
     {
-        final Chaser chaser = this;
-        if (chaser.state == 0) {
-            final Chaser chaser2 = chaser;
-            ++chaser2.y;
-            if (GameMap.passable[(chaser.y - 1) / 24 * GameMap.columns + chaser.x / 24] == 1) {
-                chaser.y = chaser.y / 24 * 24;
-                chaser.state = 2;
+        if (this.state == 0) {
+            ++this.y;
+            if (GameMap.passable[(this.y - 1) / 24 * GameMap.columns + this.x / 24] == 1) {
+                this.y = this.y / 24 * 24;
+                this.state = 2;
             }
         }
-        else if (chaser.state != 1) {
-            if (chaser.state == 2) {
+        else if (this.state != 1) {
+            if (this.state == 2) {
                 // Only notices the player ahead, because the reach zone lies on the facing side.
-                if (GameUtil.inPlayerReachX(chaser.x, chaser.y, chaser.facing, 3)) {
-                    chaser.state = 4;
+                if (GameUtil.inPlayerReachX(this.x, this.y, this.facing, 3)) {
+                    this.state = 4;
                 }
                 else {
-                    final Chaser chaser3 = chaser;
-                    chaser3.x += 2 * chaser.facing;
-                    if (GameUtil.canStandOn(chaser.x, chaser.y, chaser.facing)) {
-                        chaser.state = 5;
-                        chaser.moveTimer = GameUtil.randomInRange(15, 26);
+                    this.x += 2 * this.facing;
+                    if (GameUtil.canStandOn(this.x, this.y, this.facing)) {
+                        this.state = 5;
+                        this.moveTimer = GameUtil.randomInRange(15, 26);
                     }
                 }
             }
-            else if (chaser.state == 3) {
+            else if (this.state == 3) {
                 // index 7 comes seven ticks after entering state 3, then 30 more ticks pass before
                 // removal.
-                if (chaser.frameIndex == 7) {
-                    chaser.attackTimer = 30;
-                    chaser.state = 6;
-                    GameUtil.spawnExplosion(chaser.x, chaser.y, GameUtil.randomInRange(0, 10));
+                if (this.frameIndex == 7) {
+                    this.attackTimer = 30;
+                    this.state = 6;
+                    GameUtil.spawnExplosion(this.x, this.y, GameUtil.randomInRange(0, 10));
                 }
             }
-            else if (chaser.state == 4) {
-                if (!GameUtil.inPlayerReachX(chaser.x, chaser.y, chaser.facing, 3)) {
-                    chaser.state = 2;
+            else if (this.state == 4) {
+                if (!GameUtil.inPlayerReachX(this.x, this.y, this.facing, 3)) {
+                    this.state = 2;
                 }
                 // The step still runs on the tick the player leaves reach.
-                final Chaser chaser4 = chaser;
-                chaser4.x += 3 * chaser.facing;
+                this.x += 3 * this.facing;
                 // A charge also ends wherever canStandOn is true, with a pause of 15 to 25 ticks
                 // before reversing.
-                if (GameUtil.canStandOn(chaser.x, chaser.y, chaser.facing)) {
-                    chaser.state = 5;
-                    chaser.moveTimer = GameUtil.randomInRange(15, 26);
+                if (GameUtil.canStandOn(this.x, this.y, this.facing)) {
+                    this.state = 5;
+                    this.moveTimer = GameUtil.randomInRange(15, 26);
                 }
             }
-            else if (chaser.state == 6) {
-                if (chaser.attackTimer == 0) {
-                    GameMap.fish.removeElement(chaser);
+            else if (this.state == 6) {
+                if (this.attackTimer == 0) {
+                    GameMap.fish.removeElement(this);
                 }
             }
-            else if (chaser.state == 5 && chaser.moveTimer == 0) {
-                chaser.state = 2;
-                chaser.facing = -chaser.facing;
+            else if (this.state == 5 && this.moveTimer == 0) {
+                this.state = 2;
+                this.facing = -this.facing;
             }
         }
-        final Chaser chaser5 = chaser;
-        --chaser5.moveTimer;
-        final Chaser chaser6 = chaser;
-        --chaser6.attackTimer;
-        final Chaser chaser7 = chaser;
-        --chaser7.cooldown;
-        final Chaser chaser8 = chaser;
-        --chaser8.shotTimer;
-        final Chaser chaser9 = chaser;
-        ++chaser9.frameIndex;
-        final Chaser chaser10 = chaser;
-        if (chaser10.frameIndex >= Chaser.frameTable[chaser.state].length) {
-            chaser.frameIndex = 0;
+        --this.moveTimer;
+        --this.attackTimer;
+        --this.cooldown;
+        --this.shotTimer;
+        ++this.frameIndex;
+        if (this.frameIndex >= Chaser.frameTable[this.state].length) {
+            this.frameIndex = 0;
         }
-        if (chaser.state != 3 && chaser.state != 6 && GameCanvas.player.state != 5 && GameCanvas.player.state != 6 && GameCanvas.player.state != 7 && GameCanvas.player.state != 10 && GameUtil.collidePlayerAt(chaser.x, chaser.y)) {
-            chaser.health -= GameCanvas.player.jumpPower + GameCanvas.playerStats.upgradeLevels[0] * 5;
-            if (chaser.health <= 0) {
-                chaser.frameIndex = 0;
-                chaser.state = 3;
+        if (this.state != 3 && this.state != 6 && GameCanvas.player.state != 5 && GameCanvas.player.state != 6 && GameCanvas.player.state != 7 && GameCanvas.player.state != 10 && GameUtil.collidePlayerAt(this.x, this.y)) {
+            this.health -= GameCanvas.player.jumpPower + GameCanvas.playerStats.upgradeLevels[0] * 5;
+            if (this.health <= 0) {
+                this.frameIndex = 0;
+                this.state = 3;
             }
             else {
-                chaser.hurtTimer = 10;
+                this.hurtTimer = 10;
             }
         }
-        if (chaser.state != 3 && chaser.state != 6) {
-            chaser.damageTaken = GameUtil.applyFireDamage(chaser.x, chaser.y, chaser.health);
-            if (chaser.damageTaken != chaser.health) {
-                chaser.health = chaser.damageTaken;
-                if (chaser.health <= 0) {
-                    chaser.frameIndex = 0;
-                    chaser.state = 3;
+        if (this.state != 3 && this.state != 6) {
+            this.damageTaken = GameUtil.applyFireDamage(this.x, this.y, this.health);
+            if (this.damageTaken != this.health) {
+                this.health = this.damageTaken;
+                if (this.health <= 0) {
+                    this.frameIndex = 0;
+                    this.state = 3;
                 }
                 else {
-                    chaser.hurtTimer = 10;
+                    this.hurtTimer = 10;
                 }
             }
         }
         boolean touchedPlayer = false;
-        if (GameUtil.rectsOverlap(chaser.x - 8, chaser.y - 28, 16, 28, Player3.posX - 8, Player3.posY - 28, 16, 28) && GameCanvas.player.state != 5 && GameCanvas.player.state != 6 && chaser.state != 3 && chaser.state != 6 && GameCanvas.player.state != 7) {
-            final Player3 gamePlayer = GameCanvas.player;
+        if (GameUtil.rectsOverlap(this.x - 8, this.y - 28, 16, 28, Player3.posX - 8, Player3.posY - 28, 16, 28) && GameCanvas.player.state != 5 && GameCanvas.player.state != 6 && this.state != 3 && this.state != 6 && GameCanvas.player.state != 7) {
             // Contact costs 50 energy minus 5 per level of upgradeLevels[4], so 3 levels make it 35.
             // Energy at or below 0 puts the player in state 5.
-            gamePlayer.energy -= 50 - GameCanvas.playerStats.upgradeLevels[4] * 5;
+            GameCanvas.player.energy -= 50 - GameCanvas.playerStats.upgradeLevels[4] * 5;
             GameUtil.spawnBlast(Player3.posX, Player3.posY);
             if (GameCanvas.player.energy <= 0) {
                 GameCanvas.player.frame = 0;
@@ -157,24 +146,22 @@ public final class Chaser
         // Contact uses the chaser up: it leaves GameMap.fish and leaves two particles. The rest of
         // this update still runs on the removed object.
         if (touchedPlayer) {
-            GameMap.fish.removeElement(chaser);
-            GameUtil.spawnParticles(chaser.x - 36, chaser.y - 48, 2);
+            GameMap.fish.removeElement(this);
+            GameUtil.spawnParticles(this.x - 36, this.y - 48, 2);
         }
-        final Chaser chaser13 = chaser;
         // Turn around when the player is right behind
-        if (GameCanvas.player.state != 5 && GameCanvas.player.state != 6 && GameCanvas.player.state != 7 && chaser13.state != 3 && chaser13.state != 6) {
+        if (GameCanvas.player.state != 5 && GameCanvas.player.state != 6 && GameCanvas.player.state != 7 && this.state != 3 && this.state != 6) {
             // Behind means within 24 pixels on the back side and less than 12 pixels apart
             // vertically.
-            if (chaser13.facing == 1 && chaser13.x - 24 < Player3.posX && chaser13.x > Player3.posX && chaser13.y + 12 > Player3.posY && chaser13.y - 12 < Player3.posY) {
-                chaser13.facing = -1;
+            if (this.facing == 1 && this.x - 24 < Player3.posX && this.x > Player3.posX && this.y + 12 > Player3.posY && this.y - 12 < Player3.posY) {
+                this.facing = -1;
             }
-            else if (chaser13.facing == -1 && chaser13.x + 24 > Player3.posX && chaser13.x < Player3.posX && chaser13.y + 12 > Player3.posY && chaser13.y - 12 < Player3.posY) {
-                chaser13.facing = 1;
+            else if (this.facing == -1 && this.x + 24 > Player3.posX && this.x < Player3.posX && this.y + 12 > Player3.posY && this.y - 12 < Player3.posY) {
+                this.facing = 1;
             }
         }
-        chaser.frame = Chaser.frameTable[chaser.state][chaser.frameIndex];
-        final Chaser chaser14 = chaser;
-        --chaser14.hurtTimer;
+        this.frame = Chaser.frameTable[this.state][this.frameIndex];
+        --this.hurtTimer;
     }
     
     static {

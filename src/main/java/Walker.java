@@ -47,122 +47,112 @@ public final class Walker
     
     public final void update()
     {
-        final Walker walker = this;
-        if (walker.state == 0) {
-            final Walker walker2 = walker;
-            ++walker2.y;
+        if (this.state == 0) {
+            ++this.y;
             // Falls one pixel per tick until the tile holding pixel y - 1 is 1, then snaps y down
             // to a multiple of 24.
-            if (GameMap.passable[(walker.y - 1) / 24 * GameMap.columns + walker.x / 24] == 1) {
-                walker.y = walker.y / 24 * 24;
-                walker.state = 2;
+            if (GameMap.passable[(this.y - 1) / 24 * GameMap.columns + this.x / 24] == 1) {
+                this.y = this.y / 24 * 24;
+                this.state = 2;
             }
         }
-        else if (walker.state != 1) {
-            if (walker.state == 2) {
-                if (GameUtil.inPlayerReachXY(walker.x, walker.y, walker.facing, 4, 3) && walker.shotTimer < 0) {
+        else if (this.state != 1) {
+            if (this.state == 2) {
+                if (GameUtil.inPlayerReachXY(this.x, this.y, this.facing, 4, 3) && this.shotTimer < 0) {
                     // The first shot comes 10 ticks after entering state 4, then one every 40
                     // ticks.
-                    walker.cooldown = 10;
-                    walker.state = 4;
+                    this.cooldown = 10;
+                    this.state = 4;
                 }
                 else {
-                    final Walker walker3 = walker;
-                    walker3.x += 2 * walker.facing;
-                    if (GameUtil.canStandOn(walker.x, walker.y, walker.facing)) {
-                        walker.state = 5;
-                        walker.hitTimer = GameUtil.randomInRange(15, 26);
+                    this.x += 2 * this.facing;
+                    if (GameUtil.canStandOn(this.x, this.y, this.facing)) {
+                        this.state = 5;
+                        this.hitTimer = GameUtil.randomInRange(15, 26);
                     }
                 }
             }
-            else if (walker.state == 3) {
+            else if (this.state == 3) {
                 // index 7 comes seven ticks after entering state 3, then 30 more ticks pass before
                 // removal.
-                if (walker.frameIndex == 7) {
-                    walker.idleTimer = 30;
-                    walker.state = 6;
-                    GameUtil.spawnExplosion(walker.x, walker.y, GameUtil.randomInRange(0, 10));
+                if (this.frameIndex == 7) {
+                    this.idleTimer = 30;
+                    this.state = 6;
+                    GameUtil.spawnExplosion(this.x, this.y, GameUtil.randomInRange(0, 10));
                 }
             }
-            else if (walker.state == 4) {
-                final Walker walker4 = walker;
-                ++walker4.attackTimer;
-                if (walker.cooldown == 0) {
-                    final GameObject ball = new GameObject(1, walker.facing);
-                    GameUtil.spawnShot(walker.x + 18 * walker.facing, walker.y - 18);
-                    ball.posX = walker.x + 18 * walker.facing;
-                    ball.posY = walker.y - 18;
+            else if (this.state == 4) {
+                ++this.attackTimer;
+                if (this.cooldown == 0) {
+                    final GameObject ball = new GameObject(1, this.facing);
+                    GameUtil.spawnShot(this.x + 18 * this.facing, this.y - 18);
+                    ball.posX = this.x + 18 * this.facing;
+                    ball.posY = this.y - 18;
                     // Horizontal speed grows with the distance to the player: 170 pixels gives 10.
                     // The type is the facing, ±1, so applyFireDamage never counts these balls
                     // against enemies.
-                    ball.velX = GameUtil.abs((Player3.posX - walker.x) / 17) * walker.facing;
+                    ball.velX = GameUtil.abs((Player3.posX - this.x) / 17) * this.facing;
                     ball.velY = -15;
                     GameCanvas.projectiles.addElement(ball);
-                    walker.cooldown = 40;
+                    this.cooldown = 40;
                 }
                 // Leaving after 80 ticks allows at most two shots per attack, at ticks 10 and 50.
                 // The shotTimer of 8 to 12 ticks holds off the next attack.
-                if (!GameUtil.inPlayerReachXY(walker.x, walker.y, walker.facing, 4, 3) || walker.attackTimer > 80) {
-                    walker.state = 2;
-                    walker.attackTimer = 0;
-                    walker.shotTimer = GameUtil.randomInRange(8, 13);
+                if (!GameUtil.inPlayerReachXY(this.x, this.y, this.facing, 4, 3) || this.attackTimer > 80) {
+                    this.state = 2;
+                    this.attackTimer = 0;
+                    this.shotTimer = GameUtil.randomInRange(8, 13);
                 }
             }
-            else if (walker.state == 6) {
-                if (walker.idleTimer == 0) {
-                    GameMap.bullets.removeElement(walker);
+            else if (this.state == 6) {
+                if (this.idleTimer == 0) {
+                    GameMap.bullets.removeElement(this);
                 }
             }
-            else if (walker.state == 5 && walker.hitTimer == 0) {
-                walker.state = 2;
-                walker.facing = -walker.facing;
+            else if (this.state == 5 && this.hitTimer == 0) {
+                this.state = 2;
+                this.facing = -this.facing;
             }
         }
         // Timers count down every tick, going below zero. States test for exactly 0, so each
         // setting fires once.
-        final Walker walker5 = walker;
-        --walker5.hitTimer;
-        final Walker walker6 = walker;
-        --walker6.idleTimer;
-        final Walker walker7 = walker;
-        --walker7.cooldown;
-        final Walker walker8 = walker;
-        --walker8.shotTimer;
-        final Walker walker9 = walker;
-        ++walker9.frameIndex;
-        final Walker walker10 = walker;
+        --this.hitTimer;
+        --this.idleTimer;
+        --this.cooldown;
+        --this.shotTimer;
+        ++this.frameIndex;
         // The wrap runs after the state logic, so the index fits the current state's row before
         // the frame lookup.
-        if (walker10.frameIndex >= Walker.frameTable[walker.state].length) {
-            walker.frameIndex = 0;
+        if (this.frameIndex >= Walker.frameTable[this.state].length) {
+            this.frameIndex = 0;
         }
-        if (walker.state != 3 && walker.state != 6 && GameCanvas.player.state != 5 && GameCanvas.player.state != 6 && GameCanvas.player.state != 7 && GameCanvas.player.state != 10 && GameUtil.collidePlayerAt(walker.x, walker.y)) {
+        if (this.state != 3 && this.state != 6 && GameCanvas.player.state != 5 && GameCanvas.player.state != 6 && GameCanvas.player.state != 7 && GameCanvas.player.state != 10 && GameUtil.collidePlayerAt(this.x, this.y)) {
             // A stomp takes 5 per level of upgradeLevels[0], half the projectile rate.
-            walker.health -= GameCanvas.player.jumpPower + GameCanvas.playerStats.upgradeLevels[0] * 5;
-            if (walker.health <= 0) {
-                walker.frameIndex = 0;
-                walker.state = 3;
+            this.health -= GameCanvas.player.jumpPower + GameCanvas.playerStats.upgradeLevels[0] * 5;
+            if (this.health <= 0) {
+                this.frameIndex = 0;
+                this.state = 3;
             }
             else {
                 // Keeps the health bar visible for about ten ticks.
-                walker.hurtTimer = 10;
+                this.hurtTimer = 10;
             }
         }
-        if (walker.state != 3 && walker.state != 6) {
-            walker.damageTaken = GameUtil.applyFireDamage(walker.x, walker.y, walker.health);
-            if (walker.damageTaken != walker.health) {
-                walker.health = walker.damageTaken;
-                if (walker.health <= 0) {
-                    walker.frameIndex = 0;
-                    walker.state = 3;
+        if (this.state != 3 && this.state != 6) {
+            this.damageTaken = GameUtil.applyFireDamage(this.x, this.y, this.health);
+            if (this.damageTaken != this.health) {
+                this.health = this.damageTaken;
+                if (this.health <= 0) {
+                    this.frameIndex = 0;
+                    this.state = 3;
                 }
                 else {
-                    walker.hurtTimer = 10;
+                    this.hurtTimer = 10;
                 }
             }
         }
-        walker.frame = Walker.frameTable[walker.state][walker.frameIndex];
-        --walker.hurtTimer;
+        this.frame = Walker.frameTable[this.state][this.frameIndex];
+        --this.hurtTimer;
     }
     
     static {
