@@ -6,7 +6,6 @@ import java.util.Vector;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 public final class GameCanvas extends Canvas implements Runnable {
@@ -408,7 +407,6 @@ public final class GameCanvas extends Canvas implements Runnable {
   public final void run() {
     while (true) {
       long frameStart = System.currentTimeMillis();
-      GameCanvas game = this;
 
       if (state == 2) {
 
@@ -743,19 +741,19 @@ public final class GameCanvas extends Canvas implements Runnable {
           }
         }
 
-        game.updateCamera();
+        this.updateCamera();
       } else if (state == 0) {
-        if (menuInputEnabled && game.mainMenu.pendingAction == 2) {
+        if (menuInputEnabled && this.mainMenu.pendingAction == 2) {
           if (keyHeldState[2]) {
-            MenuData menu = game.mainMenu;
+            MenuData menu = this.mainMenu;
             menu.cursor--;
             // Releasing the key by hand means a held key moves the cursor once per press instead
             // of once per frame.
-            game.keyReleased(50);
+            this.keyReleased(50);
           } else if (keyHeldState[8]) {
-            MenuData menu = game.mainMenu;
+            MenuData menu = this.mainMenu;
             menu.cursor++;
-            game.keyReleased(56);
+            this.keyReleased(56);
           } else if (!keyHeldState[5] && !keyHeldState[12]) {
             if (keyHeldState[13]) {
               try {
@@ -764,24 +762,24 @@ public final class GameCanvas extends Canvas implements Runnable {
                 e.printStackTrace();
               }
             }
-          } else if (game.mainMenu.cursor != 1 || game.saveData != null) {
+          } else if (this.mainMenu.cursor != 1 || this.saveData != null) {
             // Only the new game entry, when not resuming, gets the 12-frame label animation
             // starting at 0. Other entries start at 8 and reach the cutoff after 4 frames.
-            if (game.mainMenu.cursor == 0 && !game.paused) {
+            if (this.mainMenu.cursor == 0 && !this.paused) {
               GameUtil.spawnEnemyBullet(
-                  game.mainMenu.x + 32,
-                  game.mainMenu.y - game.mainMenu.itemHeight / 2 - 8,
+                  this.mainMenu.x + 32,
+                  this.mainMenu.y - this.mainMenu.itemHeight / 2 - 8,
                   7,
                   0,
                   1,
                   -15);
-              game.menuTimer = 0;
+              this.menuTimer = 0;
             } else {
-              game.menuTimer = 8;
+              this.menuTimer = 8;
             }
-            game.menuSelecting = true;
+            this.menuSelecting = true;
 
-            game.keyReleased(53);
+            this.keyReleased(53);
             menuInputEnabled = false;
           }
         }
@@ -789,14 +787,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         // index on its own array, leaves the screen past its sprite width (32 or 52 px) and is
         // replaced by a randomly chosen kind.
         if (screenWidth > 230) {
-          if (game.menuDecor.scale == 1) {
-            game.menuDecor.elapsed += 3;
-          } else if (game.menuDecor.scale == 2) {
-            game.menuDecor.screenWidth -= 3;
-          } else if (game.menuDecor.scale == 3) {
-            game.menuDecor.screenHeight -= 5;
+          if (this.menuDecor.scale == 1) {
+            this.menuDecor.elapsed += 3;
+          } else if (this.menuDecor.scale == 2) {
+            this.menuDecor.screenWidth -= 3;
+          } else if (this.menuDecor.scale == 3) {
+            this.menuDecor.screenHeight -= 5;
           }
-          Explosion explosion = game.menuDecor;
+          Explosion explosion = this.menuDecor;
           explosion.frameCount++;
           if (explosion.scale == 1 && explosion.frameCount >= explosion.xOffsets.length) {
             explosion.frameCount = 0;
@@ -826,16 +824,16 @@ public final class GameCanvas extends Canvas implements Runnable {
             explosion.scale = utils.randomInRange(1, 4);
           }
         }
-        if ((game.mainMenu.pageEnd % 3) == 0) {
-          game.mainMenu.pageEnd++;
+        if ((this.mainMenu.pageEnd % 3) == 0) {
+          this.mainMenu.pageEnd++;
         }
-        if (game.menuSelecting) {
-          game.menuTimer++;
+        if (this.menuSelecting) {
+          this.menuTimer++;
         }
 
         // ========== Level select intro ==========
       } else if (state == 3) {
-        LevelSelect intro = game.introScreen;
+        LevelSelect intro = this.introScreen;
         intro.stageCount = level;
         intro.levelIndex++;
         int k;
@@ -870,11 +868,11 @@ public final class GameCanvas extends Canvas implements Runnable {
           intro.offsetX -= intro.offsetX / 4;
         }
         if (keyHeldState[5] || keyHeldState[12]) {
-          game.transitionPending = true;
-          game.introScreen.showingResult = true;
+          this.transitionPending = true;
+          this.introScreen.showingResult = true;
         }
       } else if (state == 4) {
-        StatusFlag flag = game.soundPrompt;
+        StatusFlag flag = this.soundPrompt;
         flag.value++;
         if (flag.value > 50) {
           flag.active = true;
@@ -884,7 +882,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             playMusicPending = false;
             state = 0;
             flag.value = 0;
-            game.keyReleased(-22);
+            this.keyReleased(-22);
           } else if (keyHeldState[12] || keyHeldState[5]) {
             playMusicPending = true;
             menuMusicPending = true;
@@ -895,7 +893,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
       } else if (state == 5) {
         playerStats.update();
-        game.updateCamera();
+        this.updateCamera();
       }
 
       for (int i = 0; i < projectiles.size(); i++) {
@@ -943,8 +941,8 @@ public final class GameCanvas extends Canvas implements Runnable {
       if (state == 2) {
         // Dying wipes the save, zeroes gems and writes the record once; saveData being null stops
         // it from repeating.
-        if (player.state == 7 && game.saveData != null) {
-          game.saveData = null;
+        if (player.state == 7 && this.saveData != null) {
+          this.saveData = null;
           playerStats.gems = 0;
           RecordSaver.saveGame();
         }
@@ -959,17 +957,17 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (keyHeldState[13]) {
           if (state == 2) {
             if (level != 21 && level != 22 && player.state != 7) {
-              game.paused = true;
+              this.paused = true;
               if (TextResources.loadCount == 1) {
                 TextResources.openShopLabel = "RESUME";
-                game.mainMenu.menuItems[0][1] = "RESUME";
+                this.mainMenu.menuItems[0][1] = "RESUME";
               } else {
                 TextResources.openShopLabel = "TIẾP TỤC";
-                game.mainMenu.menuItems[0][0] = "TIẾP TỤC";
+                this.mainMenu.menuItems[0][0] = "TIẾP TỤC";
               }
             } else {
-              game.paused = false;
-              game.restarted = true;
+              this.paused = false;
+              this.restarted = true;
               weaponMode = 0;
               ammo = 0;
               level = 1;
@@ -979,31 +977,31 @@ public final class GameCanvas extends Canvas implements Runnable {
               RecordSaver.saveGame();
             }
 
-            game.mainMenu.pendingAction = 0;
-            game.mainMenu.itemWidth = screenWidth / 2 + 60;
-            game.mainMenu.pageStart = screenWidth / 2 + 60;
+            this.mainMenu.pendingAction = 0;
+            this.mainMenu.itemWidth = screenWidth / 2 + 60;
+            this.mainMenu.pageStart = screenWidth / 2 + 60;
           }
 
           map.levelWon = false;
           cameraX = 0;
           cameraY = 0;
           state = 0;
-          game.mainMenu.cursor = 0;
+          this.mainMenu.cursor = 0;
           if (musicEnabled) {
             playMusicPending = true;
             menuMusicPending = true;
           }
-          game.keyReleased(-22);
+          this.keyReleased(-22);
         }
       } else if (state == 0) {
         // The cursor wraps around the five entries 0..4.
-        if (game.mainMenu.cursor > 4) {
-          game.mainMenu.cursor = 0;
-        } else if (game.mainMenu.cursor < 0) {
-          game.mainMenu.cursor = 4;
+        if (this.mainMenu.cursor > 4) {
+          this.mainMenu.cursor = 0;
+        } else if (this.mainMenu.cursor < 0) {
+          this.mainMenu.cursor = 4;
         }
 
-        MenuData menu = game.mainMenu;
+        MenuData menu = this.mainMenu;
         if (screenWidth < 230) {
           menu.itemHeight = 28;
         }
@@ -1074,24 +1072,24 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         // When the selection animation ends, the menu starts sliding out and the menu effects are
         // cleared.
-        if (game.menuTimer > 11) {
-          game.menuSelecting = false;
-          game.menuTimer = 0;
+        if (this.menuTimer > 11) {
+          this.menuSelecting = false;
+          this.menuTimer = 0;
           effects.removeAllElements();
           pickups.removeAllElements();
           flashes.removeAllElements();
-          game.mainMenu.active = true;
+          this.mainMenu.active = true;
         }
 
         if (menuReset) {
-          game.switchScreen(game.mainMenu.cursor);
+          this.switchScreen(this.mainMenu.cursor);
           menuReset = false;
           if (TextResources.loadCount == 1) {
             TextResources.openShopLabel = "NEW GAME";
-            game.mainMenu.menuItems[0][1] = "NEW GAME";
+            this.mainMenu.menuItems[0][1] = "NEW GAME";
           } else {
             TextResources.openShopLabel = "CHƠI MỚI";
-            game.mainMenu.menuItems[0][0] = "CHƠI MỚI";
+            this.mainMenu.menuItems[0][0] = "CHƠI MỚI";
           }
         }
       } else if (state == 1 || state == 3 || state == 5) {
@@ -1102,85 +1100,85 @@ public final class GameCanvas extends Canvas implements Runnable {
             ShopMenu.upgradeMode = false;
           } else {
             // During the confirmed intro, back is ignored so the level load can finish.
-            if (state != 3 || !game.introScreen.showingResult) {
+            if (state != 3 || !this.introScreen.showingResult) {
               state = 0;
-              game.mainMenu.cursor = 0;
-              game.mainMenu.pendingAction = 0;
-              game.mainMenu.itemWidth = screenWidth / 2 + 60;
-              game.mainMenu.pageStart = screenWidth / 2 + 60;
+              this.mainMenu.cursor = 0;
+              this.mainMenu.pendingAction = 0;
+              this.mainMenu.itemWidth = screenWidth / 2 + 60;
+              this.mainMenu.pageStart = screenWidth / 2 + 60;
               cameraX = 0;
               cameraY = 0;
             }
           }
 
-          if (game.paused) {
+          if (this.paused) {
             if (TextResources.loadCount == 1) {
               TextResources.openShopLabel = "RESUME";
 
-              game.mainMenu.menuItems[0][1] = "RESUME";
+              this.mainMenu.menuItems[0][1] = "RESUME";
             } else {
               TextResources.openShopLabel = "TIẾP TỤC";
 
-              game.mainMenu.menuItems[0][0] = "TIẾP TỤC";
+              this.mainMenu.menuItems[0][0] = "TIẾP TỤC";
             }
           }
 
-          game.keyReleased(-22);
+          this.keyReleased(-22);
         }
       }
 
-      if (game.menuSelecting) {
-        if (game.mainMenu.cursor == 0) {
+      if (this.menuSelecting) {
+        if (this.mainMenu.cursor == 0) {
           if (TextResources.loadCount == 1) {
             // For the new game entry the label is cut down at frames 3 and 7, and sparks trail it
             // for frames 0..8.
-            switch (game.menuTimer) {
+            switch (this.menuTimer) {
               case 3:
                 TextResources.openShopLabel = "    GAME";
-                game.mainMenu.menuItems[0][1] = "    GAME";
-                game.mainMenu.pageSize -= 47;
+                this.mainMenu.menuItems[0][1] = "    GAME";
+                this.mainMenu.pageSize -= 47;
                 break;
               case 7:
                 TextResources.openShopLabel = "    ";
-                game.mainMenu.menuItems[0][1] = "     ";
+                this.mainMenu.menuItems[0][1] = "     ";
             }
           } else {
-            switch (game.menuTimer) {
+            switch (this.menuTimer) {
               case 3:
                 TextResources.openShopLabel = "    MỚI";
-                game.mainMenu.menuItems[0][0] = "    MỚI";
-                game.mainMenu.pageSize -= 47;
+                this.mainMenu.menuItems[0][0] = "    MỚI";
+                this.mainMenu.pageSize -= 47;
                 break;
               case 7:
                 TextResources.openShopLabel = "    ";
-                game.mainMenu.menuItems[0][0] = "     ";
+                this.mainMenu.menuItems[0][0] = "     ";
             }
           }
 
-          if (0 == 0 && game.menuTimer < 9) {
+          if (this.menuTimer < 9) {
             GameUtil.spawnSpark(
-                game.mainMenu.x + game.menuTimer * 10 + 40,
-                game.mainMenu.y - game.mainMenu.itemHeight / 2 - 12);
+                this.mainMenu.x + this.menuTimer * 10 + 40,
+                this.mainMenu.y - this.mainMenu.itemHeight / 2 - 12);
           }
         }
         // At frame 9 a burst appears at the selected row and pageSize is reset to the full label
         // width.
-        if (game.menuTimer == 9) {
+        if (this.menuTimer == 9) {
           GameUtil.spawnParticles(
               screenWidth / 2 - 24,
-              game.mainMenu.y + game.mainMenu.cursor * 25 - 40 - game.mainMenu.itemHeight / 2,
+              this.mainMenu.y + this.mainMenu.cursor * 25 - 40 - this.mainMenu.itemHeight / 2,
               5);
           GameUtil.spawnBullet(
               screenWidth / 2 - 8,
-              game.mainMenu.y + game.mainMenu.cursor * 25 - 32 - game.mainMenu.itemHeight / 2);
+              this.mainMenu.y + this.mainMenu.cursor * 25 - 32 - this.mainMenu.itemHeight / 2);
           if (TextResources.loadCount == 0) {
-            game.mainMenu.pageSize = Fonts.titleFont.stringWidth("CHƠI MỚI");
+            this.mainMenu.pageSize = Fonts.titleFont.stringWidth("CHƠI MỚI");
           } else {
-            game.mainMenu.pageSize = Fonts.titleFont.stringWidth("NEW GAME");
+            this.mainMenu.pageSize = Fonts.titleFont.stringWidth("NEW GAME");
           }
         }
       }
-      if (game.transitionPending) {
+      if (this.transitionPending) {
         transitionTimer++;
       }
       // The level loads once the intro has been confirmed for 26 frames.
@@ -1189,8 +1187,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         state = 2;
         transitionTimer = 0;
-        game.transitionPending = false;
-        game.introScreen.showingResult = false;
+        this.transitionPending = false;
+        this.introScreen.showingResult = false;
         if (musicEnabled) {
           MusicPlayer.stop();
           MusicPlayer.play("/5.mid");
@@ -1211,9 +1209,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         menuMusicPending = false;
       }
       if (player.state == 7) {
-        game.saveData = null;
+        this.saveData = null;
       }
-      game.repaint();
+      this.repaint();
       // Frames are paced to 50 ms, at most about 20 per second. An overlong frame still sleeps 1
       // ms so other threads get to run.
       long elapsed = System.currentTimeMillis() - frameStart;
@@ -1297,7 +1295,6 @@ public final class GameCanvas extends Canvas implements Runnable {
           player.posY = 50;
           player.state = 10;
           playerStats.gems = 0;
-          playerStats.gems = 0;
           player.needsInit = true;
           GameUtil.clearEntities();
 
@@ -1375,8 +1372,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         break;
       case 4:
         try {
-          ((MIDlet) TMidlet.instance).platformRequest("http://www.wap.example");
-          ((MIDlet) TMidlet.instance).notifyDestroyed();
+          TMidlet.instance.platformRequest("http://www.wap.example");
+          TMidlet.instance.notifyDestroyed();
         } catch (ConnectionNotFoundException e) {
           e.printStackTrace();
         }
@@ -1386,9 +1383,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
   // ==================== INPUT HANDLING ====================
 
-  protected final void keyPressed(int keyCode) {
-    int code = keyCode;
-    Canvas canvas = this;
+  protected final void keyPressed(int code) {
     switch (code) {
       case '1':
         keyHeldState[code - 48] = true;
@@ -1460,7 +1455,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         break;
       default:
         // Canvas game action constants: UP=1, LEFT=2, RIGHT=5, DOWN=6, FIRE=8.
-        switch (canvas.getGameAction(code)) {
+        switch (getGameAction(code)) {
           case 1:
             keyHeldState[2] = true;
             keyPressedState[2] = true;
@@ -1485,9 +1480,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
   }
 
-  protected final void keyReleased(int keyCode) {
-    int code = keyCode;
-    Canvas canvas = this;
+  protected final void keyReleased(int code) {
     switch (code) {
       case '1':
         keyHeldState[code - 48] = false;
@@ -1541,7 +1534,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         keyHeldState[12] = false;
         break;
       default:
-        switch (canvas.getGameAction(code)) {
+        switch (getGameAction(code)) {
           case 1:
             keyHeldState[2] = false;
             break;
