@@ -141,11 +141,9 @@ public final class Boss
     {
       ammo = 5;
       stateTimer = 40;
-      int bossTileIdx = x;
-      int bossRow = y;
       int playerTileIdx = (Player3.posY - 1) / 24 * GameMap.columns + Player3.tileX;
-      int bossTileIdx2 = (bossRow - 1) / 24 * GameMap.columns + bossTileIdx / 24;
-      if (playerTileIdx <= bossTileIdx2 && playerTileIdx + 5 >= bossTileIdx2)
+      int bossTileIdx = (y - 1) / 24 * GameMap.columns + x / 24;
+      if (playerTileIdx <= bossTileIdx && playerTileIdx + 5 >= bossTileIdx)
       {
         attackType = 2;
       }
@@ -160,13 +158,11 @@ public final class Boss
       state = 2;
     }
 
-    int playerTileIdx3 = x;
-    int bossRow3 = y;
-    int playerTileIdx4 = (Player3.posY - 1) / 24 * GameMap.columns + Player3.tileX;
-    int bossTileIdx3 = (bossRow3 - 1) / 24 * GameMap.columns + playerTileIdx3 / 24;
+    int playerTileIdx = (Player3.posY - 1) / 24 * GameMap.columns + Player3.tileX;
+    int bossTileIdx = (y - 1) / 24 * GameMap.columns + x / 24;
 
     // Boss contact with player
-    if (playerTileIdx4 >= bossTileIdx3 && playerTileIdx4 <= bossTileIdx3 + 3)
+    if (playerTileIdx >= bossTileIdx && playerTileIdx <= bossTileIdx + 3)
     {
       if (GameCanvas.player.state != 5 && GameCanvas.player.state != 6 && GameCanvas.player.state != 7)
       {

@@ -16,7 +16,6 @@ public final class ChaynoEffect {
             // Loaded once and shared by every instance.
             image = Image.createImage("/chayno.png");
         } catch (IOException ex) {
-            IOException error = ex;
             ex.printStackTrace();
         }
     }

@@ -1,5 +1,3 @@
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -29,7 +27,6 @@ public final class Dragon
 
    public Dragon(int x, int y)
    {
-      new GameMap();
       state = 2;
       this.x = x;
       this.y = y;
@@ -59,8 +56,8 @@ public final class Dragon
          // the first volley comes 10 updates later and later volleys every 20 updates.
          if (this.cooldown == 0) {
             for(int i = 0; i < 2; ++i) {
-               GameObject shot;
-               (shot = new GameObject(5, -this.direction)).posX = this.x + -this.direction * 12;
+               GameObject shot = new GameObject(5, -this.direction);
+               shot.posX = this.x + -this.direction * 12;
                shot.posY = this.y + 12;
                shot.velX = GameUtil.randomInRange(4, 7) * -this.direction;
                shot.velY = GameUtil.randomInRange(-1, 3);
@@ -156,7 +153,6 @@ public final class Dragon
    }
 
    static {
-      new Random();
       speed = 1;
    }
 }

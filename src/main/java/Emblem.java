@@ -22,15 +22,6 @@ public final class Emblem
       }
    }
 
-   public Emblem() {
-      int[] transitionPhases = new int[8];
-      transitionPhases[2] = 1;
-      transitionPhases[3] = 1;
-      transitionPhases[4] = 2;
-      transitionPhases[5] = 2;
-      transitionPhases[6] = 3;
-      transitionPhases[7] = 3;
-   }
    public final void draw(Graphics g)
    {
       // Kind selects a 16 px row of the sheet. For example, kind 2 starts at y 32.

@@ -125,12 +125,10 @@ public final class Enemy2 {
         if (needsRetarget) {
             phaseTimer = 40;
             moveTick = 0;
-            int ex = posX;
-            int ey = posY;
             // Tile indices are linear, so directLine holds when the player is 0 to 5 tiles before
             // the boss in row order.
             int playerTile = ((Player3.posY - 1) / 24) * GameMap.columns + Player3.tileX;
-            int enemyTile = ((ey - 1) / 24) * GameMap.columns + ex / 24;
+            int enemyTile = ((posY - 1) / 24) * GameMap.columns + posX / 24;
             boolean directLine = playerTile <= enemyTile && playerTile + 5 >= enemyTile;
             if (directLine) {
                 mode = 3;

@@ -21,15 +21,12 @@ public final class Enemy3 {
     }
 
     public final void update() {
-        int randX, randY;
         if (this.state != 0) {
             if (this.state == 2) {
                 if (this.timer < 0) {
-                    randX = this.posX;
-                    randY = this.posY - 18;
                     GameObject obj = new GameObject(-1, this.facing);
-                    obj.posX = randX + (40 * this.facing);
-                    obj.posY = randY;
+                    obj.posX = this.posX + (40 * this.facing);
+                    obj.posY = this.posY - 18;
                     // Lobbed shot whose horizontal speed grows with distance to the player: 170 px
                     // away gives 10 px per tick in the facing direction.
                     obj.velX = (GameUtil.abs(Player3.posX - this.posX) / 17) * this.facing;
@@ -54,11 +51,9 @@ public final class Enemy3 {
                 }
             } else if (this.state == 3) {
                 if (this.cooldown < 0 && this.timer < 0) {
-                    randX = this.posX;
-                    randY = this.posY - 14;
                     GameObject obj = new GameObject(-2, this.facing);
-                    obj.posX = randX + (40 * this.facing);
-                    obj.posY = randY;
+                    obj.posX = this.posX + (40 * this.facing);
+                    obj.posY = this.posY - 14;
                     obj.velX = 5 * this.facing;
                     obj.velY = 0;
                     GameCanvas.projectiles.addElement(obj);
@@ -68,11 +63,9 @@ public final class Enemy3 {
                 }
             } else if (this.state == 4 && this.timer < 0) {
                 for (int i2 = 0; i2 < 2; i2++) {
-                    randX = this.posX;
-                    randY = this.posY - 14 - (24 * i2);
                     GameObject obj = new GameObject(-3, this.facing);
-                    obj.posX = randX + (40 * this.facing);
-                    obj.posY = randY;
+                    obj.posX = this.posX + (40 * this.facing);
+                    obj.posY = this.posY - 14 - (24 * i2);
                     obj.velX = 6 * this.facing + i2;
                     obj.velY = 0;
                     GameCanvas.projectiles.addElement(obj);
@@ -123,12 +116,10 @@ public final class Enemy3 {
         }
         this.health = GameCanvas.utils.applyHitDamage(this.posX - 16, this.posY - 50, 20, 20, this.health);
         if (this.health <= 0) {
-            randX = this.posX;
-            randY = this.posY;
             GameCanvas.map.slimes.removeElement(this);
-            GameUtil.spawnExplosion(randX, randY, 10);
-            GameUtil.spawnParticles(randX - 24, randY - 48, 5);
-            GameUtil.spawnBullet(randX - 24, randY - 48);
+            GameUtil.spawnExplosion(this.posX, this.posY, 10);
+            GameUtil.spawnParticles(this.posX - 24, this.posY - 48, 5);
+            GameUtil.spawnBullet(this.posX - 24, this.posY - 48);
         }
         this.frame = animations[this.state][this.animTick];
     }

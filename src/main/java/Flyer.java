@@ -1,5 +1,3 @@
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 
 public final class Flyer
@@ -20,11 +18,6 @@ public final class Flyer
    * Static, so every Flyer shares it. A reroll at phase 202 changes all of them.
    */
   private static int speed = 1;
-
-  static
-  {
-    new Random();
-  }
 
   /**
    * frame counts 0 to 9. Values 0 to 4 show sprite row 0, and 5 to 9 show row 1, each row 37
@@ -145,13 +138,10 @@ public final class Flyer
     frame++;
     tick++;
 
-    int hitX = x;
-    final int hitY = y;
-
     // Take damage from explosions
     if (health > 0)
     {
-      health = GameCanvas.utils.applyHitDamage(hitX - 12, hitY - 21, 33, 30, health);
+      health = GameCanvas.utils.applyHitDamage(x - 12, y - 21, 33, 30, health);
     }
 
     // State 6 removes the flyer and spawns its explosion on the next update.

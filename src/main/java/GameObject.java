@@ -192,8 +192,8 @@ public final class GameObject {
             // Type -5 keeps its horizontal speed in targetX until it starts falling.
             this.velX = this.targetX;
         } else if (this.type == -6 && this.velY == 8) {
-            Coord smoke;
-            (smoke = new Coord()).col = this.posX - this.targetX + 30;
+            Coord smoke = new Coord();
+            smoke.col = this.posX - this.targetX + 30;
             smoke.row = this.posY + 6;
             smoke.kind = 0;
             GameCanvas.smokes.addElement(smoke);

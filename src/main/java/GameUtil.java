@@ -89,7 +89,7 @@ public final class GameUtil
         final GameStats ex = new GameStats();
         ex.level = x;
         ex.score = y;
-        ex.lives = 0 - 10;
+        ex.lives = -10;
         // Walker and Chaser deaths pass 0 to 9 here. From them only the type 1 branch can fire,
         // for about one death in ten.
         if (type == 1) {
@@ -106,7 +106,7 @@ public final class GameUtil
     {
         final Smoke sm = new Smoke();
         sm.x = x;
-        sm.y = y - 0;
+        sm.y = y;
         sm.frameIndex = 0;
         GameCanvas.monsters.addElement(sm);
     }
@@ -210,7 +210,6 @@ public final class GameUtil
         GameCanvas.map.crates.removeAllElements();
         GameCanvas.map.spikeTraps.removeAllElements();
         GameMap.shooters.removeAllElements();
-        GameMap.coins.removeAllElements();
         GameMap.coins.removeAllElements();
         GameMap.mushrooms.removeAllElements();
         GameMap.bullets.removeAllElements();

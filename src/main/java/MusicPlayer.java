@@ -1,6 +1,5 @@
 import java.io.IOException;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -57,7 +56,7 @@ public final class MusicPlayer implements Runnable
                 // start() comes before getControl because an unrealized player hands out no
                 // controls; level = volume * 20, e.g. 5 gives 100, the VolumeControl maximum.
                 player.start();
-                ((VolumeControl)((Controllable)player).getControl("VolumeControl"))
+                ((VolumeControl) player.getControl("VolumeControl"))
                     .setLevel(volume * 20);
             }
         }
@@ -83,7 +82,7 @@ public final class MusicPlayer implements Runnable
                 if (v > 0)
                 {
                     player.start();
-                    ((VolumeControl)((Controllable)player).getControl("VolumeControl"))
+                    ((VolumeControl) player.getControl("VolumeControl"))
                         .setLevel(v * 20);
                 }
                 else

@@ -38,8 +38,8 @@ public final class Player2 {
                 // sways 15 px right then back. A new attack is chosen only once the timer is
                 // negative and the player is in reach, and it fires on the next update.
                 if (this.timer < 0) {
-                    GameObject shot;
-                    (shot = new GameObject(-4, this.facing)).posX = this.posX + 40 * this.facing;
+                    GameObject shot = new GameObject(-4, this.facing);
+                    shot.posX = this.posX + 40 * this.facing;
                     shot.posY = this.posY - 18;
                     // Horizontal speed scales with distance: a player 140 px away gives 5 px per
                     // update. Closer than 28 px gives 0. With velY -24 and gravity 2, the shot
@@ -61,8 +61,8 @@ public final class Player2 {
             } else if (this.state == 3) {
                 if (this.timer < 0) {
                     for(int offset = -1; offset < 2; ++offset) {
-                        GameObject shot;
-                        (shot = new GameObject(-5, this.facing)).posX = this.posX + 40 * this.facing;
+                        GameObject shot = new GameObject(-5, this.facing);
+                        shot.posX = this.posX + 40 * this.facing;
                         shot.posY = this.posY - 14;
                         shot.velX = 0;
                         shot.velY = -24;
@@ -75,8 +75,8 @@ public final class Player2 {
                     this.pickNext = true;
                 }
             } else if (this.state == 4 && this.timer < 0) {
-                GameObject shot;
-                (shot = new GameObject(-6, this.facing)).posX = this.posX + 40 * this.facing;
+                GameObject shot = new GameObject(-6, this.facing);
+                shot.posX = this.posX + 40 * this.facing;
                 shot.posY = this.posY - 14;
                 shot.velX = 2 * this.facing;
                 shot.velY = -6;

@@ -76,10 +76,8 @@ public final class Player3 {
 		if (frame >= animTable[state].length) {
 			frame = 0;
 		}
-		int px = posX;
-		int py = posY;
-		int hitX = px;
-		int hitY = py;
+		int hitX = posX;
+		int hitY = posY;
 		// newEnergy collects the raw damage of each overlapping projectile before the stat
 		// reduction below.
 		int newEnergy = energy;
@@ -92,7 +90,7 @@ public final class Player3 {
 			// is positive.
 			if (state != 5 && state != 6 && state != 7
 					&& invulnerableTime <= 0) {
-				if ((GameUtil.rectsOverlap(hitX - 16, py - 30, 20, 30,
+				if ((GameUtil.rectsOverlap(hitX - 16, hitY - 30, 20, 30,
 						proj.posX, proj.posY, 8, 8))
 						&& ((proj.type >= 0 && proj.type < 7) || proj.type == 8)) {
 					frame = 0;
@@ -108,7 +106,7 @@ public final class Player3 {
 						GameUtil.spawnBlast(hitX, hitY);
 						newEnergy -= 20;
 					}
-				} else if ((GameUtil.rectsOverlap(hitX - 10, py - 30, 20, 30,
+				} else if ((GameUtil.rectsOverlap(hitX - 10, hitY - 30, 20, 30,
 						proj.posX - 18, proj.posY - 10, 32, 22))
 						&& proj.type == -1) {
 					frame = 0;
@@ -120,7 +118,7 @@ public final class Player3 {
 					}
 					GameUtil.spawnBlast(hitX, hitY);
 					newEnergy -= 40;
-				} else if ((GameUtil.rectsOverlap(hitX - 10, py - 30, 20, 30,
+				} else if ((GameUtil.rectsOverlap(hitX - 10, hitY - 30, 20, 30,
 						proj.posX - 18, proj.posY - 10, 32, 22))
 						&& proj.type == 7) {
 					// Type 7 stays in the list, so it deals damage on every update that the boxes
@@ -128,7 +126,7 @@ public final class Player3 {
 					frame = 0;
 					GameUtil.spawnBlast(hitX, hitY);
 					newEnergy -= 30;
-				} else if ((GameUtil.rectsOverlap(hitX - 10, py - 30, 20,
+				} else if ((GameUtil.rectsOverlap(hitX - 10, hitY - 30, 20,
 						30, proj.posX + 1, proj.posY + 1, 8, 12))
 						&& (proj.type == -2 || proj.type == -3)) {
 					frame = 0;
@@ -138,25 +136,25 @@ public final class Player3 {
 							2);
 					GameUtil.spawnBlast(hitX, hitY);
 					newEnergy -= 40;
-				} else if ((GameUtil.rectsOverlap(hitX - 10, py - 30, 20,
+				} else if ((GameUtil.rectsOverlap(hitX - 10, hitY - 30, 20,
 						30, proj.posX + 4, proj.posY, 64, 24))
 						&& proj.type == -4) {
 					frame = 0;
 					GameUtil.spawnBlast(hitX, hitY);
 					newEnergy -= 40;
-				} else if ((GameUtil.rectsOverlap(hitX - 10, py - 30, 20,
+				} else if ((GameUtil.rectsOverlap(hitX - 10, hitY - 30, 20,
 						30, proj.posX, proj.posY, 26, 20))
 						&& proj.type == -5) {
 					frame = 0;
 					GameUtil.spawnBlast(hitX, hitY);
 					newEnergy -= 40;
-				} else if ((GameUtil.rectsOverlap(hitX - 10, py - 30, 20,
+				} else if ((GameUtil.rectsOverlap(hitX - 10, hitY - 30, 20,
 						30, proj.posX, proj.posY - 22, 23, 22))
 						&& (proj.type == -7 || proj.type == -9 || proj.type == -10)) {
 					frame = 0;
 					GameUtil.spawnBlast(hitX, hitY);
 					newEnergy -= 40;
-				} else if ((GameUtil.rectsOverlap(hitX - 8, py - 28, 16,
+				} else if ((GameUtil.rectsOverlap(hitX - 8, hitY - 28, 16,
 						28, proj.posX, proj.posY, 20, 17))
 						&& (proj.type == -11 || proj.type == -12)) {
 					frame = 0;
@@ -165,7 +163,7 @@ public final class Player3 {
 					idx--;
 					GameUtil.spawnSpark(proj.posX, proj.posY);
 					newEnergy -= 30;
-				} else if ((GameUtil.rectsOverlap(hitX - 8, py - 28, 16,
+				} else if ((GameUtil.rectsOverlap(hitX - 8, hitY - 28, 16,
 						28, proj.posX + 2, proj.posY - 22, 26, 22))
 						&& proj.type == -13) {
 					frame = 0;
@@ -191,15 +189,13 @@ public final class Player3 {
 		}
 
 		if (!hitDetected) {
-			px = posX;
-			py = posY;
-			hitX = px;
-			hitY = py;
+			hitX = posX;
+			hitY = posY;
 			for (int j = 0; j < GameMap.coins.size(); j++) {
 				Walker2 walker = (Walker2) GameMap.coins.elementAt(j);
 				// The walker box is shifted 10 px toward the way the player faces. Only walkers in
 				// state 4 hurt.
-				if (GameUtil.rectsOverlap(hitX - 8, py - 28, 16, 28, walker.x
+				if (GameUtil.rectsOverlap(hitX - 8, hitY - 28, 16, 28, walker.x
 						- 6 + (10 * facing), walker.y - 28, 20, 28)
 						&& state != 5 && state != 6 && walker.state == 4) {
 					if (invulnerableTime > 0)
@@ -303,13 +299,11 @@ public final class Player3 {
 			} else if (tick < 111) {
 				GameCanvas.player.frame = 0;
 				GameCanvas.player.state = 11;
-				int oldStartX = GameCanvas.player.startX;
-				GameCanvas.player.startX = oldStartX - 3;
+				GameCanvas.player.startX -= 3;
 				GameCanvas.player.timer++;
 			} else if (tick < 185) {
 				GameCanvas.player.bonus++;
-				int oldGroundY = GameCanvas.player.groundY;
-				GameCanvas.player.groundY = oldGroundY - 4;
+				GameCanvas.player.groundY -= 4;
 			} else if (tick < 230) {
 				GameCanvas.player.rising = true;
 				if (tick % 4 == 0) {
@@ -385,10 +379,9 @@ public final class Player3 {
 				posY = (posY / 24) * 24;
 				int iCount = 0;
 				while (iCount < 2) {
-					int yOffset = 0;
 					// Two landing rings are placed, 6 px ahead of and 18 px behind posX.
-					yOffset = (6 - iCount * 24) * facing;
-					GameUtil.spawnRing(posX + yOffset, posY);
+					int xOffset = (6 - iCount * 24) * facing;
+					GameUtil.spawnRing(posX + xOffset, posY);
 					iCount++;
 				}
 				state = 1;

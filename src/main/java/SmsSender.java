@@ -24,10 +24,9 @@ implements Runnable
         MessageConnection conn = null;
         try
         {
-            TextMessage msg = null;
             // The same string opens the connection and becomes the message address.
             conn = (MessageConnection)Connector.open(address);
-            msg = (TextMessage)conn.newMessage("text");
+            TextMessage msg = (TextMessage)conn.newMessage("text");
             msg.setAddress(address);
             msg.setPayloadText(body);
             conn.send(msg);

@@ -25,7 +25,6 @@ public final class Soldier
 
    public Soldier(int x, int y)
    {
-      new GameMap();
       this.state = 0;
       this.timer = 0;
       this.fireTimer = 0;
@@ -62,10 +61,9 @@ public final class Soldier
                this.state = 4;
             } else {
                this.x += GameUtil.randomInRange(4, 7) * this.dir;
-               int edge = 1;
                this.row = this.y / 24;
                // turn around at a wall or a gap in the walking direction
-               if ((GameMap.passable[this.row * GameMap.columns + (this.x - 8) / 24 - edge] == 2 || GameMap.passable[(this.row - 1) * GameMap.columns + (this.x - 8) / 24 - edge] == 1) && this.dir == -1 || (GameMap.passable[this.row * GameMap.columns + (1 + (this.x + 4) / 24)] == 2 || GameMap.passable[(this.row - 1) * GameMap.columns + (1 + (this.x + 4) / 24)] == 1) && this.dir == 1) {
+               if ((GameMap.passable[this.row * GameMap.columns + (this.x - 8) / 24 - 1] == 2 || GameMap.passable[(this.row - 1) * GameMap.columns + (this.x - 8) / 24 - 1] == 1) && this.dir == -1 || (GameMap.passable[this.row * GameMap.columns + (1 + (this.x + 4) / 24)] == 2 || GameMap.passable[(this.row - 1) * GameMap.columns + (1 + (this.x + 4) / 24)] == 1) && this.dir == 1) {
                   // Patrol pauses for the timer and then reverses. The reversal happens only when
                   // the timer is exactly 0, because it keeps counting below zero.
                   this.state = 5;
@@ -88,8 +86,8 @@ public final class Soldier
                   // once per 100 updates. Setting hits back to 1 restarts that count.
                   if (this.hits > 100) {
                      for(int i = 0; i < 3; ++i) {
-                        GameObject shot;
-                        (shot = new GameObject(4, this.dir)).posX = this.x + this.dir * 26;
+                        GameObject shot = new GameObject(4, this.dir);
+                        shot.posX = this.x + this.dir * 26;
                         shot.posY = this.y - 28;
                         shot.velX = this.dir * 5;
                         shot.velY = i;
@@ -97,8 +95,8 @@ public final class Soldier
                         this.hits = 1;
                      }
                   } else {
-                     GameObject shot;
-                     (shot = new GameObject(4, this.dir)).posX = this.x + this.dir * 26;
+                     GameObject shot = new GameObject(4, this.dir);
+                     shot.posX = this.x + this.dir * 26;
                      shot.posY = this.y - 28;
                      shot.velX = this.dir * 5;
                      shot.velY = GameUtil.randomInRange(1, 3);
@@ -108,8 +106,8 @@ public final class Soldier
                   this.cooldown = GameUtil.randomInRange(35, 46);
                }
             } else {
-               GameObject shot;
-               (shot = new GameObject(6, this.dir)).posX = this.x + 26 * this.dir;
+               GameObject shot = new GameObject(6, this.dir);
+               shot.posX = this.x + 26 * this.dir;
                shot.posY = this.y - 28;
                shot.velX = this.dir * 5;
                shot.velY = 0;

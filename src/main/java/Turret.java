@@ -54,8 +54,8 @@ public final class Turret
          // next mode in the same update.
          if (this.cooldown < 0) {
             // lob a shot towards the player's position
-            GameObject shot;
-            (shot = new GameObject(-7, this.lane)).posX = this.x + this.lane * 20;
+            GameObject shot = new GameObject(-7, this.lane);
+            shot.posX = this.x + this.lane * 20;
             shot.posY = this.y - 50;
             shot.targetX = Player3.posX - 48;
             shot.velX = -6;
@@ -79,8 +79,8 @@ public final class Turret
       } else if (this.mode == 3) {
          if (this.cooldown < 0) {
             for(int i = 0; i < 2; ++i) {
-               GameObject shot;
-               (shot = new GameObject(-9, this.lane)).posX = this.x + this.lane * 40;
+               GameObject shot = new GameObject(-9, this.lane);
+               shot.posX = this.x + this.lane * 40;
                shot.posY = this.y - 4 + i * -16;
                shot.velX = 6 * this.lane;
                shot.velY = 0;
@@ -90,8 +90,8 @@ public final class Turret
             }
          }
       } else if (this.mode == 4 && this.cooldown < 0) {
-         GameObject shot;
-         (shot = new GameObject(-10, this.lane)).posX = this.x + this.lane * 40;
+         GameObject shot = new GameObject(-10, this.lane);
+         shot.posX = this.x + this.lane * 40;
          shot.posY = this.y - 10;
          shot.velX = 4 * this.lane;
          shot.velY = 0;
@@ -164,8 +164,8 @@ public final class Turret
 
       // This shot fires every 15 ticks whatever the mode.
       if (this.tick % 15 == 0) {
-         GameObject shot;
-         (shot = new GameObject(-8, this.lane)).posX = this.x + this.lane * 20;
+         GameObject shot = new GameObject(-8, this.lane);
+         shot.posX = this.x + this.lane * 20;
          shot.posY = this.y - 50;
          shot.velX = 0;
          shot.velY = -20;
