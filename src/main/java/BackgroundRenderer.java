@@ -127,7 +127,7 @@ public final class BackgroundRenderer
                 gBonus.base = i2 * 50;
                 gBonus.dy = 1;
                 gBonus.dx = 10 + i2 * 20;
-                GameCanvas.arrows.addElement(gBonus);
+                GameCanvas.clouds.addElement(gBonus);
             }
             BackgroundRenderer.firstDraw = false;
         }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * A five-frame burst that removes itself from GameCanvas.blocks when its sequence ends.
+ * A five-frame burst that removes itself from GameCanvas.bursts when its sequence ends.
  */
 public final class BurstEffect {
 	int posX; // position X
@@ -36,9 +36,9 @@ public final class BurstEffect {
 		tick++;
 		currentFrame = frameIndices[tick];
 
-		// Remove from blocks collection and reset tick
+		// Remove from the bursts list and reset tick
 		if (tick >= frameIndices.length - 1) {
-			GameCanvas.blocks.removeElement(this);
+			GameCanvas.bursts.removeElement(this);
 			tick = 0;
 		}
 	}

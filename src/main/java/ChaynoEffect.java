@@ -35,7 +35,7 @@ public final class ChaynoEffect {
         this.currentFrame = this.frameMap[this.frameIndex];
         // Removed after reaching the final entry, 15 updates in.
         if (this.frameIndex >= this.frameMap.length - 1) {
-            GameCanvas.pickups.removeElement(this);
+            GameCanvas.particles.removeElement(this);
             this.frameIndex = 0;
         }
     }

@@ -32,8 +32,8 @@ public final class Emblem
    {
       ++this.timer;
       if (this.timer % 5 == 0) {
-         // Every fifth update this empties the shared bosses list.
-         GameCanvas.bosses.removeAllElements();
+         // Every fifth update this empties the shared emblems list.
+         GameCanvas.emblems.removeAllElements();
       }
    }
 }

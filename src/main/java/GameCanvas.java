@@ -83,20 +83,20 @@ public final class GameCanvas extends Canvas implements Runnable {
   static Vector projectiles = new Vector();
   static Vector sparkles = new Vector();
 
-  static Vector monsters = new Vector();
+  static Vector smokePuffs = new Vector();
   static Vector effects = new Vector();
-  static Vector traps = new Vector();
-  static Vector pickups = new Vector();
-  static Vector bosses = new Vector();
-  static Vector fireworks = new Vector();
-  static Vector coinItems = new Vector();
+  static Vector impacts = new Vector();
+  static Vector particles = new Vector();
+  static Vector emblems = new Vector();
+  static Vector debris = new Vector();
+  static Vector parachutes = new Vector();
   static Vector explosions = new Vector();
-  static Vector blocks = new Vector();
+  static Vector bursts = new Vector();
   static Vector flashes = new Vector();
   static Vector smokes = new Vector();
-  static Vector arrows = new Vector();
-  static Vector walkers = new Vector();
-  static Vector dropItems = new Vector();
+  static Vector clouds = new Vector();
+  static Vector loot = new Vector();
+  static Vector scorePopups = new Vector();
 
   // ==================== CONSTRUCTOR ====================
 
@@ -139,14 +139,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         // ========== Parallax background clouds (three layers) ==========
         this.background.drawBackground(g);
         int i;
-        for (i = 0; i < arrows.size(); i++) {
-          Offset arrow = (Offset) arrows.elementAt(i);
-          if (arrow.spin == 1) {
-            g.drawImage(Assets.cloud2Image, arrow.base, arrow.dx, 0);
-          } else if (arrow.spin == 2) {
-            g.drawImage(Assets.cloud4Image, arrow.base, arrow.dx, 0);
+        for (i = 0; i < clouds.size(); i++) {
+          Offset cloud = (Offset) clouds.elementAt(i);
+          if (cloud.spin == 1) {
+            g.drawImage(Assets.cloud2Image, cloud.base, cloud.dx, 0);
+          } else if (cloud.spin == 2) {
+            g.drawImage(Assets.cloud4Image, cloud.base, cloud.dx, 0);
           } else {
-            g.drawImage(Assets.cloud5Image, arrow.base, arrow.dx, 0);
+            g.drawImage(Assets.cloud5Image, cloud.base, cloud.dx, 0);
           }
         }
 
@@ -196,37 +196,37 @@ public final class GameCanvas extends Canvas implements Runnable {
           g.drawImage(Assets.sparkImage, sparkle.x, sparkle.y, 0);
         }
 
-        for (i = 0; i < monsters.size(); i++) {
-          ((Smoke) monsters.elementAt(i)).draw(g);
+        for (i = 0; i < smokePuffs.size(); i++) {
+          ((Smoke) smokePuffs.elementAt(i)).draw(g);
         }
 
-        for (i = 0; i < traps.size(); i++) {
-          ((Spark) traps.elementAt(i)).paint(g);
+        for (i = 0; i < impacts.size(); i++) {
+          ((Spark) impacts.elementAt(i)).paint(g);
         }
-        for (i = 0; i < bosses.size(); i++) {
-          ((Emblem) bosses.elementAt(i)).draw(g);
+        for (i = 0; i < emblems.size(); i++) {
+          ((Emblem) emblems.elementAt(i)).draw(g);
         }
 
-        for (i = 0; i < coinItems.size(); i++) {
-          CoinItem coinItem = (CoinItem) coinItems.elementAt(i);
+        for (i = 0; i < parachutes.size(); i++) {
+          CoinItem parachute = (CoinItem) parachutes.elementAt(i);
           g.drawRegion(Assets.dustImage,
 
               0, 0, 27, 48, 0,
-              coinItem.x, coinItem.y, 0);
+              parachute.x, parachute.y, 0);
           // Transform 2 is Sprite.TRANS_MIRROR. The mirrored half is drawn 24 px to the left to
           // complete the sprite.
-          g.drawRegion(Assets.dustImage, 0, 0, 27, 48, 2, coinItem.x - 24, coinItem.y,
+          g.drawRegion(Assets.dustImage, 0, 0, 27, 48, 2, parachute.x - 24, parachute.y,
               0);
         }
 
         for (i = 0; i < explosions.size(); i++) {
           ((ScorePopup) explosions.elementAt(i)).draw(g);
         }
-        for (i = 0; i < dropItems.size(); i++) {
-          ((ScorePopup) dropItems.elementAt(i)).draw(g);
+        for (i = 0; i < scorePopups.size(); i++) {
+          ((ScorePopup) scorePopups.elementAt(i)).draw(g);
         }
-        for (i = 0; i < blocks.size(); i++) {
-          ((BurstEffect) blocks.elementAt(i)).render(g);
+        for (i = 0; i < bursts.size(); i++) {
+          ((BurstEffect) bursts.elementAt(i)).render(g);
         }
         for (i = 0; i < flashes.size(); i++) {
           Vec3 flash = (Vec3) flashes.elementAt(i);
@@ -245,20 +245,20 @@ public final class GameCanvas extends Canvas implements Runnable {
           g.drawImage(Assets.bannerShieldImage, smoke.col, smoke.row - 5, 0);
         }
 
-        for (i = 0; i < walkers.size(); i++) {
-          GameStats walker = (GameStats) walkers.elementAt(i);
-          if (walker.effectsOn) {
-            // Anchor 33 is HCENTER | BOTTOM, so walker.level and walker.score are the
+        for (i = 0; i < loot.size(); i++) {
+          GameStats drop = (GameStats) loot.elementAt(i);
+          if (drop.effectsOn) {
+            // Anchor 33 is HCENTER | BOTTOM, so drop.level and drop.score are the
             // bottom-centre point.
-            g.drawRegion(Assets.goldImage, 0, 15 * walker.ammo, 10, 15, 0, walker.level,
-                walker.score + 3, 33);
-          } else if (walker.resetPending) {
+            g.drawRegion(Assets.goldImage, 0, 15 * drop.ammo, 10, 15, 0, drop.level,
+                drop.score + 3, 33);
+          } else if (drop.resetPending) {
             g.drawRegion(Assets.diamondBossImage,
 
-                0, 24 * (walker.ammo / 2), 20, 24, 0, walker.level, walker.score, 33);
+                0, 24 * (drop.ammo / 2), 20, 24, 0, drop.level, drop.score, 33);
           } else {
-            g.drawRegion(Assets.diamondImage, 0, 12 * (walker.ammo / 2), 10, 12, 0,
-                walker.level, walker.score, 33);
+            g.drawRegion(Assets.diamondImage, 0, 12 * (drop.ammo / 2), 10, 12, 0,
+                drop.level, drop.score, 33);
           }
         }
       } catch (Exception e) {
@@ -351,17 +351,17 @@ public final class GameCanvas extends Canvas implements Runnable {
       ((TargetMarker) effects.elementAt(i)).render(g);
     }
 
-    for (i = 0; i < fireworks.size(); i++) {
-      PlayerState fw = (PlayerState) fireworks.elementAt(i);
+    for (i = 0; i < debris.size(); i++) {
+      PlayerState piece = (PlayerState) debris.elementAt(i);
       g.drawRegion(Assets.debris2Image,
 
-          0, fw.speedY * 10, 7, 10, 0,
-          fw.timer, fw.lives, 0);
-      g.drawRegion(Assets.debrisImage, 0, fw.speedY << 2, 8, 4, 0, fw.frame, fw.state, 0);
+          0, piece.speedY * 10, 7, 10, 0,
+          piece.timer, piece.lives, 0);
+      g.drawRegion(Assets.debrisImage, 0, piece.speedY << 2, 8, 4, 0, piece.frame, piece.state, 0);
     }
 
-    for (i = 0; i < pickups.size(); i++) {
-      ((ChaynoEffect) pickups.elementAt(i)).draw(g);
+    for (i = 0; i < particles.size(); i++) {
+      ((ChaynoEffect) particles.elementAt(i)).draw(g);
     }
 
     // ==================== MENU & UI OVERLAYS ====================
@@ -411,21 +411,21 @@ public final class GameCanvas extends Canvas implements Runnable {
       if (state == 2) {
 
         int i;
-        for (i = 0; i < arrows.size(); i++) {
-          Offset arrow = (Offset) arrows.elementAt(i);
-          arrow.base += arrow.dy;
+        for (i = 0; i < clouds.size(); i++) {
+          Offset cloud = (Offset) clouds.elementAt(i);
+          cloud.base += cloud.dy;
           // Clouds that pass the right edge restart off-screen to the left. Each layer has its own
           // range so the layers stay staggered.
-          if (arrow.base > screenWidth) {
-            if (arrow.spin == 1) {
+          if (cloud.base > screenWidth) {
+            if (cloud.spin == 1) {
 
-              arrow.base = utils.randomInRange(-100, -60);
+              cloud.base = utils.randomInRange(-100, -60);
             } else {
 
-              if (arrow.spin == 2) {
-                arrow.base = utils.randomInRange(-230, -170);
+              if (cloud.spin == 2) {
+                cloud.base = utils.randomInRange(-230, -170);
               } else {
-                arrow.base = utils.randomInRange(-150, -120);
+                cloud.base = utils.randomInRange(-150, -120);
               }
             }
           }
@@ -439,29 +439,29 @@ public final class GameCanvas extends Canvas implements Runnable {
           }
         }
 
-        for (i = 0; i < monsters.size(); i++) {
-          ((Smoke) monsters.elementAt(i)).update();
+        for (i = 0; i < smokePuffs.size(); i++) {
+          ((Smoke) smokePuffs.elementAt(i)).update();
         }
-        for (i = 0; i < traps.size(); i++) {
-          ((Spark) traps.elementAt(i)).update();
+        for (i = 0; i < impacts.size(); i++) {
+          ((Spark) impacts.elementAt(i)).update();
         }
-        for (i = 0; i < bosses.size(); i++) {
-          ((Emblem) bosses.elementAt(i)).update();
+        for (i = 0; i < emblems.size(); i++) {
+          ((Emblem) emblems.elementAt(i)).update();
         }
 
-        for (i = 0; i < coinItems.size(); i++) {
-          CoinItem coinItem = (CoinItem) coinItems.elementAt(i);
-          coinItem.y += player.fallSpeed;
+        for (i = 0; i < parachutes.size(); i++) {
+          CoinItem parachute = (CoinItem) parachutes.elementAt(i);
+          parachute.y += player.fallSpeed;
         }
 
         for (i = 0; i < explosions.size(); i++) {
           ((ScorePopup) explosions.elementAt(i)).update();
         }
-        for (i = 0; i < dropItems.size(); i++) {
-          ((ScorePopup) dropItems.elementAt(i)).update();
+        for (i = 0; i < scorePopups.size(); i++) {
+          ((ScorePopup) scorePopups.elementAt(i)).update();
         }
-        for (i = 0; i < blocks.size(); i++) {
-          ((BurstEffect) blocks.elementAt(i)).update();
+        for (i = 0; i < bursts.size(); i++) {
+          ((BurstEffect) bursts.elementAt(i)).update();
         }
         for (i = 0; i < flashes.size(); i++) {
           Vec3 flash = (Vec3) flashes.elementAt(i);
@@ -482,77 +482,77 @@ public final class GameCanvas extends Canvas implements Runnable {
           }
         }
 
-        for (i = 0; i < walkers.size(); i++) {
-          GameStats walker = (GameStats) walkers.elementAt(i);
-          if (walker.musicOn) {
-            walker.level++;
+        for (i = 0; i < loot.size(); i++) {
+          GameStats drop = (GameStats) loot.elementAt(i);
+          if (drop.musicOn) {
+            drop.level++;
           }
-          walker.timer++;
-          walker.ammo++;
-          if (walker.soundOn) {
-            walker.score += walker.timer;
+          drop.timer++;
+          drop.ammo++;
+          if (drop.soundOn) {
+            drop.score += drop.timer;
           }
-          walker.kills++;
+          drop.kills++;
           if (utils.rectsOverlap(player.posX - 10, player.posY - 28, 20, 28,
-              walker.level - 5, walker.score - 8, 10, 8)) {
+              drop.level - 5, drop.score - 8, 10, 8)) {
             // Vector.removeElement on an element that is already gone returns false, so the later
-            // removals of the same walker are harmless.
-            walkers.removeElement(walker);
-            if (!walker.effectsOn) {
-              if (walker.resetPending) {
+            // removals of the same drop are harmless.
+            loot.removeElement(drop);
+            if (!drop.effectsOn) {
+              if (drop.resetPending) {
                 // On pickup, lives is reused as the reward. It is added to gems and shown by the
                 // score popup.
-                walker.lives = 750;
+                drop.lives = 750;
               } else {
-                walker.lives = utils.randomInRange(0x4b, 0x7e);
+                drop.lives = utils.randomInRange(0x4b, 0x7e);
               }
             } else {
-              walker.lives = utils.randomInRange(0x19, 0x24);
+              drop.lives = utils.randomInRange(0x19, 0x24);
             }
 
-            playerStats.gems += walker.lives;
+            playerStats.gems += drop.lives;
 
             ScorePopup scorePopup = new ScorePopup();
-            scorePopup.x = walker.level;
-            scorePopup.y = walker.score;
+            scorePopup.x = drop.level;
+            scorePopup.y = drop.score;
             scorePopup.mode = 1;
-            scorePopup.value = walker.lives;
+            scorePopup.value = drop.lives;
 
-            dropItems.addElement(scorePopup);
+            scorePopups.addElement(scorePopup);
           }
-          // Walkers without resetPending expire after 90 frames.
-          if (!walker.resetPending && walker.kills >= 90) {
-            walkers.removeElement(walker);
+          // Drops without resetPending expire after 90 frames.
+          if (!drop.resetPending && drop.kills >= 90) {
+            loot.removeElement(drop);
           }
-          if (walker.score >= map.rows * 24 - 0x19 || walker.score <= 40) {
-            walkers.removeElement(walker);
+          if (drop.score >= map.rows * 24 - 0x19 || drop.score <= 40) {
+            loot.removeElement(drop);
           }
           // The animation counter cycles 0..3. paint uses ammo / 2 for the diamond sprites, giving
           // frames 0, 0, 1, 1.
-          if (walker.ammo > 3) {
-            walker.ammo = 0;
+          if (drop.ammo > 3) {
+            drop.ammo = 0;
           }
-          // In this loop level holds the walker's x and score holds its y. A cell value of 1 below
+          // In this loop level holds the drop's x and score holds its y. A cell value of 1 below
           // it stops the fall and snaps y down to the top of that 24 px row. For example, 100
           // becomes 96.
-          if (map.passable[(walker.score / 24) * map.columns + walker.level / 24] == 1) {
-            walker.soundOn = false;
-            walker.score = walker.score / 24 * 24;
-            walker.timer = 0;
-            if (!walker.effectsOn) {
-              walker.musicOn = false;
+          if (map.passable[(drop.score / 24) * map.columns + drop.level / 24] == 1) {
+            drop.soundOn = false;
+            drop.score = drop.score / 24 * 24;
+            drop.timer = 0;
+            if (!drop.effectsOn) {
+              drop.musicOn = false;
             }
           } else {
-            walker.soundOn = true;
+            drop.soundOn = true;
           }
-          if (map.passable[(walker.score - 1) / 24 * map.columns + (walker.level + 5) / 24
+          if (map.passable[(drop.score - 1) / 24 * map.columns + (drop.level + 5) / 24
               ] == 1) {
-            walker.musicOn = false;
+            drop.musicOn = false;
           }
-          // Fall speed is capped at 24, one tile row per frame, so a falling walker cannot step
+          // Fall speed is capped at 24, one tile row per frame, so a falling drop cannot step
           // over a solid row in a single frame.
-          if (walker.timer > 24) {
-            walker.timer = 24;
+          if (drop.timer > 24) {
+            drop.timer = 24;
           }
         }
 
@@ -907,35 +907,35 @@ public final class GameCanvas extends Canvas implements Runnable {
         ((TargetMarker) effects.elementAt(i)).update();
       }
 
-      for (int i = 0; i < fireworks.size(); i++) {
-        PlayerState fw = (PlayerState) fireworks.elementAt(i);
-        fw.speedX++;
-        fw.frame -= 3;
-        fw.timer += 3;
-        fw.state += fw.jumpOffset;
-        fw.lives += fw.jumpOffset;
-        fw.jumpOffset++;
+      for (int i = 0; i < debris.size(); i++) {
+        PlayerState piece = (PlayerState) debris.elementAt(i);
+        piece.speedX++;
+        piece.frame -= 3;
+        piece.timer += 3;
+        piece.state += piece.jumpOffset;
+        piece.lives += piece.jumpOffset;
+        piece.jumpOffset++;
         // speedX indexes moveBuffer and is reset once it reaches the last index, so the next read
         // stays in range.
-        fw.speedY = fw.moveBuffer[fw.speedX];
-        if (fw.speedX >= fw.moveBuffer.length - 1) {
-          fw.speedX = 0;
+        piece.speedY = piece.moveBuffer[piece.speedX];
+        if (piece.speedX >= piece.moveBuffer.length - 1) {
+          piece.speedX = 0;
         }
         // frame and state hold the second sprite's position, and a firework is dropped once that
         // position leaves the visible area.
-        if (fw.frame < cameraX || fw.frame > cameraX + screenWidth
-            || fw.state < cameraY || fw.state > cameraY + screenHeight) {
-          fireworks.removeElement(fw);
+        if (piece.frame < cameraX || piece.frame > cameraX + screenWidth
+            || piece.state < cameraY || piece.state > cameraY + screenHeight) {
+          debris.removeElement(piece);
         }
         // jumpOffset is the vertical speed added each frame; capping it at 10 limits how fast a
         // firework falls.
-        if (fw.jumpOffset > 10) {
-          fw.jumpOffset = 10;
+        if (piece.jumpOffset > 10) {
+          piece.jumpOffset = 10;
         }
       }
 
-      for (int i = 0; i < pickups.size(); i++) {
-        ((ChaynoEffect) pickups.elementAt(i)).update();
+      for (int i = 0; i < particles.size(); i++) {
+        ((ChaynoEffect) particles.elementAt(i)).update();
       }
 
       if (state == 2) {
@@ -1076,7 +1076,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           this.menuSelecting = false;
           this.menuTimer = 0;
           effects.removeAllElements();
-          pickups.removeAllElements();
+          particles.removeAllElements();
           flashes.removeAllElements();
           this.mainMenu.active = true;
         }

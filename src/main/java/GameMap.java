@@ -516,7 +516,7 @@ public final class GameMap {
                     spark.x = pr.posX - 3;
                     spark.y = pr.posY - 5;
                     spark.frameIndex = 0;
-                    GameCanvas.traps.addElement(spark);
+                    GameCanvas.impacts.addElement(spark);
                     plant.health++;
                 }
                 if (plant.health == 3) {

@@ -60,7 +60,7 @@ public final class GameUtil
             newParticles.posX = x;
             newParticles.posY = y;
             newParticles.frameIndex = 0;
-            GameCanvas.pickups.addElement(newParticles);
+            GameCanvas.particles.addElement(newParticles);
         }
     }
     
@@ -72,7 +72,7 @@ public final class GameUtil
         b.timer = angle;
         b.lives = speed;
         b.speedX = 0;
-        GameCanvas.fireworks.addElement(b);
+        GameCanvas.debris.addElement(b);
     }
     
     public static void spawnSpark(int x, int y)
@@ -99,7 +99,7 @@ public final class GameUtil
             ex.effectsOn = false;
             ex.resetPending = true;
         }
-        GameCanvas.walkers.addElement(ex);
+        GameCanvas.loot.addElement(ex);
     }
     
     public static void spawnFlash(int x, int y)
@@ -108,7 +108,7 @@ public final class GameUtil
         sm.x = x;
         sm.y = y;
         sm.frameIndex = 0;
-        GameCanvas.monsters.addElement(sm);
+        GameCanvas.smokePuffs.addElement(sm);
     }
     
     public static void spawnDebris(int x, int y)
@@ -120,7 +120,7 @@ public final class GameUtil
             de.x = x + GameUtil.randomInRange(-15, 16);
             de.y = y + GameUtil.randomInRange(-15, 16);
             de.kind = GameUtil.randomInRange(0, 4);
-            GameCanvas.bosses.addElement(de);
+            GameCanvas.emblems.addElement(de);
         }
     }
     
@@ -139,7 +139,7 @@ public final class GameUtil
         r.posX = x;
         r.posY = y;
         r.tick = 0;
-        GameCanvas.blocks.addElement(r);
+        GameCanvas.bursts.addElement(r);
     }
     
     public static void spawnDrop(int x, int y)
@@ -148,7 +148,7 @@ public final class GameUtil
         s.x = x;
         s.y = y;
         s.frameIndex = 0;
-        GameCanvas.traps.addElement(s);
+        GameCanvas.impacts.addElement(s);
     }
     
     public static void spawnGlow(int x, int y)
@@ -192,17 +192,17 @@ public final class GameUtil
     
     public static void clearEntities()
     {
-        GameCanvas.blocks.removeAllElements();
-        GameCanvas.traps.removeAllElements();
-        GameCanvas.pickups.removeAllElements();
+        GameCanvas.bursts.removeAllElements();
+        GameCanvas.impacts.removeAllElements();
+        GameCanvas.particles.removeAllElements();
         GameCanvas.projectiles.removeAllElements();
-        GameCanvas.coinItems.removeAllElements();
-        GameCanvas.bosses.removeAllElements();
+        GameCanvas.parachutes.removeAllElements();
+        GameCanvas.emblems.removeAllElements();
         GameCanvas.effects.removeAllElements();
         GameCanvas.sparkles.removeAllElements();
         GameCanvas.flashes.removeAllElements();
         GameCanvas.explosions.removeAllElements();
-        GameCanvas.monsters.removeAllElements();
+        GameCanvas.smokePuffs.removeAllElements();
         GameCanvas.map.enemies.removeAllElements();
         GameCanvas.map.knights.removeAllElements();
         GameCanvas.map.bats.removeAllElements();
@@ -222,9 +222,9 @@ public final class GameUtil
         GameCanvas.map.ghosts.removeAllElements();
         GameCanvas.map.chasers.removeAllElements();
         GameMap.plants.removeAllElements();
-        GameCanvas.arrows.removeAllElements();
+        GameCanvas.clouds.removeAllElements();
         GameCanvas.smokes.removeAllElements();
-        GameCanvas.walkers.removeAllElements();
+        GameCanvas.loot.removeAllElements();
     }
     
     /**

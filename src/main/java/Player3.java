@@ -438,7 +438,7 @@ public final class Player3 {
 		} else if (state == 1) {
 		} else if (state == 5) {
 			// This clears the descent trail left by state 10.
-			GameCanvas.coinItems.removeAllElements();
+			GameCanvas.parachutes.removeAllElements();
 			if (GameMap.passable[tileY * GameMap.columns + tileX] == 2) {
 				posY += fallSpeed;
 				++fallSpeed;
@@ -519,12 +519,12 @@ public final class Player3 {
 			CoinItem coin = new CoinItem();
 			coin.x = posX - 5;
 			coin.y = posY - 65;
-			GameCanvas.coinItems.addElement(coin);
+			GameCanvas.parachutes.addElement(coin);
 
 			if (GameMap.passable[(posY / 24) * GameMap.columns + tileX] == 1) {
 				posY = (posY / 24) * 24;
 				state = 1;
-				GameCanvas.coinItems.removeAllElements();
+				GameCanvas.parachutes.removeAllElements();
 			}
 		}
 	}

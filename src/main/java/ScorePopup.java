@@ -54,13 +54,13 @@ public final class ScorePopup
          this.kind = this.frames[this.age];
          if (this.age >= this.frames.length - 1) {
             // Each mode is removed from a different list: mode 0 from explosions, mode 1 from
-            // dropItems.
+            // scorePopups.
             GameCanvas.explosions.removeElement(this);
             this.age = 0;
          }
       } else if (this.life > 30) {
          // A number popup rises 1 px per update and is removed after 31 updates.
-         GameCanvas.dropItems.removeElement(this);
+         GameCanvas.scorePopups.removeElement(this);
       }
 
    }

@@ -52,7 +52,7 @@ public final class Smoke
         // kur animacioni mbaron, largohet nga lista
         if (frameIndex >= frames.length - 1)
         {
-            GameCanvas.monsters.removeElement(this);
+            GameCanvas.smokePuffs.removeElement(this);
             frameIndex = 0;
         }
     }

@@ -46,7 +46,7 @@ public final class Spark
     this.frame = this.frameTable[this.frameIndex];
     if (this.frameIndex >= this.frameTable.length - 1)
     {
-      GameCanvas.traps.removeElement(this);
+      GameCanvas.impacts.removeElement(this);
       frameIndex = 0;
     }
   }
