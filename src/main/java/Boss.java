@@ -175,7 +175,7 @@ public final class Boss
 
     if (health <= 10 && tick % 20 == 0)
     {
-      GameUtil.spawnDebris(x, y - 48);
+      GameUtil.spawnEmblems(x, y - 48);
     }
 
     health = GameCanvas.utils.applyHitDamage(x - 8, y - 50, 24, 24, health);
@@ -183,9 +183,9 @@ public final class Boss
     if (health <= 0)
     {
       GameCanvas.map.springs.removeElement(this);
-      GameUtil.spawnExplosion(x, y, 10);
+      GameUtil.spawnLoot(x, y, 10);
       GameUtil.spawnParticles(x - 24, y - 48, 5);
-      GameUtil.spawnBullet(x - 24, y - 48);
+      GameUtil.spawnDebris(x - 24, y - 48);
     }
 
     frameIndex = stateFrames[state][frame];

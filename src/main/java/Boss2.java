@@ -201,7 +201,7 @@ public final class Boss2
         // kur shëndeti është i ulët, krijo tym çdo 20 kuadra
         if (health <= 10)
             if (tick % 20 == 0)
-                GameUtil.spawnDebris(x, y - 48);
+                GameUtil.spawnEmblems(x, y - 48);
 
         // dëmi nga gjuajtjet e lojtarit
         health = GameCanvas.utils.applyHitDamage(x + 20, y - 50, 20, 15, health);
@@ -214,7 +214,7 @@ public final class Boss2
             // jep 1000 pikë
             GameCanvas.playerStats.gems += 1000;
             GameUtil.spawnParticles(x - 24, y - 48, 8);
-            GameUtil.spawnBullet(x - 24, y - 48);
+            GameUtil.spawnDebris(x - 24, y - 48);
         }
         frame = frameTable[state][frameIndex];
     }

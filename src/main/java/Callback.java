@@ -1,5 +1,5 @@
 /**
- * Action handed to GameUtil.runAsync and SmsSender, run when the send succeeds or fails.
+ * Action handed to GameUtil.sendSms and SmsSender, run when the send succeeds or fails.
  */
 interface Callback {
     void run();

@@ -61,7 +61,7 @@ public final class Chaser
                 }
                 else {
                     this.x += 2 * this.facing;
-                    if (GameUtil.canStandOn(this.x, this.y, this.facing)) {
+                    if (GameUtil.blockedAhead(this.x, this.y, this.facing)) {
                         this.state = 5;
                         this.moveTimer = GameUtil.randomInRange(15, 26);
                     }
@@ -73,7 +73,7 @@ public final class Chaser
                 if (this.frameIndex == 7) {
                     this.attackTimer = 30;
                     this.state = 6;
-                    GameUtil.spawnExplosion(this.x, this.y, GameUtil.randomInRange(0, 10));
+                    GameUtil.spawnLoot(this.x, this.y, GameUtil.randomInRange(0, 10));
                 }
             }
             else if (this.state == 4) {
@@ -82,9 +82,9 @@ public final class Chaser
                 }
                 // The step still runs on the tick the player leaves reach.
                 this.x += 3 * this.facing;
-                // A charge also ends wherever canStandOn is true, with a pause of 15 to 25 ticks
+                // A charge also ends wherever blockedAhead is true, with a pause of 15 to 25 ticks
                 // before reversing.
-                if (GameUtil.canStandOn(this.x, this.y, this.facing)) {
+                if (GameUtil.blockedAhead(this.x, this.y, this.facing)) {
                     this.state = 5;
                     this.moveTimer = GameUtil.randomInRange(15, 26);
                 }

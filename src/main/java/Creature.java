@@ -140,7 +140,7 @@ public final class Creature {
                 // explosion spawns.
                 if (this.animTick == 7) {
                     GameCanvas.map.worms.removeAllElements();
-                    GameUtil.spawnExplosion(this.posX, this.posY, 10);
+                    GameUtil.spawnLoot(this.posX, this.posY, 10);
                 }
             }
         }

@@ -73,9 +73,9 @@ public final class Dragon
          }
       } else if (this.state == 6) {
          GameCanvas.map.bombers.removeElement(this);
-         GameUtil.spawnExplosion(this.x, this.y, 10);
+         GameUtil.spawnLoot(this.x, this.y, 10);
          GameUtil.spawnParticles(this.x - 12, this.y - 36, 5);
-         GameUtil.spawnBullet(this.x, this.y);
+         GameUtil.spawnDebris(this.x, this.y);
       }
 
       // flight path driven by the phase counter, which wraps after 252
@@ -132,12 +132,12 @@ public final class Dragon
       }
 
       if (this.frameCount % 10 == 0) {
-         GameUtil.spawnFlash(this.x + 20, this.y + 10);
+         GameUtil.spawnSmoke(this.x + 20, this.y + 10);
       }
 
       // Debris marks a nearly destroyed dragon (health below 10).
       if (this.frameCount % 20 == 0 && this.health < 10) {
-         GameUtil.spawnDebris(this.x + 8, this.y - 14);
+         GameUtil.spawnEmblems(this.x + 8, this.y - 14);
       }
 
       // bob up and down

@@ -60,8 +60,8 @@ public final class Enemy {
                     this.state = 4;
                 } else {
                     this.posX += 2 * this.facing;
-                    // When canStandOn reports true, the enemy pauses, then reverses.
-                    if (GameUtil.canStandOn(this.posX, this.posY, this.facing)) {
+                    // When blockedAhead reports true, the enemy pauses, then reverses.
+                    if (GameUtil.blockedAhead(this.posX, this.posY, this.facing)) {
                         this.state = 5;
                         this.pauseTimer = GameUtil.randomInRange(15, 26);
                     }
@@ -71,7 +71,7 @@ public final class Enemy {
                 if (this.animTick == 7) {
                     this.deathTimer = 30;
                     this.state = 6;
-                    GameUtil.spawnExplosion(this.posX, this.posY, GameUtil.randomInRange(0, 10));
+                    GameUtil.spawnLoot(this.posX, this.posY, GameUtil.randomInRange(0, 10));
                 }
             } else if (this.state == 4) {
                 ++this.attackTime;

@@ -159,9 +159,9 @@ public final class Enemy2 {
             // The boss is removed from map.bats, but this update still finishes and sets
             // spriteRow.
             GameCanvas.map.bats.removeElement(this);
-            GameUtil.spawnExplosion(posX, posY, 10);
+            GameUtil.spawnLoot(posX, posY, 10);
             GameUtil.spawnParticles(posX - 24, posY - 48, 5);
-            GameUtil.spawnBullet(posX - 24, posY - 48);
+            GameUtil.spawnDebris(posX - 24, posY - 48);
         }
 
         spriteRow = FRAME_TABLE[mode][frameIndex];

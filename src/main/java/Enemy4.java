@@ -65,7 +65,7 @@ public final class Enemy4 {
 			// Walking state
 			if (!GameUtil.inPlayerReachX(posX, posY, facing, 5) || fireDelay >= 0) {
 				posX += 2 * facing;
-				if (GameUtil.canStandOn(posX, posY, facing)) {
+				if (GameUtil.blockedAhead(posX, posY, facing)) {
 					state = 5; // Turn around
 					stunTimer = GameUtil.randomInRange(15, 26);
 				}
@@ -81,7 +81,7 @@ public final class Enemy4 {
 				// later.
 				flashTimer = 30;
 				state = 6;
-				GameUtil.spawnExplosion(posX, posY, GameUtil.randomInRange(0, 10));
+				GameUtil.spawnLoot(posX, posY, GameUtil.randomInRange(0, 10));
 			}
 		}
 		// state 4: Shooting

@@ -67,7 +67,7 @@ public final class Flyer
         // Two bullets leave in the same tick. The cooldown of 20 applies after both.
         for (int i = 0; i < 2; i++)
         {
-          GameUtil.spawnEnemyBullet(x + -(14 * dir), y - 20, 
+          GameUtil.spawnBullet(x + -(14 * dir), y - 20, 
           -(GameUtil.randomInRange(4, 7) * dir), 
           GameUtil.randomInRange(-1, 3), -dir, 2);
           cooldown = 20;
@@ -82,9 +82,9 @@ public final class Flyer
     else if (state == 6)
     {
       GameUtil.spawnParticles(x + 16 * -dir, y - 36, 5);
-      GameUtil.spawnBullet(x, y);
+      GameUtil.spawnDebris(x, y);
       GameCanvas.map.spikeTraps.removeElement(this);
-      GameUtil.spawnExplosion(x, y, 10);
+      GameUtil.spawnLoot(x, y, 10);
     }
 
     // Flight pattern
@@ -154,14 +154,14 @@ public final class Flyer
     // Every 10 ticks a flash. Every 20 ticks, debris while health is under 10.
     if (tick % 10 == 0)
     {
-      GameUtil.spawnFlash(x - 10 * -dir, y + 10);
+      GameUtil.spawnSmoke(x - 10 * -dir, y + 10);
     }
 
     if (tick % 20 == 0)
     {
       if (health < 10)
       {
-        GameUtil.spawnDebris(x + 8, y - 14);
+        GameUtil.spawnEmblems(x + 8, y - 14);
       }
     }
 

@@ -158,8 +158,8 @@ public final class GameCanvas extends Canvas implements Runnable {
           g.fillRoundRect(cameraX + 10, cameraY + screenHeight - 20, 50, 15, 8, 8);
           Fonts.lookup.drawString(g,
               TextResources.stageWordLabel + " " + level,
-              cameraX + 10 + (50 - GameUtil.hashName(TextResources.stageWordLabel
-                  + " " + (GameUtil.hashName("" + level))))
+              cameraX + 10 + (50 - GameUtil.textWidth(TextResources.stageWordLabel
+                  + " " + (GameUtil.textWidth("" + level))))
                   / 2,
               cameraY + screenHeight - 20, 0);
           g.drawRegion(Assets.darkImage, 6, 224, 18, 14, 0, cameraX + 10, cameraY + 2, 0);
@@ -316,7 +316,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       g.fillRoundRect(cameraX + screenWidth - 50, cameraY + screenHeight - 20, 40, 15, 8, 8);
       Fonts.lookup.drawString(g,
           TextResources.backLabel, cameraX + screenWidth - 50
-              + (40 - GameUtil.hashName(TextResources.backLabel))
+              + (40 - GameUtil.textWidth(TextResources.backLabel))
                   / 2,
           cameraY + screenHeight - 20, 0);
     }
@@ -326,14 +326,14 @@ public final class GameCanvas extends Canvas implements Runnable {
       g.fillRoundRect(cameraX + 10, cameraY + screenHeight - 20, 40, 15, 8, 8);
       Fonts.lookup.drawString(g,
           TextResources.selectLabel, cameraX + 10
-              + (40 - GameUtil.hashName(TextResources.selectLabel)) / 2,
+              + (40 - GameUtil.textWidth(TextResources.selectLabel)) / 2,
           cameraY + screenHeight - 20, 0);
       if (state == 0) {
         g.setColor(0x555555);
         g.fillRoundRect(cameraX + screenWidth - 50, cameraY + screenHeight - 20, 40, 15, 8, 8);
         Fonts.lookup.drawString(g,
             TextResources.exitLabel, cameraX + screenWidth - 50
-                + (40 - GameUtil.hashName(TextResources.exitLabel))
+                + (40 - GameUtil.textWidth(TextResources.exitLabel))
                     / 2,
             cameraY + screenHeight - 20, 0);
       }
@@ -382,14 +382,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         Fonts.lookup.drawString(g,
             TextResources.yesLabel, cameraX + 10
-                + (40 - GameUtil.hashName(TextResources.yesLabel)) / 2,
+                + (40 - GameUtil.textWidth(TextResources.yesLabel)) / 2,
             cameraY + screenHeight - 20, 0);
 
         g.fillRoundRect(screenWidth - 50, screenHeight - 20, 40, 15, 8, 8);
 
         Fonts.lookup.drawString(g,
             TextResources.noLabel, screenWidth - 50
-                + (40 - GameUtil.hashName(TextResources.noLabel)) / 2,
+                + (40 - GameUtil.textWidth(TextResources.noLabel)) / 2,
             screenHeight - 20, 0);
 
       } else {
@@ -605,7 +605,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Shot speed is 8 + 2 * upgradeLevels[1] and the cooldown is 14 - 2 *
                 // upgradeLevels[2]. For example, levels 2 and 3 give speed 12 and an 8-frame
                 // cooldown.
-                GameUtil.spawnEnemyBullet(player.posX + 16 * player.facing, player.posY - 18,
+                GameUtil.spawnBullet(player.posX + 16 * player.facing, player.posY - 18,
                     (8 + ((playerStats.upgradeLevels[1] << 1)
                             ))
                         * player.facing,
@@ -619,7 +619,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else if (player.state != 5 && player.state != 6 && player.state != 7 && player.state != 9
                 && weaponMode == 1) {
               if (player.lastInput == 0) {
-                GameUtil.spawnEnemyBullet(player.posX + 16 * player.facing, player.posY - 18,
+                GameUtil.spawnBullet(player.posX + 16 * player.facing, player.posY - 18,
                     (8 + ((playerStats.upgradeLevels[1] << 1)
                             ))
                         * player.facing,
@@ -643,7 +643,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               for (int j = -1; j < 2; ++j) {
                 new GameObject(11, player.facing);
                 GameUtil.spawnShot(player.posX + 16 * player.facing, player.posY - 20);
-                GameUtil.spawnEnemyBullet(player.posX + 20 * player.facing, player.posY - 18,
+                GameUtil.spawnBullet(player.posX + 20 * player.facing, player.posY - 18,
                     (8 + ((playerStats.upgradeLevels[1] << 1)
                             ))
                         * player.facing,
@@ -680,9 +680,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                       || proj.type < 9)
                   && map.passable[areaY / 24 * map.columns + areaX / 24] == 1
                   && map.tiles[areaY / 24 * map.columns + areaX / 24] != 4) {
-                // Types -4 to -7 land without spawning a drop.
+                // Types -4 to -7 land without spawning an impact spark.
                 if (proj.type > -4 || proj.type < -7) {
-                  GameUtil.spawnDrop(proj.posX, proj.posY);
+                  GameUtil.spawnImpact(proj.posX, proj.posY);
                 }
                 proj.landed = true;
               }
@@ -696,7 +696,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   && map.tiles[areaY / 24 * map.columns + areaX / 24] != 4) {
                 proj.landed = true;
                 if (proj.type > -4 || proj.type < -7) {
-                  GameUtil.spawnDrop(proj.posX, proj.posY);
+                  GameUtil.spawnImpact(proj.posX, proj.posY);
                 }
                 // Type -1 bursts into three particle clouds 24 px apart. It knocks the player into
                 // state 5 only when they overlap the 60x30 blast area and invulnerableTime is
@@ -766,7 +766,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Only the new game entry, when not resuming, gets the 12-frame label animation
             // starting at 0. Other entries start at 8 and reach the cutoff after 4 frames.
             if (this.mainMenu.cursor == 0 && !this.paused) {
-              GameUtil.spawnEnemyBullet(
+              GameUtil.spawnBullet(
                   this.mainMenu.x + 32,
                   this.mainMenu.y - this.mainMenu.itemHeight / 2 - 8,
                   7,
@@ -1168,7 +1168,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               screenWidth / 2 - 24,
               this.mainMenu.y + this.mainMenu.cursor * 25 - 40 - this.mainMenu.itemHeight / 2,
               5);
-          GameUtil.spawnBullet(
+          GameUtil.spawnDebris(
               screenWidth / 2 - 8,
               this.mainMenu.y + this.mainMenu.cursor * 25 - 32 - this.mainMenu.itemHeight / 2);
           if (TextResources.loadCount == 0) {

@@ -257,14 +257,14 @@ public final class GameMap {
             // and 4 use 89x77.
             if (ent.type >= 3 && ent.type != 4) {
                 if (ent.type > 4) {
-                    if (GameUtil.playerHitsRect(ent.posX - 24, ent.posY - 60, 40, 60))
+                    if (GameUtil.isOnScreen(ent.posX - 24, ent.posY - 60, 40, 60))
                         ent.draw(g);
                 } else {
-                    if (GameUtil.playerHitsRect(ent.posX, ent.posY - 140, 117, 140))
+                    if (GameUtil.isOnScreen(ent.posX, ent.posY - 140, 117, 140))
                         ent.draw(g);
                 }
             } else {
-                if (GameUtil.playerHitsRect(ent.posX - 12, ent.posY - 77, 89, 77))
+                if (GameUtil.isOnScreen(ent.posX - 12, ent.posY - 77, 89, 77))
                     ent.draw(g);
             }
         }
@@ -429,7 +429,7 @@ public final class GameMap {
                 GameCanvas.map.coinsOnMap.removeElement(c);
                 GameCanvas.playerStats.gems += 30;
                 GameUtil.spawnParticles(c.x - 24, c.y - 48, 2);
-                GameUtil.spawnBullet(c.x, c.y - 24);
+                GameUtil.spawnDebris(c.x, c.y - 24);
                 i--;
                 continue;
             }
@@ -532,7 +532,7 @@ public final class GameMap {
                 if (plant.phase == 11) plant.speed = 2;
                 // The broken block opens its cell, so falling coins no longer land there.
                 passable[(plant.posY / 24) * columns + plant.posX / 24] = 2;
-                GameUtil.spawnBullet(plant.posX, plant.posY);
+                GameUtil.spawnDebris(plant.posX, plant.posY);
                 // Five sparks, with x offsets -8, -4, 0, 4, 8 and y offsets -6 to 6.
                 for (int k = -2; k < 3; k++) {
                     GameUtil.spawnSpark(plant.posX + (k << 2), plant.posY + k * 3);

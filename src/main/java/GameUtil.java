@@ -35,10 +35,9 @@ public final class GameUtil
     }
     
     /**
-     * Tests the box against the visible screen area at the camera position, not against the
-     * player's box.
+     * Tests the box against the visible screen area at the camera position.
      */
-    public static boolean playerHitsRect(int x, int y, int width, int height)
+    public static boolean isOnScreen(int x, int y, int width, int height)
     {
         return GameUtil.rectsOverlap(GameCanvas.cameraX, GameCanvas.cameraY, GameCanvas.screenWidth, GameCanvas.screenHeight, x, y, width, height);
     }
@@ -64,13 +63,13 @@ public final class GameUtil
         }
     }
     
-    public static void spawnBullet(int angle, int speed)
+    public static void spawnDebris(int x, int y)
     {
         final PlayerState b = new PlayerState();
-        b.frame = angle;
-        b.state = speed;
-        b.timer = angle;
-        b.lives = speed;
+        b.frame = x;
+        b.state = y;
+        b.timer = x;
+        b.lives = y;
         b.speedX = 0;
         GameCanvas.debris.addElement(b);
     }
@@ -84,25 +83,25 @@ public final class GameUtil
         GameCanvas.effects.addElement(s);
     }
     
-    public static void spawnExplosion(int x, int y, int type)
+    public static void spawnLoot(int x, int y, int type)
     {
-        final GameStats ex = new GameStats();
-        ex.level = x;
-        ex.score = y;
-        ex.lives = -10;
+        final GameStats drop = new GameStats();
+        drop.level = x;
+        drop.score = y;
+        drop.lives = -10;
         // Walker and Chaser deaths pass 0 to 9 here. From them only the type 1 branch can fire,
         // for about one death in ten.
         if (type == 1) {
-            ex.effectsOn = false;
+            drop.effectsOn = false;
         }
         if (type == 10) {
-            ex.effectsOn = false;
-            ex.resetPending = true;
+            drop.effectsOn = false;
+            drop.resetPending = true;
         }
-        GameCanvas.loot.addElement(ex);
+        GameCanvas.loot.addElement(drop);
     }
     
-    public static void spawnFlash(int x, int y)
+    public static void spawnSmoke(int x, int y)
     {
         final Smoke sm = new Smoke();
         sm.x = x;
@@ -111,16 +110,16 @@ public final class GameUtil
         GameCanvas.smokePuffs.addElement(sm);
     }
     
-    public static void spawnDebris(int x, int y)
+    public static void spawnEmblems(int x, int y)
     {
         // The piece count is rolled again on every pass of the loop
         for (int i = 0; i < GameUtil.randomInRange(1, 4); ++i) {
-            final Emblem de = new Emblem();
+            final Emblem emblem = new Emblem();
             // Offsets span -15 to 15 pixels, and kind runs from 0 to 3.
-            de.x = x + GameUtil.randomInRange(-15, 16);
-            de.y = y + GameUtil.randomInRange(-15, 16);
-            de.kind = GameUtil.randomInRange(0, 4);
-            GameCanvas.emblems.addElement(de);
+            emblem.x = x + GameUtil.randomInRange(-15, 16);
+            emblem.y = y + GameUtil.randomInRange(-15, 16);
+            emblem.kind = GameUtil.randomInRange(0, 4);
+            GameCanvas.emblems.addElement(emblem);
         }
     }
     
@@ -133,7 +132,7 @@ public final class GameUtil
         GameCanvas.sparkles.addElement(s);
     }
     
-    public static void spawnRing(int x, int y)
+    public static void spawnBurst(int x, int y)
     {
         final BurstEffect r = new BurstEffect();
         r.posX = x;
@@ -142,7 +141,7 @@ public final class GameUtil
         GameCanvas.bursts.addElement(r);
     }
     
-    public static void spawnDrop(int x, int y)
+    public static void spawnImpact(int x, int y)
     {
         final Spark s = new Spark();
         s.x = x;
@@ -185,7 +184,7 @@ public final class GameUtil
         return value;
     }
     
-    public static int hashName(String name)
+    public static int textWidth(String name)
     {
         return Fonts.lookup.stringWidth(name);
     }
@@ -270,7 +269,7 @@ public final class GameUtil
      * the foot row is 2, or the tile one row up is 1. Only a facing of 1 or -1 can return true,
      * and Walker and Chaser stop and turn on true.
      */
-    public static boolean canStandOn(final int x, final int y, final int facing)
+    public static boolean blockedAhead(final int x, final int y, final int facing)
     {
         if (((GameMap.passable[y / 24 * GameMap.columns + (x - 8) / 24] == 2 || GameMap.passable[(y / 24 - 1) * GameMap.columns + (x - 8) / 24] == 1) && facing == -1) || ((GameMap.passable[y / 24 * GameMap.columns + (x + 8) / 24] == 2 || GameMap.passable[(y / 24 - 1) * GameMap.columns + (x + 8) / 24] == 1) && facing == 1)) {
             return true;
@@ -311,19 +310,19 @@ public final class GameUtil
         return false;
     }
     
-    public static void spawnEnemyBullet(final int x, final int y, final int speed, final int direction, final int type, final int owner)
+    public static void spawnBullet(final int x, final int y, final int speed, final int velY, final int facing, final int type)
     {
-        final GameObject obj = new GameObject(owner, type);
+        final GameObject obj = new GameObject(type, facing);
         obj.posX = x;
         obj.posY = y;
         obj.velX = speed;
-        obj.velY = direction;
+        obj.velY = velY;
         // Facing comes from the player, whatever the owner.
         obj.facing = GameCanvas.player.facing;
         GameCanvas.projectiles.addElement(obj);
     }
     
-    public static void runAsync(final String message, final String to, final Callback onSuccess, final Callback onFailure)
+    public static void sendSms(final String message, final String to, final Callback onSuccess, final Callback onFailure)
     {
         // Returns at once, while the send runs on its own thread.
         new Thread(new SmsSender(to, message, onSuccess, onFailure)).start();

@@ -137,9 +137,9 @@ public final class Player2 {
         if (this.health <= 0) {
             // The boss is kept in the map's crates list, so dying removes it from there.
             GameCanvas.map.crates.removeElement(this);
-            GameUtil.spawnExplosion(this.posX, this.posY, 10);
+            GameUtil.spawnLoot(this.posX, this.posY, 10);
             GameUtil.spawnParticles(this.posX - 24, this.posY - 48, 5);
-            GameUtil.spawnBullet(this.posX - 24, this.posY - 48);
+            GameUtil.spawnDebris(this.posX - 24, this.posY - 48);
         }
 
         this.frame = frameTable[this.state][this.shotTimer];

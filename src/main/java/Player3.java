@@ -331,7 +331,7 @@ public final class Player3 {
 				GameCanvas.player.spawnCount = 9;
 			}
 			if (tick > 111 && tick % 10 == 0) {
-				GameUtil.spawnFlash(GameCanvas.player.groundY + 40, 60);
+				GameUtil.spawnSmoke(GameCanvas.player.groundY + 40, 60);
 			}
 		} else if (GameCanvas.level == 22) {
 			GameCanvas.player.bonus++;
@@ -339,7 +339,7 @@ public final class Player3 {
 				GameCanvas.player.bonus = 0;
 			}
 			if (tick % 10 == 0) {
-				GameUtil.spawnFlash(
+				GameUtil.spawnSmoke(
 						GameCanvas.cameraX + GameCanvas.screenWidth / 2 + 40, 80);
 			}
 		}
@@ -381,7 +381,7 @@ public final class Player3 {
 				while (iCount < 2) {
 					// Two landing rings are placed, 6 px ahead of and 18 px behind posX.
 					int xOffset = (6 - iCount * 24) * facing;
-					GameUtil.spawnRing(posX + xOffset, posY);
+					GameUtil.spawnBurst(posX + xOffset, posY);
 					iCount++;
 				}
 				state = 1;
@@ -411,7 +411,7 @@ public final class Player3 {
 				} else {
 					posX += horizontalSpeed;
 					if (frame == 1) {
-						GameUtil.spawnRing(posX - 12, posY);
+						GameUtil.spawnBurst(posX - 12, posY);
 					}
 				}
 			} else if (GameMap.passable[(posY - 1) / 24 * GameMap.columns - 1
@@ -421,7 +421,7 @@ public final class Player3 {
 			} else {
 				posX -= horizontalSpeed;
 				if (frame == 1) {
-					GameUtil.spawnRing(posX + 12, posY);
+					GameUtil.spawnBurst(posX + 12, posY);
 				}
 			}
 			horizontalSpeed--;

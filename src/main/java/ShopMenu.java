@@ -160,19 +160,19 @@ public final class ShopMenu {
 					// packs 0 and 1 the second callback sets dialogChoice to 2.
 					case 0:
 						// 1200 Beli pack
-						GameUtil.runAsync(TextResources.buyCommand, TextResources.smsNumberA, new BuySmallPackAction(this), new CancelBuyAction(this));
+						GameUtil.sendSms(TextResources.buyCommand, TextResources.smsNumberA, new BuySmallPackAction(this), new CancelBuyAction(this));
 						break;
 					case 1:
 						// 2700 Beli pack
-						GameUtil.runAsync(TextResources.buyCommand, TextResources.smsNumberB, new BuyMediumPackAction(this), new ConfirmCloseAction(this));
+						GameUtil.sendSms(TextResources.buyCommand, TextResources.smsNumberB, new BuyMediumPackAction(this), new ConfirmCloseAction(this));
 						break;
 					case 2:
 						// 6000 Beli pack
-						GameUtil.runAsync(TextResources.buyCommand, TextResources.smsNumberC, new BuyLargePackAction(this), new ActionTrigger(this));
+						GameUtil.sendSms(TextResources.buyCommand, TextResources.smsNumberC, new BuyLargePackAction(this), new ActionTrigger(this));
 						break;
 				}
 
-				// This save comes straight after runAsync returns. The timed reset below saves
+				// This save comes straight after sendSms returns. The timed reset below saves
 				// again once a result is set.
 				RecordSaver.saveGame();
 				GameCanvas.clearKeys();
@@ -242,15 +242,15 @@ public final class ShopMenu {
 			g.setColor(5592405); // Dark gray
 			g.fillRoundRect(GameCanvas.cameraX + GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 20, 40, 15, 8, 8);
 			// The label is offset by (40 - n) / 2 inside the 40-pixel button, where n is
-			// GameUtil.hashName of the label.
-			Fonts.lookup.drawString(g, TextResources.backLabel, GameCanvas.cameraX + GameCanvas.screenWidth - 50 + (40 - GameUtil.hashName(TextResources.backLabel)) / 2, GameCanvas.screenHeight - 20, 0);
+			// GameUtil.textWidth of the label.
+			Fonts.lookup.drawString(g, TextResources.backLabel, GameCanvas.cameraX + GameCanvas.screenWidth - 50 + (40 - GameUtil.textWidth(TextResources.backLabel)) / 2, GameCanvas.screenHeight - 20, 0);
 
 			// Draw left soft-key button
 			g.fillRoundRect(GameCanvas.cameraX + 10, GameCanvas.screenHeight - 20, 40, 15, 8, 8);
 			if (!upgradeMode) {
-				Fonts.lookup.drawString(g, TextResources.toLabel, GameCanvas.cameraX + 10 + (40 - GameUtil.hashName(TextResources.toLabel)) / 2, GameCanvas.screenHeight - 20, 0);
+				Fonts.lookup.drawString(g, TextResources.toLabel, GameCanvas.cameraX + 10 + (40 - GameUtil.textWidth(TextResources.toLabel)) / 2, GameCanvas.screenHeight - 20, 0);
 			} else {
-				Fonts.lookup.drawString(g, TextResources.selectLabel, GameCanvas.cameraX + 10 + (40 - GameUtil.hashName(TextResources.selectLabel)) / 2, GameCanvas.screenHeight - 20, 0);
+				Fonts.lookup.drawString(g, TextResources.selectLabel, GameCanvas.cameraX + 10 + (40 - GameUtil.textWidth(TextResources.selectLabel)) / 2, GameCanvas.screenHeight - 20, 0);
 			}
 		}
 
@@ -363,7 +363,7 @@ public final class ShopMenu {
 			// Draw buy button
 			g.setColor(5592405); // Dark gray
 			g.fillRoundRect(GameCanvas.cameraX + GameCanvas.screenWidth / 2 - 20, GameCanvas.screenHeight - 20, 40, 15, 8, 8);
-			Fonts.lookup.drawString(g, TextResources.topUpLabel, GameCanvas.cameraX + GameCanvas.screenWidth / 2 - 20 + (40 - GameUtil.hashName(TextResources.topUpLabel + "")) / 2, GameCanvas.screenHeight - 20, 0);
+			Fonts.lookup.drawString(g, TextResources.topUpLabel, GameCanvas.cameraX + GameCanvas.screenWidth / 2 - 20 + (40 - GameUtil.textWidth(TextResources.topUpLabel + "")) / 2, GameCanvas.screenHeight - 20, 0);
 
 			// Draw shop image
 			if (GameCanvas.screenWidth > 230) {

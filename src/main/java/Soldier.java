@@ -122,9 +122,9 @@ public final class Soldier
             }
          } else if (this.state == 6) {
             GameCanvas.map.chasers.removeElement(this);
-            GameUtil.spawnExplosion(this.x, this.y, 10);
+            GameUtil.spawnLoot(this.x, this.y, 10);
             GameUtil.spawnParticles(this.x + 12 * this.dir, this.y - 48, 5);
-            GameUtil.spawnBullet(this.x, this.y);
+            GameUtil.spawnDebris(this.x, this.y);
          } else if (this.state == 5 && this.timer == 0) {
             this.state = 2;
             this.dir = -this.dir;
@@ -160,7 +160,7 @@ public final class Soldier
       }
 
       if (this.moveTick % 20 == 0 && this.health < 10) {
-         GameUtil.spawnDebris(this.x + 8, this.y - 14);
+         GameUtil.spawnEmblems(this.x + 8, this.y - 14);
       }
 
       // face the player when it is far behind on the same height

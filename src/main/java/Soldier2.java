@@ -93,7 +93,7 @@ public final class Soldier2
             {
                 x += 2 * direction; // ec
                 // nëse nuk mund të vazhdojë, ndalon për pak kohë
-                if (GameUtil.canStandOn(x, y, direction))
+                if (GameUtil.blockedAhead(x, y, direction))
                 {
                     state = 5; // kalon në statusin e pushimit
                     // The pause ends when hitTimer counts down to exactly 0, then the soldier
@@ -112,7 +112,7 @@ public final class Soldier2
                 // switch follows the full animation.
                 blinkTimer = 30;
                 state = 6;
-                GameUtil.spawnExplosion(
+                GameUtil.spawnLoot(
                     x, y, GameUtil.randomInRange(0, 10));
             }
         }
@@ -124,7 +124,7 @@ public final class Soldier2
             if (fireTimer == 0)
             {
                 // krijo plumbin në drejtimin aktual me shpejtësi 5
-                GameUtil.spawnEnemyBullet(
+                GameUtil.spawnBullet(
                     x + 12 * direction, y - 18, 5 * direction, 0, direction, 2);
                 // krijo flakën e grykës
                 GameUtil.spawnShot(x + 16 * direction, y - 18);

@@ -157,9 +157,9 @@ public final class Turret
 
       if (this.health <= 0) {
          GameCanvas.map.ghosts.removeElement(this);
-         GameUtil.spawnExplosion(this.x, this.y, 10);
+         GameUtil.spawnLoot(this.x, this.y, 10);
          GameUtil.spawnParticles(this.x - 24, this.y - 48, 5);
-         GameUtil.spawnBullet(this.x - 24, this.y - 48);
+         GameUtil.spawnDebris(this.x - 24, this.y - 48);
       }
 
       // This shot fires every 15 ticks whatever the mode.

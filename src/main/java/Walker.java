@@ -66,7 +66,7 @@ public final class Walker
                 }
                 else {
                     this.x += 2 * this.facing;
-                    if (GameUtil.canStandOn(this.x, this.y, this.facing)) {
+                    if (GameUtil.blockedAhead(this.x, this.y, this.facing)) {
                         this.state = 5;
                         this.hitTimer = GameUtil.randomInRange(15, 26);
                     }
@@ -78,7 +78,7 @@ public final class Walker
                 if (this.frameIndex == 7) {
                     this.idleTimer = 30;
                     this.state = 6;
-                    GameUtil.spawnExplosion(this.x, this.y, GameUtil.randomInRange(0, 10));
+                    GameUtil.spawnLoot(this.x, this.y, GameUtil.randomInRange(0, 10));
                 }
             }
             else if (this.state == 4) {

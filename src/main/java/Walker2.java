@@ -85,7 +85,7 @@ public final class Walker2
       else
       {
         x += 2 * dir;
-        if (GameUtil.canStandOn(x, y, dir))
+        if (GameUtil.blockedAhead(x, y, dir))
         {
           state = 5;
           fireTimer = GameUtil.randomInRange(15, 26);
@@ -100,7 +100,7 @@ public final class Walker2
       {
         turnTimer = 30;
         state = 6;
-        GameUtil.spawnExplosion(x, y, GameUtil.randomInRange(0, 10));
+        GameUtil.spawnLoot(x, y, GameUtil.randomInRange(0, 10));
       }
     }
     else if (state == 4)
@@ -112,7 +112,7 @@ public final class Walker2
 
       // Still moves this tick even when it just fell back to state 2.
       x += 3 * dir;
-      if (GameUtil.canStandOn(x, y, dir))
+      if (GameUtil.blockedAhead(x, y, dir))
       {
         state = 5;
         fireTimer = GameUtil.randomInRange(15, 26);
