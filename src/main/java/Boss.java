@@ -182,7 +182,7 @@ public final class Boss
     // Removal happens mid-update. frameIndex is still set below.
     if (health <= 0)
     {
-      GameCanvas.map.springs.removeElement(this);
+      GameCanvas.map.bosses.removeElement(this);
       GameUtil.spawnLoot(x, y, 10);
       GameUtil.spawnParticles(x - 24, y - 48, 5);
       GameUtil.spawnDebris(x - 24, y - 48);

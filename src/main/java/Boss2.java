@@ -209,8 +209,8 @@ public final class Boss2
         // nëse vdes
         if (health <= 0)
         {
-            // Removes itself from knights; the rest of this update still runs.
-            GameCanvas.map.knights.removeElement(this);
+            // Removes itself from boss2s; the rest of this update still runs.
+            GameCanvas.map.boss2s.removeElement(this);
             // jep 1000 pikë
             GameCanvas.playerStats.gems += 1000;
             GameUtil.spawnParticles(x - 24, y - 48, 8);

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Same states as Walker, except that state 4 charges at 3 pixels per tick instead of shooting. The
- * dead state leaves GameMap.fish, and touching the player also removes the chaser.
+ * dead state leaves GameMap.chasers, and touching the player also removes the chaser.
  */
 public final class Chaser
 {
@@ -91,7 +91,7 @@ public final class Chaser
             }
             else if (this.state == 6) {
                 if (this.attackTimer == 0) {
-                    GameMap.fish.removeElement(this);
+                    GameMap.chasers.removeElement(this);
                 }
             }
             else if (this.state == 5 && this.moveTimer == 0) {
@@ -143,10 +143,10 @@ public final class Chaser
             GameUtil.spawnBlast(Player3.posX, Player3.posY);
             touchedPlayer = true;
         }
-        // Contact uses the chaser up: it leaves GameMap.fish and leaves two particles. The rest of
+        // Contact uses the chaser up: it leaves GameMap.chasers and leaves two particles. The rest of
         // this update still runs on the removed object.
         if (touchedPlayer) {
-            GameMap.fish.removeElement(this);
+            GameMap.chasers.removeElement(this);
             GameUtil.spawnParticles(this.x - 36, this.y - 48, 2);
         }
         // Turn around when the player is right behind

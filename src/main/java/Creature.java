@@ -108,25 +108,25 @@ public final class Creature {
                     if (this.spawnTimer % 45 == 0) {
                         this.attackKind = GameUtil.randomInRange(0, 6);
                         if (this.attackKind == 0) {
-                            GameMap.coins.addElement(new Walker2(this.posX, this.posY + 48));
+                            GameMap.walker2s.addElement(new Walker2(this.posX, this.posY + 48));
                         }
                         if (this.attackKind == 0) {
-                            GameMap.pickups.addElement(new Soldier2(this.posX, this.posY + 48));
+                            GameMap.soldier2s.addElement(new Soldier2(this.posX, this.posY + 48));
                         }
                         if (this.attackKind == 1) {
                             GameMap.shooters.addElement(new Enemy4(this.posX, this.posY + 48));
                         }
                         if (this.attackKind == 2) {
-                            GameMap.coins.addElement(new Walker2(this.posX, this.posY + 48));
+                            GameMap.walker2s.addElement(new Walker2(this.posX, this.posY + 48));
                         }
                         if (this.attackKind == 3) {
-                            GameMap.mushrooms.addElement(new Enemy(this.posX, this.posY + 48));
+                            GameMap.enemies.addElement(new Enemy(this.posX, this.posY + 48));
                         }
                         if (this.attackKind == 4) {
-                            GameMap.bullets.addElement(new Walker(this.posX, this.posY + 48));
+                            GameMap.walkers.addElement(new Walker(this.posX, this.posY + 48));
                         }
                         if (this.attackKind == 5) {
-                            GameMap.fish.addElement(new Chaser(this.posX, this.posY + 48));
+                            GameMap.chasers.addElement(new Chaser(this.posX, this.posY + 48));
                         }
                     }
                     if (this.spawnTimer > 45) {
@@ -136,10 +136,10 @@ public final class Creature {
                     }
                 }
             } else if (this.state == 4) {
-                // Index 7 is the last frame of the death row; there all worms are cleared and the
+                // Index 7 is the last frame of the death row; there all creatures are cleared and the
                 // explosion spawns.
                 if (this.animTick == 7) {
-                    GameCanvas.map.worms.removeAllElements();
+                    GameCanvas.map.creatures.removeAllElements();
                     GameUtil.spawnLoot(this.posX, this.posY, 10);
                 }
             }

@@ -97,7 +97,7 @@ public final class Enemy {
             } else if (this.state == 6) {
                 // Removed from the map 30 updates after the explosion.
                 if (this.deathTimer == 0) {
-                    GameMap.mushrooms.removeElement(this);
+                    GameMap.enemies.removeElement(this);
                 }
             } else if (this.state == 5 && this.pauseTimer == 0) {
                 this.state = 2;

@@ -156,9 +156,9 @@ public final class Enemy2 {
 
         health = GameCanvas.utils.applyHitDamage(posX - 16, posY - 50, 20, 20, health);
         if (health <= 0) {
-            // The boss is removed from map.bats, but this update still finishes and sets
+            // The boss is removed from map.enemy2s, but this update still finishes and sets
             // spriteRow.
-            GameCanvas.map.bats.removeElement(this);
+            GameCanvas.map.enemy2s.removeElement(this);
             GameUtil.spawnLoot(posX, posY, 10);
             GameUtil.spawnParticles(posX - 24, posY - 48, 5);
             GameUtil.spawnDebris(posX - 24, posY - 48);

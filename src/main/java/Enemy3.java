@@ -116,7 +116,7 @@ public final class Enemy3 {
         }
         this.health = GameCanvas.utils.applyHitDamage(this.posX - 16, this.posY - 50, 20, 20, this.health);
         if (this.health <= 0) {
-            GameCanvas.map.slimes.removeElement(this);
+            GameCanvas.map.enemy3s.removeElement(this);
             GameUtil.spawnLoot(this.posX, this.posY, 10);
             GameUtil.spawnParticles(this.posX - 24, this.posY - 48, 5);
             GameUtil.spawnDebris(this.posX - 24, this.posY - 48);

@@ -83,7 +83,7 @@ public final class Flyer
     {
       GameUtil.spawnParticles(x + 16 * -dir, y - 36, 5);
       GameUtil.spawnDebris(x, y);
-      GameCanvas.map.spikeTraps.removeElement(this);
+      GameCanvas.map.flyers.removeElement(this);
       GameUtil.spawnLoot(x, y, 10);
     }
 

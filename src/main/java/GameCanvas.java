@@ -669,14 +669,14 @@ public final class GameCanvas extends Canvas implements Runnable {
           int areaX = proj.posX;
           int areaY = proj.posY + proj.offsetY;
           if (state == 2) {
-            if (map.plants.size() != 0) {
-              UnitStats effect = (UnitStats) map.plants.elementAt(0);
+            if (map.crates.size() != 0) {
+              UnitStats crate = (UnitStats) map.crates.elementAt(0);
               // Map cells are 24 px square and stored row-major. For example, x = 50, y = 100 and
               // 40 columns give cell 4 * 40 + 2 = 162. Projectiles of type 9 or more pass through
-              // the cell holding the first plant; every other cell with a passable value of 1
+              // the cell holding the first crate; every other cell with a passable value of 1
               // stops them unless its tile is 4.
               if ((areaY / 24 * map.columns + areaX / 24
-                          != effect.posY / 24 * map.columns + effect.posX / 24
+                          != crate.posY / 24 * map.columns + crate.posX / 24
                       || proj.type < 9)
                   && map.passable[areaY / 24 * map.columns + areaX / 24] == 1
                   && map.tiles[areaY / 24 * map.columns + areaX / 24] != 4) {

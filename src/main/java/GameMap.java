@@ -18,16 +18,16 @@ public final class GameMap {
      * These static lists outlive any one GameMap. loadLevel only appends to them and never clears
      * them.
      */
-    static Vector pickups = new Vector(), coins = new Vector(),
-        shooters = new Vector(), bullets = new Vector(),
-        mushrooms = new Vector(), plants = new Vector(),
-        fish = new Vector();
-    Vector chasers = new Vector(), bombers = new Vector(),
-        spikeTraps = new Vector(), enemies = new Vector(),
-        springs = new Vector(), bats = new Vector(),
-        slimes = new Vector(), crates = new Vector(),
-        worms = new Vector(), ghosts = new Vector(),
-        knights = new Vector(), coinsOnMap = new Vector();
+    static Vector soldier2s = new Vector(), walker2s = new Vector(),
+        shooters = new Vector(), walkers = new Vector(),
+        enemies = new Vector(), crates = new Vector(),
+        chasers = new Vector();
+    Vector soldiers = new Vector(), bombers = new Vector(),
+        flyers = new Vector(), scenery = new Vector(),
+        bosses = new Vector(), enemy2s = new Vector(),
+        enemy3s = new Vector(), player2s = new Vector(),
+        creatures = new Vector(), turrets = new Vector(),
+        boss2s = new Vector(), mines = new Vector();
 
     /**
      * Fills the grid from resource "/map<level>", which holds one byte per tile. A level missing
@@ -77,7 +77,7 @@ public final class GameMap {
             tiles = new byte[columns * rows];
             passable = new byte[columns * rows];
 
-            // passable is 2 for open cells and 1 for cells coins land on. Any byte not matched
+            // passable is 2 for open cells and 1 for solid cells. Any byte not matched
             // below keeps its tile and leaves passable at 0.
             for (int i = 0; i < columns * rows; i++) {
                 tiles[i] = (byte) in.read();
@@ -92,11 +92,11 @@ public final class GameMap {
                     // example, i = 205 with 100 columns gives (132, 72).
                     tiles[i] = 0;
                     passable[i] = 2;
-                    pickups.addElement(new Soldier2(i % columns * 24 + 12, (i / columns) * 24 + 24));
+                    soldier2s.addElement(new Soldier2(i % columns * 24 + 12, (i / columns) * 24 + 24));
                 } else if (tiles[i] == 7) {
                     tiles[i] = 0;
                     passable[i] = 2;
-                    coins.addElement(new Walker2(i % columns * 24 + 12, (i / columns) * 24 + 24));
+                    walker2s.addElement(new Walker2(i % columns * 24 + 12, (i / columns) * 24 + 24));
                 } else if (tiles[i] == 8) {
                     tiles[i] = 0;
                     passable[i] = 2;
@@ -104,7 +104,7 @@ public final class GameMap {
                 } else if (tiles[i] == 9) {
                     tiles[i] = 0;
                     passable[i] = 2;
-                    chasers.addElement(new Soldier(i % columns * 24 + 12, (i / columns) * 24 + 24));
+                    soldiers.addElement(new Soldier(i % columns * 24 + 12, (i / columns) * 24 + 24));
                 } else if (tiles[i] == 10) {
                     tiles[i] = 0;
                     passable[i] = 2;
@@ -114,11 +114,11 @@ public final class GameMap {
                     // breaks it.
                     tiles[i] = 0;
                     passable[i] = 1;
-                    plants.addElement(new UnitStats(i % columns * 24, (i / columns) * 24));
+                    crates.addElement(new UnitStats(i % columns * 24, (i / columns) * 24));
                 } else if (tiles[i] == 13) {
                     tiles[i] = 0;
                     passable[i] = 2;
-                    spikeTraps.addElement(new Flyer(i % columns * 24 + 12, (i / columns) * 24 + 24));
+                    flyers.addElement(new Flyer(i % columns * 24 + 12, (i / columns) * 24 + 24));
                 } else if (tiles[i] == 14) {
                     tiles[i] = 0;
                     passable[i] = 2;
@@ -128,7 +128,7 @@ public final class GameMap {
                     e = new UnitSprite(GameUtil.randomInRange(1, 3));
                     e.posX = i % columns * 24 - 12;
                     e.posY = (i / columns) * 24 + 24;
-                    enemies.addElement(e);
+                    scenery.addElement(e);
                 } else if (tiles[i] == 15) {
                     tiles[i] = 0;
                     passable[i] = 2;
@@ -136,7 +136,7 @@ public final class GameMap {
                     e = new UnitSprite(GameUtil.randomInRange(5, 7));
                     e.posX = i % columns * 24 + 24;
                     e.posY = (i / columns) * 24 + 24;
-                    enemies.addElement(e);
+                    scenery.addElement(e);
                 } else if (tiles[i] == 16) {
                     tiles[i] = 0;
                     passable[i] = 2;
@@ -144,7 +144,7 @@ public final class GameMap {
                     e = new Boss();
                     e.x = i % columns * 24 - 24;
                     e.y = (i / columns) * 24 + 24;
-                    springs.addElement(e);
+                    bosses.addElement(e);
                 } else if (tiles[i] == 17) {
                     tiles[i] = 0;
                     passable[i] = 2;
@@ -152,7 +152,7 @@ public final class GameMap {
                     e = new UnitSprite(4);
                     e.posX = i % columns * 24;
                     e.posY = (i / columns) * 24 + 24;
-                    enemies.addElement(e);
+                    scenery.addElement(e);
                 } else if (tiles[i] == 23) {
                     tiles[i] = 0;
                     passable[i] = 2;
@@ -160,23 +160,23 @@ public final class GameMap {
                     e = new UnitSprite(3);
                     e.posX = i % columns * 24 - 24;
                     e.posY = (i / columns) * 24 + 24;
-                    enemies.addElement(e);
+                    scenery.addElement(e);
                 } else if (tiles[i] == 11) {
                     tiles[i] = 0;
                     passable[i] = 2;
-                    bullets.addElement(new Walker(i % columns * 24 + 12, (i / columns) * 24 + 24));
+                    walkers.addElement(new Walker(i % columns * 24 + 12, (i / columns) * 24 + 24));
                 } else if (tiles[i] == 12) {
                     tiles[i] = 0;
                     passable[i] = 2;
-                    mushrooms.addElement(new Enemy(i % columns * 24 + 12, (i / columns) * 24 + 24));
+                    enemies.addElement(new Enemy(i % columns * 24 + 12, (i / columns) * 24 + 24));
                 } else if (tiles[i] == 35) {
                     tiles[i] = 0;
                     passable[i] = 2;
-                    coinsOnMap.addElement(new Projectile(i % columns * 24 + 12, (i / columns) * 24 + 24));
+                    mines.addElement(new Projectile(i % columns * 24 + 12, (i / columns) * 24 + 24));
                 } else if (tiles[i] == 36) {
                     tiles[i] = 0;
                     passable[i] = 2;
-                    fish.addElement(new Chaser(i % columns * 24 + 12, (i / columns) * 24 + 24));
+                    chasers.addElement(new Chaser(i % columns * 24 + 12, (i / columns) * 24 + 24));
                 } else if (tiles[i] == 42) {
                     tiles[i] = 0;
                     passable[i] = 2;
@@ -184,7 +184,7 @@ public final class GameMap {
                     e = new Enemy2();
                     e.posX = i % columns * 24 - 24;
                     e.posY = (i / columns) * 24 + 24;
-                    bats.addElement(e);
+                    enemy2s.addElement(e);
                 } else if (tiles[i] == 38) {
                     tiles[i] = 0;
                     passable[i] = 2;
@@ -192,7 +192,7 @@ public final class GameMap {
                     e = new Enemy3();
                     e.posX = i % columns * 24 - 24;
                     e.posY = (i / columns) * 24 + 24;
-                    slimes.addElement(e);
+                    enemy3s.addElement(e);
                 } else if (tiles[i] == 37) {
                     tiles[i] = 0;
                     passable[i] = 2;
@@ -200,7 +200,7 @@ public final class GameMap {
                     e = new Player2();
                     e.posX = i % columns * 24 - 24;
                     e.posY = (i / columns) * 24 + 24;
-                    crates.addElement(e);
+                    player2s.addElement(e);
                 } else if (tiles[i] == 40) {
                     tiles[i] = 0;
                     passable[i] = 2;
@@ -208,7 +208,7 @@ public final class GameMap {
                     e = new Turret();
                     e.x = i % columns * 24 - 24;
                     e.y = (i / columns) * 24 + 24;
-                    ghosts.addElement(e);
+                    turrets.addElement(e);
                 } else if (tiles[i] == 41) {
                     tiles[i] = 0;
                     passable[i] = 2;
@@ -216,7 +216,7 @@ public final class GameMap {
                     e = new Boss2();
                     e.x = i % columns * 24 - 24;
                     e.y = (i / columns) * 24 + 24;
-                    knights.addElement(e);
+                    boss2s.addElement(e);
                 } else if (tiles[i] == 39) {
                     tiles[i] = 0;
                     passable[i] = 2;
@@ -224,7 +224,7 @@ public final class GameMap {
                     e = new Creature();
                     e.posX = i % columns * 24 - 24;
                     e.posY = (i / columns) * 24 + 24;
-                    worms.addElement(e);
+                    creatures.addElement(e);
                 }
             }
             in.close();
@@ -250,9 +250,9 @@ public final class GameMap {
 
         UnitSprite ent;
 
-        // Enemy sprites, each type with its own checked area
-        for (int i = 0; i < enemies.size(); i++) {
-            ent = (UnitSprite) enemies.elementAt(i);
+        // Scenery sprites, each type with its own checked area
+        for (int i = 0; i < scenery.size(); i++) {
+            ent = (UnitSprite) scenery.elementAt(i);
             // Types above 4 are checked with a 40x60 box and type 3 with a 117x140 box. Types 1, 2
             // and 4 use 89x77.
             if (ent.type >= 3 && ent.type != 4) {
@@ -270,15 +270,15 @@ public final class GameMap {
         }
 
         // Breakable blocks: intact below phase 10, broken from phase 10 on
-        UnitStats plant;
-        for (int i = 0; i < plants.size(); i++) {
-            plant = (UnitStats) plants.elementAt(i);
-            if (plant.phase < 10) {
-                g.drawRegion(Assets.crateBulletImage, 0, plant.phase * 24, 24, 24, 0, plant.posX, plant.posY, 0);
+        UnitStats crate;
+        for (int i = 0; i < crates.size(); i++) {
+            crate = (UnitStats) crates.elementAt(i);
+            if (crate.phase < 10) {
+                g.drawRegion(Assets.crateBulletImage, 0, crate.phase * 24, 24, 24, 0, crate.posX, crate.posY, 0);
             } else {
                 // The broken frame is a 19-pixel-tall row chosen by speed, plus the animation
                 // offset upgradeLevels[cooldown].
-                g.drawRegion(Assets.healthBar0Image, 0, plant.speed * 19 + plant.upgradeLevels[plant.cooldown], 24, 19, 0, plant.posX, plant.posY + 8, 0);
+                g.drawRegion(Assets.healthBar0Image, 0, crate.speed * 19 + crate.upgradeLevels[crate.cooldown], 24, 19, 0, crate.posX, crate.posY + 8, 0);
             }
         }
 
@@ -287,78 +287,78 @@ public final class GameMap {
         Walker2 w2;
         Walker w;
         Enemy en;
-        Chaser fi;
+        Chaser ch;
 
-        for (int i = 0; i < pickups.size(); i++) {
-            s2 = (Soldier2) pickups.elementAt(i);
+        for (int i = 0; i < soldier2s.size(); i++) {
+            s2 = (Soldier2) soldier2s.elementAt(i);
             s2.draw(g);
         }
-        for (int i = 0; i < coins.size(); i++) {
-            w2 = (Walker2) coins.elementAt(i);
+        for (int i = 0; i < walker2s.size(); i++) {
+            w2 = (Walker2) walker2s.elementAt(i);
             w2.paint(g);
         }
-        for (int i = 0; i < bullets.size(); i++) {
-            w = (Walker) bullets.elementAt(i);
+        for (int i = 0; i < walkers.size(); i++) {
+            w = (Walker) walkers.elementAt(i);
             w.draw(g);
         }
-        for (int i = 0; i < mushrooms.size(); i++) {
-            en = (Enemy) mushrooms.elementAt(i);
+        for (int i = 0; i < enemies.size(); i++) {
+            en = (Enemy) enemies.elementAt(i);
             en.draw(g);
         }
-        for (int i = 0; i < fish.size(); i++) {
-            fi = (Chaser) fish.elementAt(i);
-            fi.draw(g);
+        for (int i = 0; i < chasers.size(); i++) {
+            ch = (Chaser) chasers.elementAt(i);
+            ch.draw(g);
         }
         for (int i = 0; i < shooters.size(); i++) {
             Enemy4 e4_ = (Enemy4) shooters.elementAt(i);
             e4_.render(g);
         }
-        for (int i = 0; i < chasers.size(); i++) {
-            Soldier e_ = (Soldier) chasers.elementAt(i);
+        for (int i = 0; i < soldiers.size(); i++) {
+            Soldier e_ = (Soldier) soldiers.elementAt(i);
             e_.draw(g);
         }
         for (int i = 0; i < bombers.size(); i++) {
             Dragon d_ = (Dragon) bombers.elementAt(i);
             d_.draw(g);
         }
-        for (int i = 0; i < spikeTraps.size(); i++) {
-            Flyer f_ = (Flyer) spikeTraps.elementAt(i);
+        for (int i = 0; i < flyers.size(); i++) {
+            Flyer f_ = (Flyer) flyers.elementAt(i);
             f_.paint(g);
         }
-        for (int i = 0; i < springs.size(); i++) {
-            Boss b_ = (Boss) springs.elementAt(i);
+        for (int i = 0; i < bosses.size(); i++) {
+            Boss b_ = (Boss) bosses.elementAt(i);
             b_.paint(g);
         }
-        for (int i = 0; i < bats.size(); i++) {
-            Enemy2 e2_ = (Enemy2) bats.elementAt(i);
+        for (int i = 0; i < enemy2s.size(); i++) {
+            Enemy2 e2_ = (Enemy2) enemy2s.elementAt(i);
             e2_.draw(g);
         }
-        for (int i = 0; i < slimes.size(); i++) {
-            Enemy3 e3_ = (Enemy3) slimes.elementAt(i);
+        for (int i = 0; i < enemy3s.size(); i++) {
+            Enemy3 e3_ = (Enemy3) enemy3s.elementAt(i);
             e3_.draw(g);
         }
-        for (int i = 0; i < crates.size(); i++) {
-            Player2 p2_ = (Player2) crates.elementAt(i);
+        for (int i = 0; i < player2s.size(); i++) {
+            Player2 p2_ = (Player2) player2s.elementAt(i);
             p2_.draw(g);
         }
-        for (int i = 0; i < ghosts.size(); i++) {
-            Turret t_ = (Turret) ghosts.elementAt(i);
+        for (int i = 0; i < turrets.size(); i++) {
+            Turret t_ = (Turret) turrets.elementAt(i);
             t_.draw(g);
         }
-        for (int i = 0; i < knights.size(); i++) {
-            Boss2 b2_ = (Boss2) knights.elementAt(i);
+        for (int i = 0; i < boss2s.size(); i++) {
+            Boss2 b2_ = (Boss2) boss2s.elementAt(i);
             b2_.draw(g);
         }
-        for (int i = 0; i < worms.size(); i++) {
-            Creature c_ = (Creature) worms.elementAt(i);
+        for (int i = 0; i < creatures.size(); i++) {
+            Creature c_ = (Creature) creatures.elementAt(i);
             c_.draw(g);
         }
 
-        // Dropped coins
-        Projectile coin;
-        for (int i = 0; i < coinsOnMap.size(); i++) {
-            coin = (Projectile) coinsOnMap.elementAt(i);
-            g.drawImage(Assets.mineImage, coin.x - 6, coin.y - 10, 0);
+        // Mines
+        Projectile mine;
+        for (int i = 0; i < mines.size(); i++) {
+            mine = (Projectile) mines.elementAt(i);
+            g.drawImage(Assets.mineImage, mine.x - 6, mine.y - 10, 0);
         }
 
         if (levelWon) {
@@ -392,44 +392,44 @@ public final class GameMap {
         Soldier2 s2;
         Walker w;
         Enemy en;
-        for (int i = 0; i < pickups.size(); i++) {
-            s2 = (Soldier2) pickups.elementAt(i);
+        for (int i = 0; i < soldier2s.size(); i++) {
+            s2 = (Soldier2) soldier2s.elementAt(i);
             s2.update();
         }
 
-        for (int i = 0; i < bullets.size(); i++) {
-            w = (Walker) bullets.elementAt(i);
+        for (int i = 0; i < walkers.size(); i++) {
+            w = (Walker) walkers.elementAt(i);
             w.update();
         }
 
-        for (int i = 0; i < mushrooms.size(); i++) {
-            en = (Enemy) mushrooms.elementAt(i);
+        for (int i = 0; i < enemies.size(); i++) {
+            en = (Enemy) enemies.elementAt(i);
             en.update();
         }
 
-        // Dropped coin physics and hits
-        for (int i = 0; i < coinsOnMap.size(); i++) {
-            Projectile c = (Projectile) coinsOnMap.elementAt(i);
+        // Mine physics and hits
+        for (int i = 0; i < mines.size(); i++) {
+            Projectile mine = (Projectile) mines.elementAt(i);
             boolean removed = false;
 
             // age 0 means falling, 1 means landed and 2 means finished. Age 2 is set further down
             // in this loop, so the ammo and removal land on the next update.
-            if (c.age == 0) {
+            if (mine.age == 0) {
                 // Falling
-                c.y++;
-                // The coin falls 1 pixel per tick and checks the cell holding the pixel just above
+                mine.y++;
+                // The mine falls 1 pixel per tick and checks the cell holding the pixel just above
                 // its new y. For example, when y reaches 49, pixel 48 is in row 2. If that row is
                 // solid, y snaps to 48.
-                if (passable[((c.y - 1) / 24) * columns + c.x / 24] == 1) {
-                    c.y = (c.y / 24) * 24;
-                    c.age = 1;
+                if (passable[((mine.y - 1) / 24) * columns + mine.x / 24] == 1) {
+                    mine.y = (mine.y / 24) * 24;
+                    mine.age = 1;
                 }
-            } else if (c.age == 2) {
+            } else if (mine.age == 2) {
                 // Removed: grants ammo and spawns effects
-                GameCanvas.map.coinsOnMap.removeElement(c);
+                GameCanvas.map.mines.removeElement(mine);
                 GameCanvas.playerStats.gems += 30;
-                GameUtil.spawnParticles(c.x - 24, c.y - 48, 2);
-                GameUtil.spawnDebris(c.x, c.y - 24);
+                GameUtil.spawnParticles(mine.x - 24, mine.y - 48, 2);
+                GameUtil.spawnDebris(mine.x, mine.y - 24);
                 i--;
                 continue;
             }
@@ -440,13 +440,13 @@ public final class GameMap {
                 // Only projectiles of type above 8 count. Each hit consumes the projectile and
                 // subtracts player.jumpPower from speedLimit, which serves here as remaining
                 // durability.
-                if (GameUtil.rectsOverlap(c.x - 7, c.y - 8, 14, 8, pr.posX, pr.posY, 8, 8)
+                if (GameUtil.rectsOverlap(mine.x - 7, mine.y - 8, 14, 8, pr.posX, pr.posY, 8, 8)
                     && pr.type > 8) {
                     GameCanvas.projectiles.removeElement(pr);
                     j--;
-                    c.speedLimit -= GameCanvas.player.jumpPower;
-                    if (c.speedLimit <= 0) {
-                        c.age = 2;
+                    mine.speedLimit -= GameCanvas.player.jumpPower;
+                    if (mine.speedLimit <= 0) {
+                        mine.age = 2;
                         removed = true;
                         break;
                     }
@@ -454,22 +454,22 @@ public final class GameMap {
             }
 
             // Check collision with player
-            if (!removed && GameUtil.rectsOverlap(c.x - 7, c.y - 10, 14, 10,
+            if (!removed && GameUtil.rectsOverlap(mine.x - 7, mine.y - 10, 14, 10,
                     Player3.posX - 8, Player3.posY - 28, 16, 32)
                     && GameCanvas.player.state != 5 && GameCanvas.player.state != 6) {
                 GameCanvas.player.frame = 0;
                 GameCanvas.player.state = 5;
                 GameUtil.spawnBlast(Player3.posX, Player3.posY);
-                c.age = 2;
+                mine.age = 2;
             }
         }
 
         Walker2 w_;
         Enemy4 en4_;
-        Chaser fi;
+        Chaser ch;
 
-        for (int i = 0; i < coins.size(); i++) {
-            w_ = (Walker2) coins.elementAt(i);
+        for (int i = 0; i < walker2s.size(); i++) {
+            w_ = (Walker2) walker2s.elementAt(i);
             w_.update();
         }
 
@@ -478,14 +478,14 @@ public final class GameMap {
             en4_.update();
         }
 
-        for (int i = 0; i < fish.size(); i++) {
-            fi = (Chaser) fish.elementAt(i);
-            fi.update();
+        for (int i = 0; i < chasers.size(); i++) {
+            ch = (Chaser) chasers.elementAt(i);
+            ch.update();
         }
 
         Soldier s_;
-        for (int i = 0; i < chasers.size(); i++) {
-            s_ = (Soldier) chasers.elementAt(i);
+        for (int i = 0; i < soldiers.size(); i++) {
+            s_ = (Soldier) soldiers.elementAt(i);
             s_.update();
         }
 
@@ -496,20 +496,20 @@ public final class GameMap {
         }
 
         // Breakable blocks: three hits break them into a weapon pickup
-        UnitStats plant;
-        for (int i = 0; i < plants.size(); i++) {
-            plant = (UnitStats) plants.elementAt(i);
+        UnitStats crate;
+        for (int i = 0; i < crates.size(); i++) {
+            crate = (UnitStats) crates.elementAt(i);
             // cooldown indexes upgradeLevels in render. It wraps at the end of this iteration, so
             // between updates it is always in bounds.
-            plant.cooldown++;
+            crate.cooldown++;
 
             boolean shouldChange = false;
 
             for (int j = 0; j < GameCanvas.projectiles.size(); j++) {
                 GameObject pr = (GameObject) GameCanvas.projectiles.elementAt(j);
                 // Hits only count while the block is intact (phase below 10).
-                if (GameUtil.rectsOverlap(plant.posX, plant.posY, 24, 19, pr.posX, pr.posY, 8, 8)
-                    && pr.type > 8 && plant.phase < 10) {
+                if (GameUtil.rectsOverlap(crate.posX, crate.posY, 24, 19, pr.posX, pr.posY, 8, 8)
+                    && pr.type > 8 && crate.phase < 10) {
                     GameCanvas.projectiles.removeElement(pr);
                     j--;
                     Spark spark = new Spark();
@@ -517,37 +517,37 @@ public final class GameMap {
                     spark.y = pr.posY - 5;
                     spark.frameIndex = 0;
                     GameCanvas.impacts.addElement(spark);
-                    plant.health++;
+                    crate.health++;
                 }
-                if (plant.health == 3) {
+                if (crate.health == 3) {
                     shouldChange = true;
                     break;
                 }
             }
 
-            if (shouldChange && plant.phase < 10) {
+            if (shouldChange && crate.phase < 10) {
                 // Only phases 10 and 11 set speed. Any other result leaves speed as it was.
-                plant.phase = GameUtil.randomInRange(10, 12);
-                if (plant.phase == 10) plant.speed = 0;
-                if (plant.phase == 11) plant.speed = 2;
-                // The broken block opens its cell, so falling coins no longer land there.
-                passable[(plant.posY / 24) * columns + plant.posX / 24] = 2;
-                GameUtil.spawnDebris(plant.posX, plant.posY);
+                crate.phase = GameUtil.randomInRange(10, 12);
+                if (crate.phase == 10) crate.speed = 0;
+                if (crate.phase == 11) crate.speed = 2;
+                // The broken block opens its cell, so falling mines no longer land there.
+                passable[(crate.posY / 24) * columns + crate.posX / 24] = 2;
+                GameUtil.spawnDebris(crate.posX, crate.posY);
                 // Five sparks, with x offsets -8, -4, 0, 4, 8 and y offsets -6 to 6.
                 for (int k = -2; k < 3; k++) {
-                    GameUtil.spawnSpark(plant.posX + (k << 2), plant.posY + k * 3);
+                    GameUtil.spawnSpark(crate.posX + (k << 2), crate.posY + k * 3);
                 }
             }
 
             // Check if player steps on it
-            int idx = (plant.posY / 24) * columns + plant.posX / 24;
+            int idx = (crate.posY / 24) * columns + crate.posX / 24;
             // The player cell is taken one row above the row of posY.
             int pidx = (Player3.posY / 24 - 1) * columns + Player3.posX / 24;
             if (pidx == idx) {
                 // Phase 10 gives weapon mode 1 and phase 11 gives weapon mode 2. Ammo tops up if
                 // that mode is already active, and is otherwise replaced. The block is removed on
                 // contact whatever its phase.
-                if (plant.phase == 10) {
+                if (crate.phase == 10) {
                     if (GameCanvas.weaponMode == 1)
                         GameCanvas.ammo += 40;
                     else {
@@ -555,7 +555,7 @@ public final class GameMap {
                         GameCanvas.weaponMode = 1;
                     }
                 }
-                if (plant.phase == 11) {
+                if (crate.phase == 11) {
                     if (GameCanvas.weaponMode == 2)
                         GameCanvas.ammo += 20;
                     else {
@@ -563,82 +563,82 @@ public final class GameMap {
                         GameCanvas.weaponMode = 2;
                     }
                 }
-                plants.removeElement(plant);
+                crates.removeElement(crate);
                 i--;
             }
 
-            if (plant.cooldown >= plant.upgradeLevels.length)
-                plant.cooldown = 0;
+            if (crate.cooldown >= crate.upgradeLevels.length)
+                crate.cooldown = 0;
         }
 
         Flyer f_;
-        for (int i = 0; i < spikeTraps.size(); i++) {
-            f_ = (Flyer) spikeTraps.elementAt(i);
+        for (int i = 0; i < flyers.size(); i++) {
+            f_ = (Flyer) flyers.elementAt(i);
             f_.update();
         }
 
         Boss b_;
-        for (int i = 0; i < springs.size(); i++) {
-            b_ = (Boss) springs.elementAt(i);
+        for (int i = 0; i < bosses.size(); i++) {
+            b_ = (Boss) bosses.elementAt(i);
             b_.update();
         }
 
         Enemy2 e2_;
-        for (int i = 0; i < bats.size(); i++) {
-            e2_ = (Enemy2) bats.elementAt(i);
+        for (int i = 0; i < enemy2s.size(); i++) {
+            e2_ = (Enemy2) enemy2s.elementAt(i);
             e2_.update();
         }
 
         Enemy3 e3_;
-        for (int i = 0; i < slimes.size(); i++) {
-            e3_ = (Enemy3) slimes.elementAt(i);
+        for (int i = 0; i < enemy3s.size(); i++) {
+            e3_ = (Enemy3) enemy3s.elementAt(i);
             e3_.update();
         }
 
         Player2 p2_;
-        for (int i = 0; i < crates.size(); i++) {
-            p2_ = (Player2) crates.elementAt(i);
+        for (int i = 0; i < player2s.size(); i++) {
+            p2_ = (Player2) player2s.elementAt(i);
             p2_.update();
         }
 
         Turret t_;
-        for (int i = 0; i < ghosts.size(); i++) {
-            t_ = (Turret) ghosts.elementAt(i);
+        for (int i = 0; i < turrets.size(); i++) {
+            t_ = (Turret) turrets.elementAt(i);
             t_.update();
         }
 
         Boss2 b2_;
-        for (int i = 0; i < knights.size(); i++) {
-            b2_ = (Boss2) knights.elementAt(i);
+        for (int i = 0; i < boss2s.size(); i++) {
+            b2_ = (Boss2) boss2s.elementAt(i);
             b2_.update();
         }
 
         Creature c_;
-        for (int i = 0; i < worms.size(); i++) {
-            c_ = (Creature) worms.elementAt(i);
+        for (int i = 0; i < creatures.size(); i++) {
+            c_ = (Creature) creatures.elementAt(i);
             c_.update();
         }
 
         // Level completion checks
-        if (GameCanvas.level == 1 && spikeTraps.size() == 0)
+        if (GameCanvas.level == 1 && flyers.size() == 0)
             scrolls = 0;
-        else if (GameCanvas.level == 3 && chasers.size() == 0)
+        else if (GameCanvas.level == 3 && soldiers.size() == 0)
             scrolls = 0;
         else if (GameCanvas.level == 5 && bombers.size() == 0)
             scrolls = 0;
-        else if (GameCanvas.level == 7 && springs.size() == 0)
+        else if (GameCanvas.level == 7 && bosses.size() == 0)
             scrolls = 0;
-        else if (GameCanvas.level == 9 && slimes.size() == 0)
+        else if (GameCanvas.level == 9 && enemy3s.size() == 0)
             scrolls = 0;
-        else if (GameCanvas.level == 11 && bats.size() == 0)
+        else if (GameCanvas.level == 11 && enemy2s.size() == 0)
             scrolls = 0;
-        else if (GameCanvas.level == 13 && worms.size() == 0)
+        else if (GameCanvas.level == 13 && creatures.size() == 0)
             scrolls = 0;
-        else if (GameCanvas.level == 15 && crates.size() == 0)
+        else if (GameCanvas.level == 15 && player2s.size() == 0)
             scrolls = 0;
-        else if (GameCanvas.level == 17 && ghosts.size() == 0)
+        else if (GameCanvas.level == 17 && turrets.size() == 0)
             scrolls = 0;
-        else if (GameCanvas.level == 20 && knights.size() == 0)
+        else if (GameCanvas.level == 20 && boss2s.size() == 0)
             victoryTimer++;
         else if (GameCanvas.level == 22)
             levelWon = true;

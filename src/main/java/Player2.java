@@ -135,8 +135,8 @@ public final class Player2 {
 
         this.health = GameCanvas.utils.applyHitDamage(this.posX - 16, this.posY - 50, 20, 20, this.health);
         if (this.health <= 0) {
-            // The boss is kept in the map's crates list, so dying removes it from there.
-            GameCanvas.map.crates.removeElement(this);
+            // The boss is kept in the map's player2s list, so dying removes it from there.
+            GameCanvas.map.player2s.removeElement(this);
             GameUtil.spawnLoot(this.posX, this.posY, 10);
             GameUtil.spawnParticles(this.posX - 24, this.posY - 48, 5);
             GameUtil.spawnDebris(this.posX - 24, this.posY - 48);

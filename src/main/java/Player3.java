@@ -191,8 +191,8 @@ public final class Player3 {
 		if (!hitDetected) {
 			hitX = posX;
 			hitY = posY;
-			for (int j = 0; j < GameMap.coins.size(); j++) {
-				Walker2 walker = (Walker2) GameMap.coins.elementAt(j);
+			for (int j = 0; j < GameMap.walker2s.size(); j++) {
+				Walker2 walker = (Walker2) GameMap.walker2s.elementAt(j);
 				// The walker box is shifted 10 px toward the way the player faces. Only walkers in
 				// state 4 hurt.
 				if (GameUtil.rectsOverlap(hitX - 8, hitY - 28, 16, 28, walker.x
@@ -312,8 +312,8 @@ public final class Player3 {
 			} else {
 				GameCanvas.level = 22;
 				GameCanvas.projectiles.removeAllElements();
-				GameMap.plants.removeAllElements();
-				GameCanvas.map.enemies.removeAllElements();
+				GameMap.crates.removeAllElements();
+				GameCanvas.map.scenery.removeAllElements();
 				GameCanvas.map.loadLevel(GameCanvas.level);
 				posY = -100;
 				GameCanvas.player.spawnCount = -1;

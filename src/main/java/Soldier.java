@@ -121,7 +121,7 @@ public final class Soldier
                this.state = 2;
             }
          } else if (this.state == 6) {
-            GameCanvas.map.chasers.removeElement(this);
+            GameCanvas.map.soldiers.removeElement(this);
             GameUtil.spawnLoot(this.x, this.y, 10);
             GameUtil.spawnParticles(this.x + 12 * this.dir, this.y - 48, 5);
             GameUtil.spawnDebris(this.x, this.y);

@@ -142,7 +142,7 @@ public final class Soldier2
         else if (state == 6)
         {
             // e largon armikun nga lista pasi të kalojë koha
-            if (blinkTimer == 0) GameMap.pickups.removeElement(this);
+            if (blinkTimer == 0) GameMap.soldier2s.removeElement(this);
         }
         // statusi i pushimit
         else if (state == 5)

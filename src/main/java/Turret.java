@@ -156,7 +156,7 @@ public final class Turret
       this.health = GameCanvas.utils.applyHitDamage(this.x - 16, this.y - 50, 20, 20, this.health);
 
       if (this.health <= 0) {
-         GameCanvas.map.ghosts.removeElement(this);
+         GameCanvas.map.turrets.removeElement(this);
          GameUtil.spawnLoot(this.x, this.y, 10);
          GameUtil.spawnParticles(this.x - 24, this.y - 48, 5);
          GameUtil.spawnDebris(this.x - 24, this.y - 48);

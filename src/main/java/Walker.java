@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * State machine: 0 falls until it lands, 2 patrols, 4 shoots and 5 pauses then turns. 3 plays the
- * death frames, and 6 waits, then leaves GameMap.bullets. State 1 does nothing, and each state
+ * death frames, and 6 waits, then leaves GameMap.walkers. State 1 does nothing, and each state
  * indexes its own row of frameTable.
  */
 public final class Walker
@@ -106,7 +106,7 @@ public final class Walker
             }
             else if (this.state == 6) {
                 if (this.idleTimer == 0) {
-                    GameMap.bullets.removeElement(this);
+                    GameMap.walkers.removeElement(this);
                 }
             }
             else if (this.state == 5 && this.hitTimer == 0) {

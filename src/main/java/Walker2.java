@@ -122,7 +122,7 @@ public final class Walker2
     {
       if (turnTimer == 0)
       {
-        GameMap.coins.removeElement(this);
+        GameMap.walker2s.removeElement(this);
       }
     }
     else if (state == 5 && fireTimer == 0)

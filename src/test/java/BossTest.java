@@ -13,10 +13,10 @@ public class BossTest {
     public void oneRewardAndContactOnTheBody() throws Exception {
         Emulator e = Emulator.toMenu(false);
         e.playLevel(13);
-        Vector worms = (Vector) Emulator.get(e.stat("GameCanvas", "map"), "worms");
+        Vector creatures = (Vector) Emulator.get(e.stat("GameCanvas", "map"), "creatures");
         int gems = Emulator.i(Emulator.get(e.shop(), "gems"));
-        Emulator.set(worms.elementAt(0), "health", 0);
-        e.waitFor("the death row to end", () -> worms.size() == 0);
+        Emulator.set(creatures.elementAt(0), "health", 0);
+        e.waitFor("the death row to end", () -> creatures.size() == 0);
         assertEquals(gems + 1000, Emulator.i(Emulator.get(e.shop(), "gems")));
         e.setStat("Player3", "posX", 120 * 24 - 60);
         e.hold('6');

@@ -15,7 +15,7 @@ public class DeathTest {
     public void deathRespawnAndGameOver() throws Exception {
         Emulator e = Emulator.toMenu(false);
         e.play();
-        Object flyer = ((Vector) Emulator.get(e.stat("GameCanvas", "map"), "spikeTraps")).elementAt(0);
+        Object flyer = ((Vector) Emulator.get(e.stat("GameCanvas", "map"), "flyers")).elementAt(0);
         e.setStat("Player3", "posX", Emulator.i(Emulator.get(flyer, "x")) - 100);
         e.waitFor("the death", () -> Emulator.i(Emulator.get(e.player(), "state")) == 5, 90000);
         e.waitFor("a life lost", () -> Emulator.i(Emulator.get(e.player(), "lives")) == 8);
@@ -32,6 +32,6 @@ public class DeathTest {
         save2.skipBytes(9 * 4);
         assertEquals(9, save2.readInt());
         e.play();
-        assertEquals("level 1 starts afresh", 1, ((Vector) Emulator.get(e.stat("GameCanvas", "map"), "spikeTraps")).size());
+        assertEquals("level 1 starts afresh", 1, ((Vector) Emulator.get(e.stat("GameCanvas", "map"), "flyers")).size());
     }
 }

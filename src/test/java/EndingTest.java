@@ -14,7 +14,7 @@ public class EndingTest {
         Emulator e = Emulator.toMenu(false);
         e.playLevel(20);
         Object map = e.stat("GameCanvas", "map");
-        Vector bosses = (Vector) Emulator.get(map, "knights");
+        Vector bosses = (Vector) Emulator.get(map, "boss2s");
         int gems = Emulator.i(Emulator.get(e.shop(), "gems"));
         // The boss's last hit point: the player's next shot that reaches it kills it.
         Emulator.set(bosses.elementAt(0), "health", 0);

@@ -11,7 +11,7 @@ import org.junit.Test;
  */
 public class FinishLevelTest {
     static void winLevelOne(Emulator e) throws Exception {
-        Vector flyers = (Vector) Emulator.get(e.stat("GameCanvas", "map"), "spikeTraps");
+        Vector flyers = (Vector) Emulator.get(e.stat("GameCanvas", "map"), "flyers");
         Object flyer = flyers.elementAt(0);
         // One shot is enough: the Flyer is left 10 health, what a player's last hit finds.
         Emulator.set(flyer, "health", 10);

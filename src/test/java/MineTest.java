@@ -11,7 +11,7 @@ public class MineTest {
     public void shotMineGivesGoldAndTouchedMineBlasts() throws Exception {
         Emulator e = Emulator.toMenu(false);
         e.playLevel(4);
-        Vector mines = (Vector) Emulator.get(e.stat("GameCanvas", "map"), "coinsOnMap");
+        Vector mines = (Vector) Emulator.get(e.stat("GameCanvas", "map"), "mines");
         assertEquals(2, mines.size());
         Object shot = mines.elementAt(0);
         Object touched = mines.elementAt(1);

@@ -18,8 +18,8 @@ public class PlayTest {
         e.key('2');
         e.waitFor("the jump", () -> Emulator.i(Emulator.get(e.player(), "state")) == 3);
         e.waitFor("the landing", () -> Emulator.i(Emulator.get(e.player(), "state")) == 1);
-        Vector plants = (Vector) e.stat("GameMap", "plants");
-        Object crate = plants.elementAt(0);
+        Vector crates = (Vector) e.stat("GameMap", "crates");
+        Object crate = crates.elementAt(0);
         e.hold('6');
         e.hold('5');
         e.waitFor("a shot", () -> ((Vector) e.stat("GameCanvas", "projectiles")).size() > 0);
@@ -29,7 +29,7 @@ public class PlayTest {
         assertTrue(Emulator.i(e.stat("Player3", "posX")) > x);
         int weapon = Emulator.i(e.stat("GameCanvas", "weaponMode"));
         assertTrue(Emulator.i(e.stat("GameCanvas", "ammo")) <= (weapon == 1 ? 40 : 20));
-        Vector soldiers = (Vector) e.stat("GameMap", "pickups");
+        Vector soldiers = (Vector) e.stat("GameMap", "soldier2s");
         e.waitFor("the soldier to die", () -> soldiers.size() == 0, 60000);
         e.waitFor("the gold", () -> Emulator.i(Emulator.get(e.shop(), "gems")) > 0, 60000);
         e.release('5');
