@@ -118,16 +118,16 @@ public final class BackgroundRenderer
             g.fillRect(0, 228, GameCanvas.screenWidth, GameCanvas.screenHeight);
         }
         // Scenes 2, 3, 16 and 17 leave firstDraw set, so the three entries are added at the first
-        // later draw of any other scene. They get base 50, 100 and 150 and dx 30, 50 and 70. The
+        // later draw of any other scene. They get x 50, 100 and 150 and y 30, 50 and 70. The
         // flag is static and nothing here sets it back.
         if (this.sceneId != 2 && this.sceneId != 3 && this.sceneId != 16 && this.sceneId != 17 && BackgroundRenderer.firstDraw) {
             for (int i2 = 1; i2 < 4; ++i2) {
-                final Offset gBonus = new Offset();
-                gBonus.spin = i2;
-                gBonus.base = i2 * 50;
-                gBonus.dy = 1;
-                gBonus.dx = 10 + i2 * 20;
-                GameCanvas.clouds.addElement(gBonus);
+                final Offset cloud = new Offset();
+                cloud.layer = i2;
+                cloud.x = i2 * 50;
+                cloud.speed = 1;
+                cloud.y = 10 + i2 * 20;
+                GameCanvas.clouds.addElement(cloud);
             }
             BackgroundRenderer.firstDraw = false;
         }

@@ -1,8 +1,8 @@
 public final class Coord {
     /**
-     * Plain holder of a column, row and kind; all start at zero.
+     * Plain holder of an x, y and age; all start at zero.
      */
-    int col, row, kind;
+    int x, y, age;
 
     public Coord() {
     }

@@ -1,27 +1,27 @@
 public final class Explosion
 {
     /**
-     * Eight entries each, every value repeated twice, as in frameSizes.
+     * Eight entries each, every value repeated twice, as in tankFrames.
      */
-    int[] xOffsets =
+    int[] playerFrames =
     {
         7, 7, 8, 8, 9, 9, 10, 10        
     };
     
-    int[] yOffsets =
+    int[] soldierFrames =
     {
         5, 5, 6, 6, 7, 7, 8, 8 
     };
     
-    int[] frameSizes =
+    int[] tankFrames =
     {
         0, 0, 1, 1
     };
     
-    int frameCount;
-    int elapsed;
+    int frame;
+    int playerX;
     
-    int scale = 1;
-    int screenWidth = GameCanvas.screenWidth;
-    int screenHeight = GameCanvas.screenWidth;
+    int kind = 1;
+    int soldierX = GameCanvas.screenWidth;
+    int tankX = GameCanvas.screenWidth;
 }

@@ -141,12 +141,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         int i;
         for (i = 0; i < clouds.size(); i++) {
           Offset cloud = (Offset) clouds.elementAt(i);
-          if (cloud.spin == 1) {
-            g.drawImage(Assets.cloud2Image, cloud.base, cloud.dx, 0);
-          } else if (cloud.spin == 2) {
-            g.drawImage(Assets.cloud4Image, cloud.base, cloud.dx, 0);
+          if (cloud.layer == 1) {
+            g.drawImage(Assets.cloud2Image, cloud.x, cloud.y, 0);
+          } else if (cloud.layer == 2) {
+            g.drawImage(Assets.cloud4Image, cloud.x, cloud.y, 0);
           } else {
-            g.drawImage(Assets.cloud5Image, cloud.base, cloud.dx, 0);
+            g.drawImage(Assets.cloud5Image, cloud.x, cloud.y, 0);
           }
         }
 
@@ -232,8 +232,8 @@ public final class GameCanvas extends Canvas implements Runnable {
           Vec3 flash = (Vec3) flashes.elementAt(i);
           g.drawRegion(Assets.flameLabelImage,
 
-              0, flash.x * 11, 11, 11, 0,
-              flash.y, flash.z, 0);
+              0, flash.frame * 11, 11, 11, 0,
+              flash.x, flash.y, 0);
         }
         for (i = 0; i < projectiles.size(); i++) {
           ((GameObject) projectiles.elementAt(i)).draw(g);
@@ -242,23 +242,23 @@ public final class GameCanvas extends Canvas implements Runnable {
         player.draw(g);
         for (i = 0; i < smokes.size(); i++) {
           Coord smoke = (Coord) smokes.elementAt(i);
-          g.drawImage(Assets.bannerShieldImage, smoke.col, smoke.row - 5, 0);
+          g.drawImage(Assets.bannerShieldImage, smoke.x, smoke.y - 5, 0);
         }
 
         for (i = 0; i < loot.size(); i++) {
           GameStats drop = (GameStats) loot.elementAt(i);
-          if (drop.effectsOn) {
-            // Anchor 33 is HCENTER | BOTTOM, so drop.level and drop.score are the
+          if (drop.isGold) {
+            // Anchor 33 is HCENTER | BOTTOM, so drop.x and drop.y are the
             // bottom-centre point.
-            g.drawRegion(Assets.goldImage, 0, 15 * drop.ammo, 10, 15, 0, drop.level,
-                drop.score + 3, 33);
-          } else if (drop.resetPending) {
+            g.drawRegion(Assets.goldImage, 0, 15 * drop.frame, 10, 15, 0, drop.x,
+                drop.y + 3, 33);
+          } else if (drop.bossDiamond) {
             g.drawRegion(Assets.diamondBossImage,
 
-                0, 24 * (drop.ammo / 2), 20, 24, 0, drop.level, drop.score, 33);
+                0, 24 * (drop.frame / 2), 20, 24, 0, drop.x, drop.y, 33);
           } else {
-            g.drawRegion(Assets.diamondImage, 0, 12 * (drop.ammo / 2), 10, 12, 0,
-                drop.level, drop.score, 33);
+            g.drawRegion(Assets.diamondImage, 0, 12 * (drop.frame / 2), 10, 12, 0,
+                drop.x, drop.y, 33);
           }
         }
       } catch (Exception e) {
@@ -294,15 +294,15 @@ public final class GameCanvas extends Canvas implements Runnable {
       }
       if (screenWidth > 230) {
         Explosion decor = this.menuDecor;
-        if (decor.scale == 1) {
-          g.drawRegion(Assets.darkImage, 0, decor.xOffsets[decor.frameCount] << 5, 32, 32, 0,
-              decor.elapsed, screenHeight / 2 - 70, 0);
-        } else if (decor.scale == 2) {
-          g.drawRegion(Assets.soldierImage, 0, decor.yOffsets[decor.frameCount] << 5, 32, 32, 2,
-              decor.screenWidth, screenHeight / 2 - 70, 0);
-        } else if (decor.scale == 3) {
-          g.drawRegion(Assets.tankImage, 0, decor.frameSizes[decor.frameCount] * 36, 52, 36, 2,
-              decor.screenHeight, screenHeight / 2 - 70, 0);
+        if (decor.kind == 1) {
+          g.drawRegion(Assets.darkImage, 0, decor.playerFrames[decor.frame] << 5, 32, 32, 0,
+              decor.playerX, screenHeight / 2 - 70, 0);
+        } else if (decor.kind == 2) {
+          g.drawRegion(Assets.soldierImage, 0, decor.soldierFrames[decor.frame] << 5, 32, 32, 2,
+              decor.soldierX, screenHeight / 2 - 70, 0);
+        } else if (decor.kind == 3) {
+          g.drawRegion(Assets.tankImage, 0, decor.tankFrames[decor.frame] * 36, 52, 36, 2,
+              decor.tankX, screenHeight / 2 - 70, 0);
         }
       }
     } else if (state == 1) { // Help screen
@@ -355,9 +355,9 @@ public final class GameCanvas extends Canvas implements Runnable {
       PlayerState piece = (PlayerState) debris.elementAt(i);
       g.drawRegion(Assets.debris2Image,
 
-          0, piece.speedY * 10, 7, 10, 0,
-          piece.timer, piece.lives, 0);
-      g.drawRegion(Assets.debrisImage, 0, piece.speedY << 2, 8, 4, 0, piece.frame, piece.state, 0);
+          0, piece.frame * 10, 7, 10, 0,
+          piece.rightX, piece.rightY, 0);
+      g.drawRegion(Assets.debrisImage, 0, piece.frame << 2, 8, 4, 0, piece.leftX, piece.leftY, 0);
     }
 
     for (i = 0; i < particles.size(); i++) {
@@ -413,19 +413,19 @@ public final class GameCanvas extends Canvas implements Runnable {
         int i;
         for (i = 0; i < clouds.size(); i++) {
           Offset cloud = (Offset) clouds.elementAt(i);
-          cloud.base += cloud.dy;
+          cloud.x += cloud.speed;
           // Clouds that pass the right edge restart off-screen to the left. Each layer has its own
           // range so the layers stay staggered.
-          if (cloud.base > screenWidth) {
-            if (cloud.spin == 1) {
+          if (cloud.x > screenWidth) {
+            if (cloud.layer == 1) {
 
-              cloud.base = utils.randomInRange(-100, -60);
+              cloud.x = utils.randomInRange(-100, -60);
             } else {
 
-              if (cloud.spin == 2) {
-                cloud.base = utils.randomInRange(-230, -170);
+              if (cloud.layer == 2) {
+                cloud.x = utils.randomInRange(-230, -170);
               } else {
-                cloud.base = utils.randomInRange(-150, -120);
+                cloud.x = utils.randomInRange(-150, -120);
               }
             }
           }
@@ -465,94 +465,92 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         for (i = 0; i < flashes.size(); i++) {
           Vec3 flash = (Vec3) flashes.elementAt(i);
-          flash.x++;
+          flash.frame++;
           // A flash shows frames 0..17 and is removed after the last one.
-          if (flash.x > 17) {
-            flash.x = 0;
+          if (flash.frame > 17) {
+            flash.frame = 0;
             flashes.removeElement(flash);
           }
         }
 
         for (i = 0; i < smokes.size(); i++) {
           Coord smoke = (Coord) smokes.elementAt(i);
-          smoke.kind++;
+          smoke.age++;
           // A smoke lasts 10 frames.
-          if (smoke.kind == 10) {
+          if (smoke.age == 10) {
             smokes.removeElement(smoke);
           }
         }
 
         for (i = 0; i < loot.size(); i++) {
           GameStats drop = (GameStats) loot.elementAt(i);
-          if (drop.musicOn) {
-            drop.level++;
+          if (drop.drifting) {
+            drop.x++;
           }
-          drop.timer++;
-          drop.ammo++;
-          if (drop.soundOn) {
-            drop.score += drop.timer;
+          drop.fallSpeed++;
+          drop.frame++;
+          if (drop.falling) {
+            drop.y += drop.fallSpeed;
           }
-          drop.kills++;
+          drop.age++;
           if (utils.rectsOverlap(player.posX - 10, player.posY - 28, 20, 28,
-              drop.level - 5, drop.score - 8, 10, 8)) {
+              drop.x - 5, drop.y - 8, 10, 8)) {
             // Vector.removeElement on an element that is already gone returns false, so the later
             // removals of the same drop are harmless.
             loot.removeElement(drop);
-            if (!drop.effectsOn) {
-              if (drop.resetPending) {
-                // On pickup, lives is reused as the reward. It is added to gems and shown by the
-                // score popup.
-                drop.lives = 750;
+            if (!drop.isGold) {
+              if (drop.bossDiamond) {
+                // On pickup, the reward is added to gems and shown by the score popup.
+                drop.reward = 750;
               } else {
-                drop.lives = utils.randomInRange(0x4b, 0x7e);
+                drop.reward = utils.randomInRange(0x4b, 0x7e);
               }
             } else {
-              drop.lives = utils.randomInRange(0x19, 0x24);
+              drop.reward = utils.randomInRange(0x19, 0x24);
             }
 
-            playerStats.gems += drop.lives;
+            playerStats.gems += drop.reward;
 
             ScorePopup scorePopup = new ScorePopup();
-            scorePopup.x = drop.level;
-            scorePopup.y = drop.score;
+            scorePopup.x = drop.x;
+            scorePopup.y = drop.y;
             scorePopup.mode = 1;
-            scorePopup.value = drop.lives;
+            scorePopup.value = drop.reward;
 
             scorePopups.addElement(scorePopup);
           }
-          // Drops without resetPending expire after 90 frames.
-          if (!drop.resetPending && drop.kills >= 90) {
+          // Drops other than the boss diamond expire after 90 frames.
+          if (!drop.bossDiamond && drop.age >= 90) {
             loot.removeElement(drop);
           }
-          if (drop.score >= map.rows * 24 - 0x19 || drop.score <= 40) {
+          if (drop.y >= map.rows * 24 - 0x19 || drop.y <= 40) {
             loot.removeElement(drop);
           }
-          // The animation counter cycles 0..3. paint uses ammo / 2 for the diamond sprites, giving
+          // The animation counter cycles 0..3. paint uses frame / 2 for the diamond sprites, giving
           // frames 0, 0, 1, 1.
-          if (drop.ammo > 3) {
-            drop.ammo = 0;
+          if (drop.frame > 3) {
+            drop.frame = 0;
           }
-          // In this loop level holds the drop's x and score holds its y. A cell value of 1 below
-          // it stops the fall and snaps y down to the top of that 24 px row. For example, 100
-          // becomes 96.
-          if (map.passable[(drop.score / 24) * map.columns + drop.level / 24] == 1) {
-            drop.soundOn = false;
-            drop.score = drop.score / 24 * 24;
-            drop.timer = 0;
-            if (!drop.effectsOn) {
-              drop.musicOn = false;
+          // A cell value of 1 below the drop stops the fall and snaps y down to the top of that
+          // 24 px row. For example, 100 becomes 96.
+          if (map.passable[(drop.y / 24) * map.columns + drop.x / 24] == 1) {
+            drop.falling = false;
+            drop.y = drop.y / 24 * 24;
+            drop.fallSpeed = 0;
+            if (!drop.isGold) {
+              drop.drifting = false;
             }
           } else {
-            drop.soundOn = true;
+            drop.falling = true;
           }
-          if (map.passable[(drop.score - 1) / 24 * map.columns + (drop.level + 5) / 24
+          if (map.passable[(drop.y - 1) / 24 * map.columns + (drop.x + 5) / 24
               ] == 1) {
-            drop.musicOn = false;
+            drop.drifting = false;
           }
           // Fall speed is capped at 24, one tile row per frame, so a falling drop cannot step
           // over a solid row in a single frame.
-          if (drop.timer > 24) {
-            drop.timer = 24;
+          if (drop.fallSpeed > 24) {
+            drop.fallSpeed = 24;
           }
         }
 
@@ -787,41 +785,41 @@ public final class GameCanvas extends Canvas implements Runnable {
         // index on its own array, leaves the screen past its sprite width (32 or 52 px) and is
         // replaced by a randomly chosen kind.
         if (screenWidth > 230) {
-          if (this.menuDecor.scale == 1) {
-            this.menuDecor.elapsed += 3;
-          } else if (this.menuDecor.scale == 2) {
-            this.menuDecor.screenWidth -= 3;
-          } else if (this.menuDecor.scale == 3) {
-            this.menuDecor.screenHeight -= 5;
+          if (this.menuDecor.kind == 1) {
+            this.menuDecor.playerX += 3;
+          } else if (this.menuDecor.kind == 2) {
+            this.menuDecor.soldierX -= 3;
+          } else if (this.menuDecor.kind == 3) {
+            this.menuDecor.tankX -= 5;
           }
-          Explosion explosion = this.menuDecor;
-          explosion.frameCount++;
-          if (explosion.scale == 1 && explosion.frameCount >= explosion.xOffsets.length) {
-            explosion.frameCount = 0;
-          } else if (explosion.scale == 2 && explosion.frameCount >= explosion.yOffsets.length) {
-            explosion.frameCount = 0;
-          } else if (explosion.scale == 3
-              && explosion.frameCount >= explosion.frameSizes.length) {
-            explosion.frameCount = 0;
+          Explosion decor = this.menuDecor;
+          decor.frame++;
+          if (decor.kind == 1 && decor.frame >= decor.playerFrames.length) {
+            decor.frame = 0;
+          } else if (decor.kind == 2 && decor.frame >= decor.soldierFrames.length) {
+            decor.frame = 0;
+          } else if (decor.kind == 3
+              && decor.frame >= decor.tankFrames.length) {
+            decor.frame = 0;
           }
-          if (explosion.elapsed > screenWidth && explosion.scale == 1) {
-            explosion.elapsed = 0;
-            explosion.screenWidth = screenWidth;
-            explosion.screenHeight = screenWidth;
-            explosion.frameCount = 0;
-            explosion.scale = utils.randomInRange(1, 4);
-          } else if (explosion.screenWidth < -32 && explosion.scale == 2) {
-            explosion.elapsed = 0;
-            explosion.screenWidth = screenWidth;
-            explosion.screenHeight = screenWidth;
-            explosion.frameCount = 0;
-            explosion.scale = utils.randomInRange(1, 4);
-          } else if (explosion.screenHeight < -52 && explosion.scale == 3) {
-            explosion.elapsed = 0;
-            explosion.screenWidth = screenWidth;
-            explosion.screenHeight = screenWidth;
-            explosion.frameCount = 0;
-            explosion.scale = utils.randomInRange(1, 4);
+          if (decor.playerX > screenWidth && decor.kind == 1) {
+            decor.playerX = 0;
+            decor.soldierX = screenWidth;
+            decor.tankX = screenWidth;
+            decor.frame = 0;
+            decor.kind = utils.randomInRange(1, 4);
+          } else if (decor.soldierX < -32 && decor.kind == 2) {
+            decor.playerX = 0;
+            decor.soldierX = screenWidth;
+            decor.tankX = screenWidth;
+            decor.frame = 0;
+            decor.kind = utils.randomInRange(1, 4);
+          } else if (decor.tankX < -52 && decor.kind == 3) {
+            decor.playerX = 0;
+            decor.soldierX = screenWidth;
+            decor.tankX = screenWidth;
+            decor.frame = 0;
+            decor.kind = utils.randomInRange(1, 4);
           }
         }
         if ((this.mainMenu.pageEnd % 3) == 0) {
@@ -909,28 +907,28 @@ public final class GameCanvas extends Canvas implements Runnable {
 
       for (int i = 0; i < debris.size(); i++) {
         PlayerState piece = (PlayerState) debris.elementAt(i);
-        piece.speedX++;
-        piece.frame -= 3;
-        piece.timer += 3;
-        piece.state += piece.jumpOffset;
-        piece.lives += piece.jumpOffset;
-        piece.jumpOffset++;
-        // speedX indexes moveBuffer and is reset once it reaches the last index, so the next read
+        piece.frameIndex++;
+        piece.leftX -= 3;
+        piece.rightX += 3;
+        piece.leftY += piece.speedY;
+        piece.rightY += piece.speedY;
+        piece.speedY++;
+        // frameIndex indexes frames and is reset once it reaches the last index, so the next read
         // stays in range.
-        piece.speedY = piece.moveBuffer[piece.speedX];
-        if (piece.speedX >= piece.moveBuffer.length - 1) {
-          piece.speedX = 0;
+        piece.frame = piece.frames[piece.frameIndex];
+        if (piece.frameIndex >= piece.frames.length - 1) {
+          piece.frameIndex = 0;
         }
-        // frame and state hold the second sprite's position, and a firework is dropped once that
+        // leftX and leftY hold the second sprite's position, and the debris is dropped once that
         // position leaves the visible area.
-        if (piece.frame < cameraX || piece.frame > cameraX + screenWidth
-            || piece.state < cameraY || piece.state > cameraY + screenHeight) {
+        if (piece.leftX < cameraX || piece.leftX > cameraX + screenWidth
+            || piece.leftY < cameraY || piece.leftY > cameraY + screenHeight) {
           debris.removeElement(piece);
         }
-        // jumpOffset is the vertical speed added each frame; capping it at 10 limits how fast a
-        // firework falls.
-        if (piece.jumpOffset > 10) {
-          piece.jumpOffset = 10;
+        // speedY is the vertical speed added each frame; capping it at 10 limits how fast the
+        // debris falls.
+        if (piece.speedY > 10) {
+          piece.speedY = 10;
         }
       }
 

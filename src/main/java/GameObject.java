@@ -193,11 +193,11 @@ public final class GameObject {
             this.velX = this.targetX;
         } else if (this.type == -6 && this.velY == 8) {
             Coord smoke = new Coord();
-            smoke.col = this.posX - this.targetX + 30;
-            smoke.row = this.posY + 6;
-            smoke.kind = 0;
+            smoke.x = this.posX - this.targetX + 30;
+            smoke.y = this.posY + 6;
+            smoke.age = 0;
             GameCanvas.smokes.addElement(smoke);
-            if (GameUtil.rectsOverlap(Player3.posX - 8, Player3.posY - 28, 16, 28, smoke.col, smoke.row, 44, 15) && GameCanvas.player.invulnerableTime < 0 && GameCanvas.player.state != 5 && GameCanvas.player.state != 6) {
+            if (GameUtil.rectsOverlap(Player3.posX - 8, Player3.posY - 28, 16, 28, smoke.x, smoke.y, 44, 15) && GameCanvas.player.invulnerableTime < 0 && GameCanvas.player.state != 5 && GameCanvas.player.state != 6) {
                 GameCanvas.player.state = 5;
                 GameCanvas.player.frame = 0;
             }

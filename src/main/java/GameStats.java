@@ -1,18 +1,18 @@
 public final class GameStats
 {
-    int level;
-    int score;
-    int lives;
-    int ammo;
-    int timer = 0;
-    int kills;
+    int x;
+    int y;
+    int reward;
+    int frame;
+    int fallSpeed = 0;
+    int age;
 
     /**
-     * Sound, music and effects flags all start on.
+     * A loot drop starts as a falling, drifting gold coin.
      */
-    boolean soundOn = true;
-    boolean musicOn = true;
-    boolean effectsOn = true;
+    boolean falling = true;
+    boolean drifting = true;
+    boolean isGold = true;
 
-    boolean resetPending = false;
+    boolean bossDiamond = false;
 }

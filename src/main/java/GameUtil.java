@@ -66,11 +66,11 @@ public final class GameUtil
     public static void spawnDebris(int x, int y)
     {
         final PlayerState b = new PlayerState();
-        b.frame = x;
-        b.state = y;
-        b.timer = x;
-        b.lives = y;
-        b.speedX = 0;
+        b.leftX = x;
+        b.leftY = y;
+        b.rightX = x;
+        b.rightY = y;
+        b.frameIndex = 0;
         GameCanvas.debris.addElement(b);
     }
     
@@ -86,17 +86,17 @@ public final class GameUtil
     public static void spawnLoot(int x, int y, int type)
     {
         final GameStats drop = new GameStats();
-        drop.level = x;
-        drop.score = y;
-        drop.lives = -10;
+        drop.x = x;
+        drop.y = y;
+        drop.reward = -10;
         // Walker and Chaser deaths pass 0 to 9 here. From them only the type 1 branch can fire,
         // for about one death in ten.
         if (type == 1) {
-            drop.effectsOn = false;
+            drop.isGold = false;
         }
         if (type == 10) {
-            drop.effectsOn = false;
-            drop.resetPending = true;
+            drop.isGold = false;
+            drop.bossDiamond = true;
         }
         GameCanvas.loot.addElement(drop);
     }
@@ -153,9 +153,9 @@ public final class GameUtil
     public static void spawnGlow(int x, int y)
     {
         final Vec3 vector3D = new Vec3();
-        vector3D.y = x;
-        vector3D.z = y;
-        vector3D.x = 0;
+        vector3D.x = x;
+        vector3D.y = y;
+        vector3D.frame = 0;
         GameCanvas.flashes.addElement(vector3D);
     }
     

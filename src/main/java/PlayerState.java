@@ -1,13 +1,14 @@
 /**
- * Player state fields. Apart from moveBuffer and jumpOffset, all start at zero.
+ * Two debris pieces flying apart, one to each side. Apart from frames and speedY, all start at
+ * zero.
  */
 public final class PlayerState {
-   int[] moveBuffer = new int[]{0, 0, 1, 1};
-   int speedX;
-   int speedY;
+   int[] frames = new int[]{0, 0, 1, 1};
+   int frameIndex;
    int frame;
-   int state;
-   int timer;
-   int lives;
-   int jumpOffset = -8;
+   int leftX;
+   int leftY;
+   int rightX;
+   int rightY;
+   int speedY = -8;
 }

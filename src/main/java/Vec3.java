@@ -2,9 +2,9 @@
  * Integer triple; package-visible fields start at zero.
  */
 public final class Vec3 {
+    int frame;
     int x;
     int y;
-    int z;
 
     public Vec3() {
     }
