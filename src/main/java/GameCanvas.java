@@ -1233,14 +1233,14 @@ public final class GameCanvas extends Canvas implements Runnable {
       targetCameraY = player.posY - screenHeight / 2;
       targetCameraX = player.posX + player.facing * 100 - screenWidth / 2;
     }
-    if (targetCameraX > map.offsetX) {
-      targetCameraX = map.offsetX;
+    if (targetCameraX > map.maxCameraX) {
+      targetCameraX = map.maxCameraX;
     }
     if (targetCameraX < 0) {
       targetCameraX = 0;
     }
-    if (state != 5 && targetCameraY > map.offsetY) {
-      targetCameraY = map.offsetY;
+    if (state != 5 && targetCameraY > map.maxCameraY) {
+      targetCameraY = map.maxCameraY;
     }
     if (targetCameraY < 0) {
       targetCameraY = 0;
@@ -1263,8 +1263,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     if (cameraX < 0) {
       cameraX = 0;
     }
-    if (cameraX > map.offsetX) {
-      cameraX = map.offsetX;
+    if (cameraX > map.maxCameraX) {
+      cameraX = map.maxCameraX;
     }
     if (cameraY < 0) {
       cameraY = 0;
@@ -1276,8 +1276,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         cameraY = 2 * (25 - playerStats.yOffset);
         return;
       }
-    } else if (cameraY > map.offsetY) {
-      cameraY = map.offsetY;
+    } else if (cameraY > map.maxCameraY) {
+      cameraY = map.maxCameraY;
     }
   }
   private void switchScreen(int selection) {
@@ -1344,9 +1344,9 @@ public final class GameCanvas extends Canvas implements Runnable {
           cameraX = 0;
           cameraY = 0;
         }
-        // Even levels and level 19, except 20, reset map.scrolls.
+        // Even levels and level 19, except 20, reset map.exitLocked.
         if ((level % 2 == 0 || level == 19) && level != 20) {
-          map.scrolls = 0;
+          map.exitLocked = 0;
         }
         // Levels 2, 3, 11 and 17 start the player in state 0; all others start in state 10.
         if (level != 2 && level != 3 && level != 11 && level != 17) {

@@ -12,7 +12,7 @@ public final class GameMap {
     static int columns, rows;
     boolean levelWon = false;
     private int pixelWidth, pixelHeight;
-    int scrolls = 0, offsetX, offsetY;
+    int exitLocked = 0, maxCameraX, maxCameraY;
     private int victoryTimer, viewStart, firstRow, firstColumn, lastColumn, lastRow;
     /**
      * These static lists outlive any one GameMap. loadLevel only appends to them and never clears
@@ -31,33 +31,33 @@ public final class GameMap {
 
     /**
      * Fills the grid from resource "/map<level>", which holds one byte per tile. A level missing
-     * from the switch keeps the previous columns, rows and scrolls.
+     * from the switch keeps the previous columns, rows and exitLocked.
      */
     public final void loadLevel(int level) {
         // Level dimensions lookup
         switch (level) {
-            // scrolls is only ever set to 1 here. On levels without it, scrolls keeps whatever
-            // value it had before.
-            case 1:  columns = 100; rows = 14; scrolls = 1; break;
+            // exitLocked is only ever set to 1 here. On levels without it, exitLocked keeps
+            // whatever value it had before.
+            case 1:  columns = 100; rows = 14; exitLocked = 1; break;
             case 2:  columns = 120; rows = 14; break;
-            case 3:  columns = 100; rows = 14; scrolls = 1; break;
+            case 3:  columns = 100; rows = 14; exitLocked = 1; break;
             case 4:  columns = 90;  rows = 16; break;
-            case 5:  columns = 100; rows = 14; scrolls = 1; break;
+            case 5:  columns = 100; rows = 14; exitLocked = 1; break;
             case 6:  columns = 80;  rows = 14; break;
-            case 7:  columns = 120; rows = 14; scrolls = 1; break;
+            case 7:  columns = 120; rows = 14; exitLocked = 1; break;
             case 8:  columns = 160; rows = 14; break;
-            case 9:  columns = 120; rows = 14; scrolls = 1; break;
+            case 9:  columns = 120; rows = 14; exitLocked = 1; break;
             case 10: columns = 130; rows = 14; break;
-            case 11: columns = 20;  rows = 100; scrolls = 1; break;
+            case 11: columns = 20;  rows = 100; exitLocked = 1; break;
             case 12: columns = 100; rows = 14; break;
-            case 13: columns = 120; rows = 14; scrolls = 1; break;
+            case 13: columns = 120; rows = 14; exitLocked = 1; break;
             case 14: columns = 120; rows = 14; break;
-            case 15: columns = 110; rows = 14; scrolls = 1; break;
+            case 15: columns = 110; rows = 14; exitLocked = 1; break;
             case 16: columns = 100; rows = 14; break;
-            case 17: columns = 20;  rows = 80; scrolls = 1; break;
+            case 17: columns = 20;  rows = 80; exitLocked = 1; break;
             case 18: columns = 100; rows = 14; break;
             case 19: columns = 100; rows = 14; break;
-            case 20: columns = 140; rows = 14; scrolls = 1; break;
+            case 20: columns = 140; rows = 14; exitLocked = 1; break;
             case 21: columns = 20;  rows = 14; break;
             case 22: columns = 20;  rows = 14; break;
         }
@@ -67,8 +67,8 @@ public final class GameMap {
         pixelHeight = rows * 24;
         // This is how far the map extends past one screen. With a 240-pixel-wide screen, level 1
         // gives 2400 - 240 = 2160.
-        offsetX = pixelWidth - GameCanvas.screenWidth;
-        offsetY = pixelHeight - GameCanvas.screenHeight;
+        maxCameraX = pixelWidth - GameCanvas.screenWidth;
+        maxCameraY = pixelHeight - GameCanvas.screenHeight;
 
         try {
             // If the resource is absent, getResourceAsStream returns null and the first read
@@ -276,9 +276,9 @@ public final class GameMap {
             if (crate.phase < 10) {
                 g.drawRegion(Assets.crateBulletImage, 0, crate.phase * 24, 24, 24, 0, crate.posX, crate.posY, 0);
             } else {
-                // The broken frame is a 19-pixel-tall row chosen by speed, plus the animation
-                // offset upgradeLevels[cooldown].
-                g.drawRegion(Assets.healthBar0Image, 0, crate.speed * 19 + crate.upgradeLevels[crate.cooldown], 24, 19, 0, crate.posX, crate.posY + 8, 0);
+                // The broken frame is a 19-pixel-tall row chosen by iconRow, plus the animation
+                // offset frameOffsets[frameIndex].
+                g.drawRegion(Assets.healthBar0Image, 0, crate.iconRow * 19 + crate.frameOffsets[crate.frameIndex], 24, 19, 0, crate.posX, crate.posY + 8, 0);
             }
         }
 
@@ -412,9 +412,9 @@ public final class GameMap {
             Projectile mine = (Projectile) mines.elementAt(i);
             boolean removed = false;
 
-            // age 0 means falling, 1 means landed and 2 means finished. Age 2 is set further down
-            // in this loop, so the ammo and removal land on the next update.
-            if (mine.age == 0) {
+            // State 0 means falling, 1 means landed and 2 means finished. State 2 is set further
+            // down in this loop, so the ammo and removal land on the next update.
+            if (mine.state == 0) {
                 // Falling
                 mine.y++;
                 // The mine falls 1 pixel per tick and checks the cell holding the pixel just above
@@ -422,9 +422,9 @@ public final class GameMap {
                 // solid, y snaps to 48.
                 if (passable[((mine.y - 1) / 24) * columns + mine.x / 24] == 1) {
                     mine.y = (mine.y / 24) * 24;
-                    mine.age = 1;
+                    mine.state = 1;
                 }
-            } else if (mine.age == 2) {
+            } else if (mine.state == 2) {
                 // Removed: grants ammo and spawns effects
                 GameCanvas.map.mines.removeElement(mine);
                 GameCanvas.playerStats.gems += 30;
@@ -438,15 +438,14 @@ public final class GameMap {
             for (int j = 0; j < GameCanvas.projectiles.size(); j++) {
                 GameObject pr = (GameObject) GameCanvas.projectiles.elementAt(j);
                 // Only projectiles of type above 8 count. Each hit consumes the projectile and
-                // subtracts player.jumpPower from speedLimit, which serves here as remaining
-                // durability.
+                // subtracts player.jumpPower from the mine's health.
                 if (GameUtil.rectsOverlap(mine.x - 7, mine.y - 8, 14, 8, pr.posX, pr.posY, 8, 8)
                     && pr.type > 8) {
                     GameCanvas.projectiles.removeElement(pr);
                     j--;
-                    mine.speedLimit -= GameCanvas.player.jumpPower;
-                    if (mine.speedLimit <= 0) {
-                        mine.age = 2;
+                    mine.health -= GameCanvas.player.jumpPower;
+                    if (mine.health <= 0) {
+                        mine.state = 2;
                         removed = true;
                         break;
                     }
@@ -460,7 +459,7 @@ public final class GameMap {
                 GameCanvas.player.frame = 0;
                 GameCanvas.player.state = 5;
                 GameUtil.spawnBlast(Player3.posX, Player3.posY);
-                mine.age = 2;
+                mine.state = 2;
             }
         }
 
@@ -499,9 +498,9 @@ public final class GameMap {
         UnitStats crate;
         for (int i = 0; i < crates.size(); i++) {
             crate = (UnitStats) crates.elementAt(i);
-            // cooldown indexes upgradeLevels in render. It wraps at the end of this iteration, so
+            // frameIndex indexes frameOffsets in render. It wraps at the end of this iteration, so
             // between updates it is always in bounds.
-            crate.cooldown++;
+            crate.frameIndex++;
 
             boolean shouldChange = false;
 
@@ -517,19 +516,19 @@ public final class GameMap {
                     spark.y = pr.posY - 5;
                     spark.frameIndex = 0;
                     GameCanvas.impacts.addElement(spark);
-                    crate.health++;
+                    crate.hits++;
                 }
-                if (crate.health == 3) {
+                if (crate.hits == 3) {
                     shouldChange = true;
                     break;
                 }
             }
 
             if (shouldChange && crate.phase < 10) {
-                // Only phases 10 and 11 set speed. Any other result leaves speed as it was.
+                // Only phases 10 and 11 set iconRow. Any other result leaves iconRow as it was.
                 crate.phase = GameUtil.randomInRange(10, 12);
-                if (crate.phase == 10) crate.speed = 0;
-                if (crate.phase == 11) crate.speed = 2;
+                if (crate.phase == 10) crate.iconRow = 0;
+                if (crate.phase == 11) crate.iconRow = 2;
                 // The broken block opens its cell, so falling mines no longer land there.
                 passable[(crate.posY / 24) * columns + crate.posX / 24] = 2;
                 GameUtil.spawnDebris(crate.posX, crate.posY);
@@ -567,8 +566,8 @@ public final class GameMap {
                 i--;
             }
 
-            if (crate.cooldown >= crate.upgradeLevels.length)
-                crate.cooldown = 0;
+            if (crate.frameIndex >= crate.frameOffsets.length)
+                crate.frameIndex = 0;
         }
 
         Flyer f_;
@@ -621,23 +620,23 @@ public final class GameMap {
 
         // Level completion checks
         if (GameCanvas.level == 1 && flyers.size() == 0)
-            scrolls = 0;
+            exitLocked = 0;
         else if (GameCanvas.level == 3 && soldiers.size() == 0)
-            scrolls = 0;
+            exitLocked = 0;
         else if (GameCanvas.level == 5 && bombers.size() == 0)
-            scrolls = 0;
+            exitLocked = 0;
         else if (GameCanvas.level == 7 && bosses.size() == 0)
-            scrolls = 0;
+            exitLocked = 0;
         else if (GameCanvas.level == 9 && enemy3s.size() == 0)
-            scrolls = 0;
+            exitLocked = 0;
         else if (GameCanvas.level == 11 && enemy2s.size() == 0)
-            scrolls = 0;
+            exitLocked = 0;
         else if (GameCanvas.level == 13 && creatures.size() == 0)
-            scrolls = 0;
+            exitLocked = 0;
         else if (GameCanvas.level == 15 && player2s.size() == 0)
-            scrolls = 0;
+            exitLocked = 0;
         else if (GameCanvas.level == 17 && turrets.size() == 0)
-            scrolls = 0;
+            exitLocked = 0;
         else if (GameCanvas.level == 20 && boss2s.size() == 0)
             victoryTimer++;
         else if (GameCanvas.level == 22)

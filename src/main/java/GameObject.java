@@ -21,8 +21,8 @@ public final class GameObject {
     int phaseTimer = 0;
     boolean active = false;
     private int animTick;
-    private int sourceX;
-    private int[] jumpOffsets = new int[]{4, 8, 12};
+    private int sourceY;
+    private int[] shakeAmplitudes = new int[]{4, 8, 12};
 
     public GameObject(int type, int facing) {
         this.type = type;
@@ -114,7 +114,7 @@ public final class GameObject {
                 g.drawImage(Assets.smokeImage, this.posX, this.posY - 22, 0);
             }
         } else {
-            g.drawRegion(Assets.bossChildImage, 0, this.sourceX, 20, 17, 0, this.posX, this.posY, 0);
+            g.drawRegion(Assets.bossChildImage, 0, this.sourceY, 20, 17, 0, this.posX, this.posY, 0);
         }
     }
 
@@ -125,7 +125,7 @@ public final class GameObject {
         this.posX += this.velX;
         this.posY += this.velY;
         ++this.animTick;
-        this.sourceX += 17;
+        this.sourceY += 17;
         // Types 8 and -13 get a fresh random vertical speed every update; the listed types fall
         // with gravity 2.
         if (this.type != 8 && this.type != -13) {
@@ -219,7 +219,7 @@ public final class GameObject {
         } else if (this.type == -10) {
             // Type -10 alternates up and down by the same amount, shaking in place.
             if (!this.toggled) {
-                this.amplitude = this.jumpOffsets[GameUtil.randomInRange(0, 3)];
+                this.amplitude = this.shakeAmplitudes[GameUtil.randomInRange(0, 3)];
                 this.toggled = true;
                 this.togglePhase = true;
             }
@@ -258,9 +258,9 @@ public final class GameObject {
             }
         }
 
-        // sourceX alternates between 17 and 0 at draw time, cycling two 17 px rows of the sprite.
-        if (this.sourceX > 17) {
-            this.sourceX = 0;
+        // sourceY alternates between 17 and 0 at draw time, cycling two 17 px rows of the sprite.
+        if (this.sourceY > 17) {
+            this.sourceY = 0;
         }
 
     }

@@ -219,10 +219,10 @@ public final class Player3 {
 			state = 5;
 		}
 
-		// The right edge is columns * 24 - 5 px. A map with scrolls == 0 ends the level there; any
+		// The right edge is columns * 24 - 5 px. A map with exitLocked == 0 ends the level there; any
 		// other map holds the player at the edge.
 		if (posX >= GameMap.columns * 24 - 5) {
-			if (GameCanvas.map.scrolls == 0) {
+			if (GameCanvas.map.exitLocked == 0) {
 				MusicPlayer.stop();
 				GameUtil.clearEntities();
 				GameCanvas.level++;

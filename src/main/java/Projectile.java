@@ -1,17 +1,17 @@
 public final class Projectile
 {
     int x, y; // pozicioni
-    int age = 0;
-    int speedLimit;
+    int state = 0;
+    int health;
 
-    private int maxSpeedDefault = 5;
+    private int baseHealth = 5;
 
     public Projectile(int x, int y)
     {
         this.x = x;
         this.y = y;
         
-        // speedLimit still holds its default 0 when passed here.
-        this.speedLimit = GameUtil.scaleByLevel(speedLimit, maxSpeedDefault);
+        // health still holds its default 0 when passed here.
+        this.health = GameUtil.scaleByLevel(health, baseHealth);
     }
 }

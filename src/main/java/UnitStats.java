@@ -3,16 +3,16 @@ public final class UnitStats {
 	int posX;
 	int posY;
 
-	int health;
+	int hits;
 	int phase = 2;
 
-	int speed;
-	int cooldown;
+	int iconRow;
+	int frameIndex;
 
 	/**
-	 * Ten slots, unlike the eight in ShopMenu. The last five start at 19.
+	 * The broken crate's animation: five frames at the icon's row, then five one 19 px row down.
 	 */
-	int[] upgradeLevels = { 0, 0, 0, 0, 0, 19, 19, 19, 19, 19};
+	int[] frameOffsets = { 0, 0, 0, 0, 0, 19, 19, 19, 19, 19};
 
 	public UnitStats(int initialX, int initialY) {
 		posX = initialX;

@@ -32,10 +32,10 @@ public class FinishLevelTest {
         e.setStat("Player3", "posX", 100 * 24 - 60);
         e.hold('6');
         e.waitFor("the edge", () -> Emulator.i(e.stat("Player3", "posX")) == 100 * 24 - 5);
-        int offsetX = Emulator.i(Emulator.get(e.stat("GameCanvas", "map"), "offsetX"));
-        e.waitFor("the camera to stop at the map's end", () -> Emulator.i(e.stat("GameCanvas", "cameraX")) == offsetX);
+        int maxCameraX = Emulator.i(Emulator.get(e.stat("GameCanvas", "map"), "maxCameraX"));
+        e.waitFor("the camera to stop at the map's end", () -> Emulator.i(e.stat("GameCanvas", "cameraX")) == maxCameraX);
         Thread.sleep(500);
-        assertEquals(offsetX, Emulator.i(e.stat("GameCanvas", "cameraX")));
+        assertEquals(maxCameraX, Emulator.i(e.stat("GameCanvas", "cameraX")));
         assertEquals(2, Emulator.i(e.stat("GameCanvas", "state")));
         e.release('6');
         winLevelOne(e);

@@ -24,7 +24,7 @@ public class PlayTest {
         e.hold('5');
         e.waitFor("a shot", () -> ((Vector) e.stat("GameCanvas", "projectiles")).size() > 0);
         e.waitFor("the crate to break", () -> Emulator.i(Emulator.get(crate, "phase")) >= 10);
-        assertEquals(3, Emulator.i(Emulator.get(crate, "health")));
+        assertEquals(3, Emulator.i(Emulator.get(crate, "hits")));
         e.waitFor("the weapon", () -> Emulator.i(e.stat("GameCanvas", "weaponMode")) != 0);
         assertTrue(Emulator.i(e.stat("Player3", "posX")) > x);
         int weapon = Emulator.i(e.stat("GameCanvas", "weaponMode"));
