@@ -108,7 +108,7 @@ public final class Chaser
             this.frameIndex = 0;
         }
         if (this.state != 3 && this.state != 6 && GameCanvas.player.state != 5 && GameCanvas.player.state != 6 && GameCanvas.player.state != 7 && GameCanvas.player.state != 10 && GameUtil.collidePlayerAt(this.x, this.y)) {
-            this.health -= GameCanvas.player.jumpPower + GameCanvas.playerStats.upgradeLevels[0] * 5;
+            this.health -= GameCanvas.player.attackPower + GameCanvas.playerStats.upgradeLevels[0] * 5;
             if (this.health <= 0) {
                 this.frameIndex = 0;
                 this.state = 3;

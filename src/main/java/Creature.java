@@ -193,9 +193,9 @@ public final class Creature {
                     GameCanvas.projectiles.removeElement(obj);
                     i--;
                     GameUtil.spawnBlast(this.posX + 8, this.posY);
-                    // Only projectile types above 8 hurt it. Damage is jumpPower plus 10 per level
+                    // Only projectile types above 8 hurt it. Damage is attackPower plus 10 per level
                     // of upgradeLevels[0], e.g. 20 + 2 * 10 = 40.
-                    this.health -= GameCanvas.player.jumpPower + (GameCanvas.playerStats.upgradeLevels[0] * 10);
+                    this.health -= GameCanvas.player.attackPower + (GameCanvas.playerStats.upgradeLevels[0] * 10);
                 }
             }
         }

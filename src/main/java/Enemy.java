@@ -117,9 +117,9 @@ public final class Enemy {
         }
 
         if (this.state != 3 && this.state != 6 && GameCanvas.player.state != 5 && GameCanvas.player.state != 6 && GameCanvas.player.state != 7 && GameCanvas.player.state != 10 && GameUtil.collidePlayerAt(this.posX, this.posY)) {
-            // Contact damage is jumpPower plus 5 per level of the first stat. It is skipped while
+            // Contact damage is attackPower plus 5 per level of the first stat. It is skipped while
             // dying or while the player is in states 5, 6, 7 or 10.
-            this.health -= GameCanvas.player.jumpPower + GameCanvas.playerStats.upgradeLevels[0] * 5;
+            this.health -= GameCanvas.player.attackPower + GameCanvas.playerStats.upgradeLevels[0] * 5;
             if (this.health <= 0) {
                 this.animTick = 0;
                 this.state = 3;

@@ -145,13 +145,13 @@ public final class Enemy2 {
         }
 
         // Touching the boss's body, 44 px wide from posX - 30 as draw places it, kills the player
-        // outright. specialActive then changes the level 11 respawn in Player3.
+        // outright. killedByBoss then changes the level 11 respawn in Player3.
         if (GameUtil.playerInRect(posX - 30, posY - 40, 44, 40) && GameCanvas.player.state != 5 && GameCanvas.player.state != 6 && GameCanvas.player.state != 7) {
             GameUtil.spawnParticles(Player3.posX - 24, Player3.posY - 48, 2);
             GameCanvas.player.state = 5;
             GameCanvas.player.invulnerableTime = 50;
             GameCanvas.player.frame = 0;
-            Player3.specialActive = true;
+            Player3.killedByBoss = true;
         }
 
         health = GameCanvas.utils.applyHitDamage(posX - 16, posY - 50, 20, 20, health);

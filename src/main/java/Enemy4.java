@@ -150,8 +150,8 @@ public final class Enemy4 {
 				GameCanvas.player.state != 10 &&
 				GameUtil.collidePlayerAt(posX, posY)) {
 			// Apply player damage with upgrades bonus
-			health -= (GameCanvas.player.jumpPower + GameCanvas.playerStats.upgradeLevels[0] * 5);
-			// Contact damage is player.jumpPower plus 5 per level in upgradeLevels[0]. For example,
+			health -= (GameCanvas.player.attackPower + GameCanvas.playerStats.upgradeLevels[0] * 5);
+			// Contact damage is player.attackPower plus 5 per level in upgradeLevels[0]. For example,
 			// 10 + 2 * 5 = 20.
 			if (health <= 0) {
 				frameIndex = 0;

@@ -554,8 +554,8 @@ public final class GameCanvas extends Canvas implements Runnable {
           }
         }
 
-        if (player.lastInput > 0) {
-          player.lastInput--;
+        if (player.attackCooldown > 0) {
+          player.attackCooldown--;
         }
 
         map.update();
@@ -599,7 +599,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           if (keyHeldState[5]) {
             if (player.state != 5 && player.state != 6 && player.state != 7 && player.state != 9
                 && weaponMode == 0) {
-              if (player.lastInput == 0) {
+              if (player.attackCooldown == 0) {
                 // Shot speed is 8 + 2 * upgradeLevels[1] and the cooldown is 14 - 2 *
                 // upgradeLevels[2]. For example, levels 2 and 3 give speed 12 and an 8-frame
                 // cooldown.
@@ -609,21 +609,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                         * player.facing,
                     0, player.facing, 9);
                 GameUtil.spawnShot(player.posX + 20 * player.facing, player.posY - 20);
-                player.lastInput = 14 - ((playerStats.upgradeLevels[2] << 1));
+                player.attackCooldown = 14 - ((playerStats.upgradeLevels[2] << 1));
                 if (player.state == 2 || player.state == 8) {
                   player.state = 8;
                 }
               }
             } else if (player.state != 5 && player.state != 6 && player.state != 7 && player.state != 9
                 && weaponMode == 1) {
-              if (player.lastInput == 0) {
+              if (player.attackCooldown == 0) {
                 GameUtil.spawnBullet(player.posX + 16 * player.facing, player.posY - 18,
                     (8 + ((playerStats.upgradeLevels[1] << 1)
                             ))
                         * player.facing,
                     0, player.facing, 10);
                 GameUtil.spawnShot(player.posX + 20 * player.facing, player.posY - 20);
-                player.lastInput = 3;
+                player.attackCooldown = 3;
                 // Mode 1 fires every 3 frames and uses specialAmmo before ammo.
                 if (specialAmmo > 0) {
                   specialAmmo--;
@@ -635,7 +635,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
               }
             } else if (player.state != 5 && player.state != 6 && player.state != 7 && player.state != 9
-                && weaponMode == 2 && player.lastInput == 0) {
+                && weaponMode == 2 && player.attackCooldown == 0) {
               // Mode 2 fires three bullets with j = -1, 0 and 1 as the fourth argument. It costs 3
               // specialAmmo, or 1 ammo when no specialAmmo is left.
               for (int j = -1; j < 2; ++j) {
@@ -652,7 +652,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               } else {
                 ammo--;
               }
-              player.lastInput = 10 - ((playerStats.upgradeLevels[2]));
+              player.attackCooldown = 10 - ((playerStats.upgradeLevels[2]));
               if (player.state == 2 || player.state == 8) {
                 player.state = 8;
               }

@@ -438,12 +438,12 @@ public final class GameMap {
             for (int j = 0; j < GameCanvas.projectiles.size(); j++) {
                 GameObject pr = (GameObject) GameCanvas.projectiles.elementAt(j);
                 // Only projectiles of type above 8 count. Each hit consumes the projectile and
-                // subtracts player.jumpPower from the mine's health.
+                // subtracts player.attackPower from the mine's health.
                 if (GameUtil.rectsOverlap(mine.x - 7, mine.y - 8, 14, 8, pr.posX, pr.posY, 8, 8)
                     && pr.type > 8) {
                     GameCanvas.projectiles.removeElement(pr);
                     j--;
-                    mine.health -= GameCanvas.player.jumpPower;
+                    mine.health -= GameCanvas.player.attackPower;
                     if (mine.health <= 0) {
                         mine.state = 2;
                         removed = true;

@@ -229,7 +229,7 @@ public final class GameUtil
     /**
      * Hits an enemy whose feet are at (x, y), using a 20x28 box, with every touching projectile of
      * type above 8. The projectile box is 12x8 and is shifted 8 pixels against its facing. Each
-     * hit removes the projectile and subtracts jumpPower plus 10 per level of upgradeLevels[0].
+     * hit removes the projectile and subtracts attackPower plus 10 per level of upgradeLevels[0].
      * Callers compare the returned health with the old value to detect a hit.
      */
     public static int applyFireDamage(final int x, final int y, int health)
@@ -240,7 +240,7 @@ public final class GameUtil
                 GameCanvas.projectiles.removeElement(obj);
                 --i;
                 GameUtil.spawnBlast(x, y);
-                health -= GameCanvas.player.jumpPower + GameCanvas.playerStats.upgradeLevels[0] * 10;
+                health -= GameCanvas.player.attackPower + GameCanvas.playerStats.upgradeLevels[0] * 10;
             }
         }
         return health;
@@ -258,7 +258,7 @@ public final class GameUtil
                 GameCanvas.projectiles.removeElement(obj);
                 --i;
                 GameUtil.spawnSpark(obj.posX, obj.posY);
-                health -= GameCanvas.player.jumpPower + GameCanvas.playerStats.upgradeLevels[0] * 10;
+                health -= GameCanvas.player.attackPower + GameCanvas.playerStats.upgradeLevels[0] * 10;
             }
         }
         return health;
@@ -329,17 +329,17 @@ public final class GameUtil
     }
     
     /**
-     * True only when (x, y) shares a 24-pixel tile with the player, key 5 is held and lastInput is
-     * 0. Setting lastInput to 5 stops a held key from hitting again until lastInput goes back to
+     * True only when (x, y) shares a 24-pixel tile with the player, key 5 is held and attackCooldown is
+     * 0. Setting attackCooldown to 5 stops a held key from hitting again until attackCooldown goes back to
      * 0.
      */
     public static boolean collidePlayerAt(int x, int y)
     {
-        if (x / 24 == Player3.posX / 24 && y / 24 == Player3.posY / 24 && GameCanvas.keyHeldState[5] && GameCanvas.player.lastInput == 0) {
+        if (x / 24 == Player3.posX / 24 && y / 24 == Player3.posY / 24 && GameCanvas.keyHeldState[5] && GameCanvas.player.attackCooldown == 0) {
             GameCanvas.player.state = 9;
             GameCanvas.player.frame = 0;
             GameUtil.spawnBlast(x, y);
-            GameCanvas.player.lastInput = 5;
+            GameCanvas.player.attackCooldown = 5;
             return true;
         }
         return false;

@@ -11,7 +11,7 @@ public final class Player3 {
 	 int state;
 	 int frame;
 	 int timer;
-	 int bonus;
+	 int planeFrame;
 	 int facing;
 	private int spriteIndex;
 	 int energy;
@@ -19,14 +19,14 @@ public final class Player3 {
 	 static int posX;
 	 int lives;
 	 int startX;
-	 int spawnCount;
-	 int groundY;
+	 int ropeLength;
+	 int planeX;
 	 static int tileX;
 	 static int tick;
 	private static int tileY;
-	 int[] idleFrames;
-	 int jumpPower;
-	 static boolean specialActive;
+	 int[] planeFrames;
+	 int attackPower;
+	 static boolean killedByBoss;
 	 int maxEnergy;
 	 Renderer hud;
 	private EffectList effectList;
@@ -35,8 +35,8 @@ public final class Player3 {
 	private boolean spawnRequested;
 	public int fallSpeed;
 	public int horizontalSpeed;
-	 boolean rising;
-	public int lastInput;
+	 boolean ropeShown;
+	public int attackCooldown;
 	private static int[][] animTable;
 
 	public Player3() {
@@ -44,24 +44,24 @@ public final class Player3 {
 		facing = 1;
 		frame = 0;
 		timer = 0;
-		bonus = 0;
+		planeFrame = 0;
 		invulnerableTime = 0;
 		lives = 5;
 		needsInit = true;
-		jumpPower = 10;
+		attackPower = 10;
 		maxEnergy = 20;
 		state = 10;
 		spawnRequested = false;
-		rising = false;
+		ropeShown = false;
 		walkFrames = new int[] { 0, 0, 1, 1, 2, 2, 3, 3 };
-		idleFrames = new int[] { 0, 0, 1, 1 };
+		planeFrames = new int[] { 0, 0, 1, 1 };
 		hud = new Renderer();
 		effectList = new EffectList();
 		startX = 332;
-		groundY = 400;
-		spawnCount = 1;
+		planeX = 400;
+		ropeLength = 1;
 		fallSpeed = 10;
-		lastInput = 0;
+		attackCooldown = 0;
 		energy = maxEnergy;
 	}
 
@@ -258,7 +258,7 @@ public final class Player3 {
 					MusicPlayer.play("/6.mid");
 				}
 				if (GameCanvas.level == 12 || GameCanvas.level == 18) {
-					specialActive = false;
+					killedByBoss = false;
 				}
 			} else {
 				posX = GameMap.columns * 24 - 5;
@@ -289,7 +289,7 @@ public final class Player3 {
 		}
 
 		// Level 21 is scripted by the static tick. The player walks right 3 px per update until
-		// 40. Then the plane, whose x is kept in groundY, moves left 4 px per update until 185.
+		// 40. Then the plane moves left 4 px per update until 185.
 		// Then the rope grows one segment every 4 updates until 230, and then level 22 loads.
 		if (GameCanvas.level == 21) {
 			facing = 1;
@@ -302,12 +302,12 @@ public final class Player3 {
 				GameCanvas.player.startX -= 3;
 				GameCanvas.player.timer++;
 			} else if (tick < 185) {
-				GameCanvas.player.bonus++;
-				GameCanvas.player.groundY -= 4;
+				GameCanvas.player.planeFrame++;
+				GameCanvas.player.planeX -= 4;
 			} else if (tick < 230) {
-				GameCanvas.player.rising = true;
+				GameCanvas.player.ropeShown = true;
 				if (tick % 4 == 0) {
-					GameCanvas.player.spawnCount++;
+					GameCanvas.player.ropeLength++;
 				}
 			} else {
 				GameCanvas.level = 22;
@@ -316,27 +316,26 @@ public final class Player3 {
 				GameCanvas.map.scenery.removeAllElements();
 				GameCanvas.map.loadLevel(GameCanvas.level);
 				posY = -100;
-				GameCanvas.player.spawnCount = -1;
+				GameCanvas.player.ropeLength = -1;
 			}
-			// timer and bonus cycle through walkFrames (8 entries) and idleFrames (4 entries).
-			// bonus also picks the plane frame in draw.
+			// timer and planeFrame cycle through walkFrames (8 entries) and planeFrames (4 entries).
 			if (GameCanvas.player.timer >= GameCanvas.player.walkFrames.length) {
 				GameCanvas.player.timer = 0;
 			}
-			if (GameCanvas.player.bonus >= GameCanvas.player.idleFrames.length) {
-				GameCanvas.player.bonus = 0;
+			if (GameCanvas.player.planeFrame >= GameCanvas.player.planeFrames.length) {
+				GameCanvas.player.planeFrame = 0;
 			}
-			// draw shows spawnCount + 1 rope segments, so at most 10.
-			if (GameCanvas.player.spawnCount > 9) {
-				GameCanvas.player.spawnCount = 9;
+			// draw shows ropeLength + 1 rope segments, so at most 10.
+			if (GameCanvas.player.ropeLength > 9) {
+				GameCanvas.player.ropeLength = 9;
 			}
 			if (tick > 111 && tick % 10 == 0) {
-				GameUtil.spawnSmoke(GameCanvas.player.groundY + 40, 60);
+				GameUtil.spawnSmoke(GameCanvas.player.planeX + 40, 60);
 			}
 		} else if (GameCanvas.level == 22) {
-			GameCanvas.player.bonus++;
-			if (GameCanvas.player.bonus >= GameCanvas.player.idleFrames.length) {
-				GameCanvas.player.bonus = 0;
+			GameCanvas.player.planeFrame++;
+			if (GameCanvas.player.planeFrame >= GameCanvas.player.planeFrames.length) {
+				GameCanvas.player.planeFrame = 0;
 			}
 			if (tick % 10 == 0) {
 				GameUtil.spawnSmoke(
@@ -468,7 +467,7 @@ public final class Player3 {
 				// The player blinks and takes no damage for 50 updates after respawn.
 				invulnerableTime = 50;
 				// respawn further up and back, except where the level starts the player elsewhere
-				if ((GameCanvas.level != 11 || specialActive)
+				if ((GameCanvas.level != 11 || killedByBoss)
 						&& GameCanvas.level != 17) {
 					// The respawn point is 180 px (7.5 tiles) up and 72 px (3 tiles) back, never
 					// above y 43, the same ceiling that resolveTileCollision(5) uses.
@@ -615,18 +614,18 @@ public final class Player3 {
 
 		if (GameCanvas.level == 21) {
 			graphics.drawRegion(Assets.planeImage, 0,
-					GameCanvas.player.idleFrames[GameCanvas.player.bonus] * 23,
-					40, 23, 0, GameCanvas.player.groundY, 60, 0);
-			if (GameCanvas.player.rising) {
-				for (int ropeIdx = 0; ropeIdx <= GameCanvas.player.spawnCount; ropeIdx++) {
+					GameCanvas.player.planeFrames[GameCanvas.player.planeFrame] * 23,
+					40, 23, 0, GameCanvas.player.planeX, 60, 0);
+			if (GameCanvas.player.ropeShown) {
+				for (int ropeIdx = 0; ropeIdx <= GameCanvas.player.ropeLength; ropeIdx++) {
 					graphics.drawImage(Assets.ropeImage,
-							GameCanvas.player.groundY + 18, 80 + ropeIdx * 15,
+							GameCanvas.player.planeX + 18, 80 + ropeIdx * 15,
 							0);
 				}
 			}
 		} else if (GameCanvas.level == 22) {
 			graphics.drawRegion(Assets.planeImage, 0,
-					GameCanvas.player.idleFrames[GameCanvas.player.bonus] * 23,
+					GameCanvas.player.planeFrames[GameCanvas.player.planeFrame] * 23,
 					40, 23, 0, GameCanvas.cameraX + GameCanvas.screenWidth / 2,
 					80, 0);
 		}
@@ -655,7 +654,7 @@ public final class Player3 {
 	}
 
 	static {
-		specialActive = false;
+		killedByBoss = false;
 		posY = 50;
 		posX = 60;
 		tick = 0;

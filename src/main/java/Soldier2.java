@@ -175,9 +175,9 @@ public final class Soldier2
                 && GameCanvas.player.state != 7 && GameCanvas.player.state != 10
                 && GameUtil.collidePlayerAt(x, y))
             {
-                // Contact damage, e.g. jumpPower 3 and weapon level 2 give 3 + 10 = 13, applied on
+                // Contact damage, e.g. attackPower 3 and weapon level 2 give 3 + 10 = 13, applied on
                 // every update the player overlaps outside states 5, 6, 7 and 10.
-                health -= GameCanvas.player.jumpPower
+                health -= GameCanvas.player.attackPower
                           + GameCanvas.playerStats.upgradeLevels[0] * 5;
                 if (health <= 0)
                 {

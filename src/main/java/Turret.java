@@ -149,7 +149,7 @@ public final class Turret
          GameUtil.spawnParticles(Player3.posX - 24, Player3.posY - 48, 2);
          GameCanvas.player.state = 5;
          GameCanvas.player.invulnerableTime = 50;
-         Player3.specialActive = true;
+         Player3.killedByBoss = true;
          GameCanvas.player.frame = 0;
       }
 

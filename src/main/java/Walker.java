@@ -128,7 +128,7 @@ public final class Walker
         }
         if (this.state != 3 && this.state != 6 && GameCanvas.player.state != 5 && GameCanvas.player.state != 6 && GameCanvas.player.state != 7 && GameCanvas.player.state != 10 && GameUtil.collidePlayerAt(this.x, this.y)) {
             // A stomp takes 5 per level of upgradeLevels[0], half the projectile rate.
-            this.health -= GameCanvas.player.jumpPower + GameCanvas.playerStats.upgradeLevels[0] * 5;
+            this.health -= GameCanvas.player.attackPower + GameCanvas.playerStats.upgradeLevels[0] * 5;
             if (this.health <= 0) {
                 this.frameIndex = 0;
                 this.state = 3;

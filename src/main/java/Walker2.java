@@ -151,8 +151,8 @@ public final class Walker2
     && GameCanvas.player.state != 7 && GameCanvas.player.state != 10 
     && GameUtil.collidePlayerAt(x, y))
     {
-      // For example, jumpPower 4 with upgrade level 2 deals 4 + 10 = 14.
-      health -= GameCanvas.player.jumpPower + GameCanvas.playerStats.upgradeLevels[0] * 5;
+      // For example, attackPower 4 with upgrade level 2 deals 4 + 10 = 14.
+      health -= GameCanvas.player.attackPower + GameCanvas.playerStats.upgradeLevels[0] * 5;
 
       if (health <= 0)
       {

@@ -22,7 +22,7 @@ public class EndingTest {
         assertEquals(gems + 1000, Emulator.i(Emulator.get(e.shop(), "gems")));
         e.waitFor("level 21", () -> Emulator.i(e.stat("GameCanvas", "level")) == 21);
         e.waitFor("the plane", () -> Emulator.i(Emulator.get(e.player(), "state")) == 11);
-        e.waitFor("the rope", () -> (Boolean) Emulator.get(e.player(), "rising"));
+        e.waitFor("the rope", () -> (Boolean) Emulator.get(e.player(), "ropeShown"));
         e.waitFor("level 22", () -> Emulator.i(e.stat("GameCanvas", "level")) == 22);
         e.waitFor("VICTORY", () -> (Boolean) Emulator.get(map, "levelWon"));
         e.key(Emulator.BACK);
