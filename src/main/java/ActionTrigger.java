@@ -9,6 +9,6 @@ final class ActionTrigger implements Callback {
     }
 
     public final void run() {
-        this.owner.dialogChoice = 2;
+        this.owner.dialogResult = 2;
     }
 }

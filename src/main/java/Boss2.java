@@ -212,7 +212,7 @@ public final class Boss2
             // Removes itself from boss2s; the rest of this update still runs.
             GameCanvas.map.boss2s.removeElement(this);
             // jep 1000 pikë
-            GameCanvas.playerStats.gems += 1000;
+            GameCanvas.playerStats.gold += 1000;
             GameUtil.spawnParticles(x - 24, y - 48, 8);
             GameUtil.spawnDebris(x - 24, y - 48);
         }

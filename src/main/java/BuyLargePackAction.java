@@ -1,5 +1,5 @@
 /**
- * Success callback for the 6000 pack. dialogChoice 1 starts ShopMenu's result timer.
+ * Success callback for the 6000 pack. dialogResult 1 starts ShopMenu's result timer.
  */
 final class BuyLargePackAction implements Callback {
 
@@ -10,7 +10,7 @@ final class BuyLargePackAction implements Callback {
 	}
 
 	public final void run() {
-		menu.coins += 6000;
-		menu.dialogChoice = 1;
+		menu.beli += 6000;
+		menu.dialogResult = 1;
 	}
 }

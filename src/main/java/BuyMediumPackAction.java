@@ -1,5 +1,5 @@
 /**
- * Success callback for the 2700 pack. dialogChoice 1 starts ShopMenu's result timer.
+ * Success callback for the 2700 pack. dialogResult 1 starts ShopMenu's result timer.
  */
 final class BuyMediumPackAction implements Callback {
 
@@ -10,7 +10,7 @@ final class BuyMediumPackAction implements Callback {
 	}
 
 	public final void run() {
-		menu.coins += 2700;
-		menu.dialogChoice = 1;
+		menu.beli += 2700;
+		menu.dialogResult = 1;
 	}
 }

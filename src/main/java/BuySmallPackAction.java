@@ -1,5 +1,5 @@
 /**
- * Success callback for the 1200 pack. dialogChoice 1 starts ShopMenu's result timer.
+ * Success callback for the 1200 pack. dialogResult 1 starts ShopMenu's result timer.
  */
 final class BuySmallPackAction implements Callback {
 
@@ -10,7 +10,7 @@ final class BuySmallPackAction implements Callback {
 	}
 
 	public final void run() {
-		menu.coins += 1200;
-		menu.dialogChoice = 1;
+		menu.beli += 1200;
+		menu.dialogResult = 1;
 	}
 }

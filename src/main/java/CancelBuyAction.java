@@ -1,5 +1,5 @@
 /**
- * Error callback. dialogChoice 2 shows the network error until ShopMenu's timer closes the dialog.
+ * Error callback. dialogResult 2 shows the network error until ShopMenu's timer closes the dialog.
  */
 final class CancelBuyAction implements Callback {
 
@@ -10,6 +10,6 @@ final class CancelBuyAction implements Callback {
 	}
 
 	public final void run() {
-		menu.dialogChoice = 2;
+		menu.dialogResult = 2;
 	}
 }

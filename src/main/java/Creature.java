@@ -203,7 +203,7 @@ public final class Creature {
             // State 4 plays the death row; the 1000 gold reward and the particles come once, on
             // the update that enters it.
             if (!dying) {
-                GameCanvas.playerStats.gems = GameCanvas.playerStats.gems + 1000;
+                GameCanvas.playerStats.gold = GameCanvas.playerStats.gold + 1000;
                 GameUtil.spawnParticles(this.posX - 24, this.posY - 48, 5);
             }
             this.state = 4;

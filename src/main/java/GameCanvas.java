@@ -176,16 +176,16 @@ public final class GameCanvas extends Canvas implements Runnable {
           g.setColor(0x555555);
           g.fillRoundRect(cameraX + screenWidth / 2
               - Fonts.smallFont.stringWidth(
-                  TextResources.goldLabel + " : " + playerStats.gems)
+                  TextResources.goldLabel + " : " + playerStats.gold)
                   / 2,
               cameraY + screenHeight - 20,
-              Fonts.smallFont.stringWidth(TextResources.goldLabel + " : " + playerStats.gems) + 10,
+              Fonts.smallFont.stringWidth(TextResources.goldLabel + " : " + playerStats.gold) + 10,
               15,
               8,
               8);
-          Fonts.smallFont.drawString(g, TextResources.goldLabel + " : " + playerStats.gems,
+          Fonts.smallFont.drawString(g, TextResources.goldLabel + " : " + playerStats.gold,
               cameraX + screenWidth / 2
-                  - Fonts.smallFont.stringWidth(TextResources.goldLabel + " : " + playerStats.gems)
+                  - Fonts.smallFont.stringWidth(TextResources.goldLabel + " : " + playerStats.gold)
                   / 2
                   + 5,
               cameraY + screenHeight - 20, 0);
@@ -500,7 +500,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             loot.removeElement(drop);
             if (!drop.isGold) {
               if (drop.bossDiamond) {
-                // On pickup, the reward is added to gems and shown by the score popup.
+                // On pickup, the reward is added to gold and shown by the score popup.
                 drop.reward = 750;
               } else {
                 drop.reward = utils.randomInRange(0x4b, 0x7e);
@@ -509,7 +509,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               drop.reward = utils.randomInRange(0x19, 0x24);
             }
 
-            playerStats.gems += drop.reward;
+            playerStats.gold += drop.reward;
 
             ScorePopup scorePopup = new ScorePopup();
             scorePopup.x = drop.x;
@@ -937,11 +937,11 @@ public final class GameCanvas extends Canvas implements Runnable {
       }
 
       if (state == 2) {
-        // Dying wipes the save, zeroes gems and writes the record once; saveData being null stops
+        // Dying wipes the save, zeroes gold and writes the record once; saveData being null stops
         // it from repeating.
         if (player.state == 7 && this.saveData != null) {
           this.saveData = null;
-          playerStats.gems = 0;
+          playerStats.gold = 0;
           RecordSaver.saveGame();
         }
 
@@ -970,7 +970,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               ammo = 0;
               level = 1;
               player.lives = 9;
-              playerStats.gems = 0;
+              playerStats.gold = 0;
               RecordSaver.saveBasic();
               RecordSaver.saveGame();
             }
@@ -1292,7 +1292,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           player.posX = 50;
           player.posY = 50;
           player.state = 10;
-          playerStats.gems = 0;
+          playerStats.gold = 0;
           player.needsInit = true;
           GameUtil.clearEntities();
 

@@ -427,7 +427,7 @@ public final class GameMap {
             } else if (mine.state == 2) {
                 // Removed: grants ammo and spawns effects
                 GameCanvas.map.mines.removeElement(mine);
-                GameCanvas.playerStats.gems += 30;
+                GameCanvas.playerStats.gold += 30;
                 GameUtil.spawnParticles(mine.x - 24, mine.y - 48, 2);
                 GameUtil.spawnDebris(mine.x, mine.y - 24);
                 i--;

@@ -16,8 +16,8 @@ public final class RecordSaver {
 
     public static void saveGame() {
         int[] values = new int[14];
-        values[0] = GameCanvas.playerStats.coins;
-        values[1] = GameCanvas.playerStats.gems;
+        values[0] = GameCanvas.playerStats.beli;
+        values[1] = GameCanvas.playerStats.gold;
         // Slots 2 upward take all upgrades except the last two; more than 8 entries would reach
         // slots 8 and 9, which are then overwritten.
         for (int i = 0; i < GameCanvas.playerStats.upgradeLevels.length - 2; i++) {
@@ -37,8 +37,8 @@ public final class RecordSaver {
         ByteArrayInputStream bais = new ByteArrayInputStream(data);
         DataInputStream dis = new DataInputStream(bais);
         try {
-            GameCanvas.playerStats.coins = dis.readInt();
-            GameCanvas.playerStats.gems = dis.readInt();
+            GameCanvas.playerStats.beli = dis.readInt();
+            GameCanvas.playerStats.gold = dis.readInt();
             // Reads in order, so it lines up with saveGame's fixed slots 8 and 9 only when
             // upgrades has 8 entries: 2 + 6 = 8 values come before specialAmmo.
             for (int i = 0; i < GameCanvas.playerStats.upgradeLevels.length - 2; i++) {

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
  * are static, so every instance shares them.
  */
 public final class ShopMenu {
-	int coins = 0;
-	int gems = 0;
+	int beli = 0;
+	int gold = 0;
 	static boolean upgradeMode = false;
 	static boolean dialogOpen = false;
 
@@ -26,7 +26,7 @@ public final class ShopMenu {
 	private int frameCounter = 0;
 
 	// Beli price per upgrade level
-	private int[][] upgradeCosts = {
+	private int[][] beliPrices = {
 		{ 500, 1000, 2000, 4000 }, // Fire
 		{ 400, 800, 1600, 3200 }, // Rate of fire
 		{ 600, 1200, 2000, 4000 }, // Reload speed
@@ -38,7 +38,7 @@ public final class ShopMenu {
 	};
 
 	// Gold price per upgrade level
-	private int[][] upgradePrices = {
+	private int[][] goldPrices = {
 		{ 5000, 12000, 20000, 50000 }, // Fire
 		{ 4500, 10000, 20000, 38000 }, // Rate of fire
 		{ 8000, 16000, 30000, 50000 }, // Reload speed
@@ -72,10 +72,10 @@ public final class ShopMenu {
 	 * Order must match the switch in update, the rows drawn in render and itemDescriptions.
 	 * Indices 0, 1 and 2 are the 1200, 2700 and 6000 packs.
 	 */
-	private String[] itemPrices = { "1200 Beli", "2700 Beli", "6000 Beli" };
+	private String[] packLabels = { "1200 Beli", "2700 Beli", "6000 Beli" };
 
 	private int dialogTimer = 0;
-	int dialogChoice = 0;
+	int dialogResult = 0;
 
 	/**
 	 * Only one of the three branches (upgrade list, pack list, purchase dialog) handles keys in a
@@ -85,7 +85,7 @@ public final class ShopMenu {
 		// Every upgrade row is shifted up by this amount.
 		scrollOffset = GameCanvas.cameraY;
 		// The timer runs only once a result (1 or 2) is set. See the reset at the end.
-		if (dialogChoice > 0) dialogTimer++;
+		if (dialogResult > 0) dialogTimer++;
 
 		frameCounter++;
 
@@ -107,29 +107,29 @@ public final class ShopMenu {
 					// Leveled upgrades
 					if (upgradeLevels[selectedUpgrade] < 4) {
 						// Check which payment method to use
-						if (gems > upgradePrices[selectedUpgrade][upgradeLevels[selectedUpgrade]] && upgradeLevels[selectedUpgrade] < 2) {
+						if (gold > goldPrices[selectedUpgrade][upgradeLevels[selectedUpgrade]] && upgradeLevels[selectedUpgrade] < 2) {
 							// Pay with gold
-							gems -= upgradePrices[selectedUpgrade][upgradeLevels[selectedUpgrade]];
+							gold -= goldPrices[selectedUpgrade][upgradeLevels[selectedUpgrade]];
 							upgradeLevels[selectedUpgrade]++;
-						} else if (coins > upgradeCosts[selectedUpgrade][upgradeLevels[selectedUpgrade]]) {
+						} else if (beli > beliPrices[selectedUpgrade][upgradeLevels[selectedUpgrade]]) {
 							// Pay with Beli
-							coins -= upgradeCosts[selectedUpgrade][upgradeLevels[selectedUpgrade]];
+							beli -= beliPrices[selectedUpgrade][upgradeLevels[selectedUpgrade]];
 							upgradeLevels[selectedUpgrade]++;
 						}
 					}
 				} else {
 					// One-off purchases (bullets, lives)
-					if (coins > upgradeCosts[selectedUpgrade][0]) {
+					if (beli > beliPrices[selectedUpgrade][0]) {
 						// Row length-2 grants 300 bullets and the last row grants 5. render shows
 						// the same 300 and 5.
 						if (selectedUpgrade == upgradeLevels.length - 2) {
 							// Buy bullets
 							GameCanvas.specialAmmo += 300;
-							coins -= 1000;
+							beli -= 1000;
 						} else {
 							// Buy lives
 							GameCanvas.player.lives += 5;
-							coins -= 500;
+							beli -= 500;
 						}
 					}
 				}
@@ -147,17 +147,17 @@ public final class ShopMenu {
 				selectedItem++;
 				GameCanvas.clearKeys();
 			} else if (GameCanvas.keyHeldState[5]) {
-				// With dialogChoice at 0, the dialog opens on the confirmation for selectedItem.
+				// With dialogResult at 0, the dialog opens on the confirmation for selectedItem.
 				dialogOpen = true;
 				GameCanvas.clearKeys();
 			}
 		} else {
 			// Purchase dialog controls
-			if (GameCanvas.keyHeldState[12] || (GameCanvas.keyHeldState[5] && dialogChoice == 0)) {
+			if (GameCanvas.keyHeldState[12] || (GameCanvas.keyHeldState[5] && dialogResult == 0)) {
 				// Process the top-up for the selected pack
 				switch (selectedItem) {
-					// Each pack's first callback credits Beli and sets dialogChoice to 1. For
-					// packs 0 and 1 the second callback sets dialogChoice to 2.
+					// Each pack's first callback credits Beli and sets dialogResult to 1. For
+					// packs 0 and 1 the second callback sets dialogResult to 2.
 					case 0:
 						// 1200 Beli pack
 						GameUtil.sendSms(TextResources.buyCommand, TextResources.smsNumberA, new BuySmallPackAction(this), new CancelBuyAction(this));
@@ -216,10 +216,10 @@ public final class ShopMenu {
 		}
 
 		// Handle wraparound for shop items
-		if (selectedItem > itemPrices.length - 1) {
+		if (selectedItem > packLabels.length - 1) {
 			selectedItem = 0;
 		} else if (selectedItem < 0) {
-			selectedItem = itemPrices.length - 1;
+			selectedItem = packLabels.length - 1;
 		}
 
 		// Reset dialog after 30 frames
@@ -229,7 +229,7 @@ public final class ShopMenu {
 			dialogTimer = 0;
 			dialogOpen = false;
 			upgradeMode = false;
-			dialogChoice = 0;
+			dialogResult = 0;
 			RecordSaver.saveGame();
 		}
 	}
@@ -262,9 +262,9 @@ public final class ShopMenu {
 
 		// Draw currency information
 		Fonts.lookup.drawString(g, "Beli: ", 10, 10 - 2 * yOffset, 0);
-		Fonts.lookup.drawString(g, coins + "", 40, 10 - 2 * yOffset, 0);
+		Fonts.lookup.drawString(g, beli + "", 40, 10 - 2 * yOffset, 0);
 		Fonts.lookup.drawString(g, TextResources.goldLabel + " :", 10, 25 - 2 * yOffset, 0);
-		Fonts.lookup.drawString(g, gems + "", 50, 25 - 2 * yOffset, 0);
+		Fonts.lookup.drawString(g, gold + "", 50, 25 - 2 * yOffset, 0);
 
 		// Draw shop title
 		Fonts.titleFont.drawString(g, TextResources.storeLabel + "", originX, 45 - 3 * yOffset, 3);
@@ -279,11 +279,11 @@ public final class ShopMenu {
 				if (upgradeLevels[selectedUpgrade] < 2 && selectedUpgrade < upgradeLevels.length - 2) {
 					// Show Beli and gold price
 					Fonts.lookup.drawString(g, TextResources.orLabel + "", originX, 25 - 2 * yOffset, 0);
-					Fonts.highlightFont.drawString(g, upgradeCosts[selectedUpgrade][upgradeLevels[selectedUpgrade]] + " Beli ", originX + 30, 10 - 2 * yOffset, 0);
-					Fonts.highlightFont.drawString(g, upgradePrices[selectedUpgrade][upgradeLevels[selectedUpgrade]] + " " + TextResources.goldLabel, originX + 30, 25 - 2 * yOffset, 0);
+					Fonts.highlightFont.drawString(g, beliPrices[selectedUpgrade][upgradeLevels[selectedUpgrade]] + " Beli ", originX + 30, 10 - 2 * yOffset, 0);
+					Fonts.highlightFont.drawString(g, goldPrices[selectedUpgrade][upgradeLevels[selectedUpgrade]] + " " + TextResources.goldLabel, originX + 30, 25 - 2 * yOffset, 0);
 				} else {
 					// Show Beli price only
-					Fonts.highlightFont.drawString(g, upgradeCosts[selectedUpgrade][upgradeLevels[selectedUpgrade]] + " Beli", originX + 30, 10 - 2 * yOffset, 0);
+					Fonts.highlightFont.drawString(g, beliPrices[selectedUpgrade][upgradeLevels[selectedUpgrade]] + " Beli", originX + 30, 10 - 2 * yOffset, 0);
 				}
 			} else {
 				// Max upgrade level reached
@@ -357,7 +357,7 @@ public final class ShopMenu {
 			if (frameCounter % 4 == 0 || frameCounter % 4 == 1) {
 				// Pack rows are 30 pixels apart from y 80, so the highlight lands on 80, 110 or
 				// 140.
-				Fonts.highlightFont.drawString(g, itemPrices[selectedItem], GameCanvas.screenWidth / 14, 80 + selectedItem * 30, 0);
+				Fonts.highlightFont.drawString(g, packLabels[selectedItem], GameCanvas.screenWidth / 14, 80 + selectedItem * 30, 0);
 			}
 
 			// Draw buy button
@@ -383,9 +383,9 @@ public final class ShopMenu {
 			// Draw dialog box
 			g.fillRoundRect(GameCanvas.cameraX + GameCanvas.screenWidth / 2 - 85, GameCanvas.screenHeight / 2 - 20, 170, 40, 10, 10);
 
-			// dialogChoice 0 asks for confirmation, 1 shows success and 2 shows the error. The
+			// dialogResult 0 asks for confirmation, 1 shows success and 2 shows the error. The
 			// timer in update ends states 1 and 2.
-			if (dialogChoice == 0) {
+			if (dialogResult == 0) {
 				// Show purchase confirmation
 				Fonts.lookup.drawString(g, itemDescriptions[selectedItem][TextResources.loadCount] + "", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 20, 17);
 
@@ -396,10 +396,10 @@ public final class ShopMenu {
 
 				Fonts.highlightFont.drawString(g, TextResources.topUpLabel, GameCanvas.cameraX + GameCanvas.screenWidth / 2 - 75 + (40 - Fonts.highlightFont.stringWidth(TextResources.topUpLabel)) / 2, GameCanvas.cameraY + GameCanvas.screenHeight / 2, 0);
 				Fonts.highlightFont.drawString(g, TextResources.noLabel, GameCanvas.cameraX + GameCanvas.screenWidth / 2 + 35 + (40 - Fonts.highlightFont.stringWidth(TextResources.noLabel)) / 2, GameCanvas.cameraY + GameCanvas.screenHeight / 2, 0);
-			} else if (dialogChoice == 1) {
+			} else if (dialogResult == 1) {
 				// Show purchase success message
 				Fonts.highlightFont.drawString(g, TextResources.topUpSuccessMsg + "", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 10, 17);
-			} else if (dialogChoice == 2) {
+			} else if (dialogResult == 2) {
 				// Show purchase error message
 				Fonts.highlightFont.drawString(g, TextResources.networkErrorMsg + "", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 10, 17);
 			}

@@ -14,10 +14,10 @@ public class BossTest {
         Emulator e = Emulator.toMenu(false);
         e.playLevel(13);
         Vector creatures = (Vector) Emulator.get(e.stat("GameCanvas", "map"), "creatures");
-        int gems = Emulator.i(Emulator.get(e.shop(), "gems"));
+        int gold = Emulator.i(Emulator.get(e.shop(), "gold"));
         Emulator.set(creatures.elementAt(0), "health", 0);
         e.waitFor("the death row to end", () -> creatures.size() == 0);
-        assertEquals(gems + 1000, Emulator.i(Emulator.get(e.shop(), "gems")));
+        assertEquals(gold + 1000, Emulator.i(Emulator.get(e.shop(), "gold")));
         e.setStat("Player3", "posX", 120 * 24 - 60);
         e.hold('6');
         e.waitFor("the level to end", () -> Emulator.i(e.stat("GameCanvas", "state")) == 3);

@@ -14,10 +14,10 @@ public class ContinueTest {
         Thread.sleep(1500);
         assertEquals(0, Emulator.i(e.stat("GameCanvas", "state")));
         e.play();
-        Emulator.set(e.shop(), "coins", 700);
+        Emulator.set(e.shop(), "beli", 700);
         ((int[]) Emulator.get(e.shop(), "upgradeLevels"))[3] = 2;
         FinishLevelTest.winLevelOne(e);
-        int gems = Emulator.i(Emulator.get(e.shop(), "gems"));
+        int gold = Emulator.i(Emulator.get(e.shop(), "gold"));
         e.key('5');
         e.waitFor("level 2", () -> Emulator.i(e.stat("GameCanvas", "state")) == 2);
         e.key(Emulator.BACK);
@@ -28,8 +28,8 @@ public class ContinueTest {
         again.key('5');
         again.waitFor("level 2", () -> Emulator.i(again.stat("GameCanvas", "state")) == 2);
         assertEquals(120, Emulator.i(again.stat("GameMap", "columns")));
-        assertEquals(700, Emulator.i(Emulator.get(again.shop(), "coins")));
-        assertEquals(gems, Emulator.i(Emulator.get(again.shop(), "gems")));
+        assertEquals(700, Emulator.i(Emulator.get(again.shop(), "beli")));
+        assertEquals(gold, Emulator.i(Emulator.get(again.shop(), "gold")));
         assertEquals(2, ((int[]) Emulator.get(again.shop(), "upgradeLevels"))[3]);
     }
 }

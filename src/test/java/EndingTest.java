@@ -15,11 +15,11 @@ public class EndingTest {
         e.playLevel(20);
         Object map = e.stat("GameCanvas", "map");
         Vector bosses = (Vector) Emulator.get(map, "boss2s");
-        int gems = Emulator.i(Emulator.get(e.shop(), "gems"));
+        int gold = Emulator.i(Emulator.get(e.shop(), "gold"));
         // The boss's last hit point: the player's next shot that reaches it kills it.
         Emulator.set(bosses.elementAt(0), "health", 0);
         e.waitFor("the boss to die", () -> bosses.size() == 0);
-        assertEquals(gems + 1000, Emulator.i(Emulator.get(e.shop(), "gems")));
+        assertEquals(gold + 1000, Emulator.i(Emulator.get(e.shop(), "gold")));
         e.waitFor("level 21", () -> Emulator.i(e.stat("GameCanvas", "level")) == 21);
         e.waitFor("the plane", () -> Emulator.i(Emulator.get(e.player(), "state")) == 11);
         e.waitFor("the rope", () -> (Boolean) Emulator.get(e.player(), "ropeShown"));

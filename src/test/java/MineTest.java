@@ -22,7 +22,7 @@ public class MineTest {
         e.hold('5');
         e.waitFor("the shot mine to go", () -> !mines.contains(shot));
         e.release('5');
-        assertEquals(30, Emulator.i(Emulator.get(e.shop(), "gems")));
+        assertEquals(30, Emulator.i(Emulator.get(e.shop(), "gold")));
         assertEquals(1, Emulator.i(Emulator.get(e.player(), "state")));
         e.setStat("Player3", "posX", Emulator.i(Emulator.get(touched, "x")));
         e.waitFor("the blast", () -> Emulator.i(Emulator.get(e.player(), "state")) == 5);

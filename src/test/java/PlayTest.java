@@ -31,7 +31,7 @@ public class PlayTest {
         assertTrue(Emulator.i(e.stat("GameCanvas", "ammo")) <= (weapon == 1 ? 40 : 20));
         Vector soldiers = (Vector) e.stat("GameMap", "soldier2s");
         e.waitFor("the soldier to die", () -> soldiers.size() == 0, 60000);
-        e.waitFor("the gold", () -> Emulator.i(Emulator.get(e.shop(), "gems")) > 0, 60000);
+        e.waitFor("the gold", () -> Emulator.i(Emulator.get(e.shop(), "gold")) > 0, 60000);
         e.release('5');
         e.release('6');
     }

@@ -10,20 +10,20 @@ public class ShopRulesTest {
     private Emulator e;
     private Object shop;
 
-    private void buy(int row, int gems, int coins) throws Exception {
-        Emulator.set(shop, "gems", gems);
-        Emulator.set(shop, "coins", coins);
+    private void buy(int row, int gold, int beli) throws Exception {
+        Emulator.set(shop, "gold", gold);
+        Emulator.set(shop, "beli", beli);
         Emulator.set(shop, "selectedUpgrade", row);
         e.key('5');
         Thread.sleep(150);
     }
 
-    private int gems() throws Exception {
-        return Emulator.i(Emulator.get(shop, "gems"));
+    private int gold() throws Exception {
+        return Emulator.i(Emulator.get(shop, "gold"));
     }
 
-    private int coins() throws Exception {
-        return Emulator.i(Emulator.get(shop, "coins"));
+    private int beli() throws Exception {
+        return Emulator.i(Emulator.get(shop, "beli"));
     }
 
     @Test
@@ -38,28 +38,28 @@ public class ShopRulesTest {
         assertEquals("gold equal to the price and Beli equal to it buy nothing", 0, levels[0]);
         buy(0, 5000, 501);
         assertEquals("then Beli pay", 1, levels[0]);
-        assertEquals(5000, gems());
-        assertEquals(1, coins());
+        assertEquals(5000, gold());
+        assertEquals(1, beli());
         buy(0, 12001, 0);
         assertEquals("gold at level 1", 2, levels[0]);
-        assertEquals(1, gems());
+        assertEquals(1, gold());
         buy(0, 99999, 2001);
         assertEquals("no gold from level 2 on", 3, levels[0]);
-        assertEquals(99999, gems());
-        assertEquals(1, coins());
+        assertEquals(99999, gold());
+        assertEquals(1, beli());
         levels[0] = 4;
         buy(0, 99999, 99999);
         assertEquals("level 4 is the last", 4, levels[0]);
-        assertEquals(99999, coins());
+        assertEquals(99999, beli());
         int ammo = Emulator.i(e.stat("GameCanvas", "specialAmmo"));
         buy(6, 99999, 1000);
         assertEquals("bullets need more than 1000 Beli", ammo, Emulator.i(e.stat("GameCanvas", "specialAmmo")));
         buy(6, 99999, 1001);
         assertEquals(ammo + 300, Emulator.i(e.stat("GameCanvas", "specialAmmo")));
-        assertEquals(1, coins());
+        assertEquals(1, beli());
         int lives = Emulator.i(Emulator.get(e.player(), "lives"));
         buy(7, 99999, 501);
         assertEquals(lives + 5, Emulator.i(Emulator.get(e.player(), "lives")));
-        assertEquals(1, coins());
+        assertEquals(1, beli());
     }
 }

@@ -26,10 +26,10 @@ public class SmsTest {
         assertEquals("sms://6655", e.stat("TextResources", "smsNumberB"));
         assertEquals("GO BUY 10", e.stat("TextResources", "buyCommand"));
         e.key('5');
-        e.waitFor("the network error", () -> Emulator.i(Emulator.get(shop, "dialogChoice")) == 2);
+        e.waitFor("the network error", () -> Emulator.i(Emulator.get(shop, "dialogResult")) == 2);
         assertTrue((Boolean) e.stat("ShopMenu", "dialogOpen"));
         e.waitFor("the dialog to close", () -> !(Boolean) e.stat("ShopMenu", "dialogOpen"));
-        assertEquals(0, Emulator.i(Emulator.get(shop, "coins")));
+        assertEquals(0, Emulator.i(Emulator.get(shop, "beli")));
         assertFalse((Boolean) e.stat("ShopMenu", "upgradeMode"));
     }
 }
