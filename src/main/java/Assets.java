@@ -159,8 +159,8 @@ public final class Assets
       diamondImage = Image.createImage("/kimcuong.png");
       diamondBossImage = Image.createImage("/kimcuongboss.png");
 
-      // Exactly 1 picks the first shop image. Any other count picks the second.
-      if (TextResources.loadCount == 1)
+      // Exactly 1 picks the first shop image. Any other language picks the second.
+      if (TextResources.language == 1)
       {
         shopImage = Image.createImage("/shop.png");
       }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * colour and font as it found them.
  */
 public final class Fonts {
-    static Fonts lookup = new Fonts(Font.STYLE_PLAIN, Font.SIZE_SMALL, 0xFFFFFF);
+    static Fonts labelFont = new Fonts(Font.STYLE_PLAIN, Font.SIZE_SMALL, 0xFFFFFF);
     static Fonts titleFont = new Fonts(Font.STYLE_BOLD, Font.SIZE_MEDIUM, 0xFFFFFF);
     static Fonts textFont = new Fonts(Font.STYLE_PLAIN, Font.SIZE_SMALL, 0x000000);
     static Fonts highlightFont = new Fonts(Font.STYLE_BOLD, Font.SIZE_MEDIUM, 0xFFFF00);
@@ -14,7 +14,7 @@ public final class Fonts {
     static Fonts valueFont = new Fonts(Font.STYLE_BOLD, Font.SIZE_SMALL, 0xFFFF00);
     static Fonts scoreFont = new Fonts(Font.STYLE_BOLD, Font.SIZE_SMALL, 0xFFFF00);
     static Fonts stageFont = new Fonts(Font.STYLE_BOLD, Font.SIZE_LARGE, 0xFFFFFF);
-    static Fonts font = new Fonts(Font.STYLE_BOLD, Font.SIZE_LARGE, 0xFF0000);
+    static Fonts bannerFont = new Fonts(Font.STYLE_BOLD, Font.SIZE_LARGE, 0xFF0000);
 
     private Font face;
     private int color;

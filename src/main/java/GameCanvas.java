@@ -120,9 +120,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     this.mainMenu.itemWidth = screenWidth / 2 + 60;
     this.mainMenu.pageStart = screenWidth / 2 + 60;
 
-    // loadCount selects the language column of menuItems; pageSize starts as the width of the new
+    // language selects the column of menuItems; pageSize starts as the width of the new
     // game label in that language.
-    if (TextResources.loadCount == 0) {
+    if (TextResources.language == 0) {
       this.mainMenu.pageSize = Fonts.titleFont.stringWidth("CHƠI MỚI");
     } else {
       this.mainMenu.pageSize = Fonts.titleFont.stringWidth("NEW GAME");
@@ -156,7 +156,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (level != 21 && level != 22) {
           g.setColor(0x555555);
           g.fillRoundRect(cameraX + 10, cameraY + screenHeight - 20, 50, 15, 8, 8);
-          Fonts.lookup.drawString(g,
+          Fonts.labelFont.drawString(g,
               TextResources.stageWordLabel + " " + level,
               cameraX + 10 + (50 - GameUtil.textWidth(TextResources.stageWordLabel
                   + " " + (GameUtil.textWidth("" + level))))
@@ -271,16 +271,16 @@ public final class GameCanvas extends Canvas implements Runnable {
           screenWidth / 2 + menu.pageStart + 2 + menu.scrollOffset, screenHeight / 6, 3);
       g.drawImage(Assets.logoImage,
           screenWidth / 2 - menu.pageStart + 2 + menu.scrollOffset, screenHeight / 6 - 10, 3);
-      Fonts.titleFont.drawString(g, TextResources.openShopLabel,
+      Fonts.titleFont.drawString(g, TextResources.newGameLabel,
           screenWidth / 2 + menu.scrollOffset + menu.pageStart,
           screenHeight / 2 - 25 - menu.itemHeight / 2 - 10, 3);
-      Fonts.titleFont.drawString(g, TextResources.shopNextLabel,
+      Fonts.titleFont.drawString(g, TextResources.continueLabel,
           screenWidth / 2 + menu.scrollOffset - menu.pageStart,
           screenHeight / 2 - menu.itemHeight / 2 - 10, 3);
       Fonts.titleFont.drawString(g, TextResources.storeLabel,
           screenWidth / 2 + menu.scrollOffset + menu.pageStart,
           screenHeight / 2 + 25 - menu.itemHeight / 2 - 10, 3);
-      Fonts.titleFont.drawString(g, TextResources.guideLabel,
+      Fonts.titleFont.drawString(g, TextResources.helpLabel,
           screenWidth / 2 + menu.scrollOffset - menu.pageStart,
           screenHeight / 2 + 50 - menu.itemHeight / 2 - 10, 3);
       Fonts.titleFont.drawString(g, TextResources.otherGameLabel,
@@ -288,7 +288,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           screenHeight / 2 + 75 - menu.itemHeight / 2 - 10, 3);
       // Highlight the selected entry once the menu has finished sliding in
       if (menu.pendingAction == 2 && !menu.active) {
-        Fonts.highlightFont.drawString(g, menu.menuItems[menu.cursor][TextResources.loadCount],
+        Fonts.highlightFont.drawString(g, menu.menuItems[menu.cursor][TextResources.language],
             screenWidth / 2 + menu.scrollOffset - menu.pageStart,
             screenHeight / 2 - 25 - menu.itemHeight / 2 - 10 + menu.cursor * 25, 3);
       }
@@ -314,7 +314,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     if (state != 0 && !this.introScreen.showingResult) { // Back button
       g.setColor(0x555555);
       g.fillRoundRect(cameraX + screenWidth - 50, cameraY + screenHeight - 20, 40, 15, 8, 8);
-      Fonts.lookup.drawString(g,
+      Fonts.labelFont.drawString(g,
           TextResources.backLabel, cameraX + screenWidth - 50
               + (40 - GameUtil.textWidth(TextResources.backLabel))
                   / 2,
@@ -324,14 +324,14 @@ public final class GameCanvas extends Canvas implements Runnable {
     if ((state == 3 || state == 0) && !this.introScreen.showingResult) {
       g.setColor(0x555555);
       g.fillRoundRect(cameraX + 10, cameraY + screenHeight - 20, 40, 15, 8, 8);
-      Fonts.lookup.drawString(g,
+      Fonts.labelFont.drawString(g,
           TextResources.selectLabel, cameraX + 10
               + (40 - GameUtil.textWidth(TextResources.selectLabel)) / 2,
           cameraY + screenHeight - 20, 0);
       if (state == 0) {
         g.setColor(0x555555);
         g.fillRoundRect(cameraX + screenWidth - 50, cameraY + screenHeight - 20, 40, 15, 8, 8);
-        Fonts.lookup.drawString(g,
+        Fonts.labelFont.drawString(g,
             TextResources.exitLabel, cameraX + screenWidth - 50
                 + (40 - GameUtil.textWidth(TextResources.exitLabel))
                     / 2,
@@ -371,23 +371,23 @@ public final class GameCanvas extends Canvas implements Runnable {
       // only once value passes 50.
       if (this.soundPrompt.value >= 50) {
         Renderer.drawTiles(g);
-        if (TextResources.loadCount == 0) {
-          Fonts.lookup.drawString(g, " Bạn có muốn bật âm thanh ?", screenWidth / 2, screenHeight / 2, 3);
+        if (TextResources.language == 0) {
+          Fonts.labelFont.drawString(g, " Bạn có muốn bật âm thanh ?", screenWidth / 2, screenHeight / 2, 3);
         } else {
-          Fonts.lookup.drawString(g, " enable sound ?", screenWidth / 2, screenHeight / 2, 3);
+          Fonts.labelFont.drawString(g, " enable sound ?", screenWidth / 2, screenHeight / 2, 3);
         }
 
         g.setColor(0x555555);
         g.fillRoundRect(cameraX + 10, cameraY + screenHeight - 20, 40, 15, 8, 8);
 
-        Fonts.lookup.drawString(g,
+        Fonts.labelFont.drawString(g,
             TextResources.yesLabel, cameraX + 10
                 + (40 - GameUtil.textWidth(TextResources.yesLabel)) / 2,
             cameraY + screenHeight - 20, 0);
 
         g.fillRoundRect(screenWidth - 50, screenHeight - 20, 40, 15, 8, 8);
 
-        Fonts.lookup.drawString(g,
+        Fonts.labelFont.drawString(g,
             TextResources.noLabel, screenWidth - 50
                 + (40 - GameUtil.textWidth(TextResources.noLabel)) / 2,
             screenHeight - 20, 0);
@@ -956,11 +956,11 @@ public final class GameCanvas extends Canvas implements Runnable {
           if (state == 2) {
             if (level != 21 && level != 22 && player.state != 7) {
               this.paused = true;
-              if (TextResources.loadCount == 1) {
-                TextResources.openShopLabel = "RESUME";
+              if (TextResources.language == 1) {
+                TextResources.newGameLabel = "RESUME";
                 this.mainMenu.menuItems[0][1] = "RESUME";
               } else {
-                TextResources.openShopLabel = "TIẾP TỤC";
+                TextResources.newGameLabel = "TIẾP TỤC";
                 this.mainMenu.menuItems[0][0] = "TIẾP TỤC";
               }
             } else {
@@ -1050,16 +1050,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         switch (menu.cursor) {
           case 0:
-            Fonts.titleFont.stringWidth(TextResources.openShopLabel);
+            Fonts.titleFont.stringWidth(TextResources.newGameLabel);
             break;
           case 1:
-            Fonts.titleFont.stringWidth(TextResources.shopNextLabel);
+            Fonts.titleFont.stringWidth(TextResources.continueLabel);
             break;
           case 2:
             Fonts.titleFont.stringWidth(TextResources.storeLabel);
             break;
           case 3:
-            Fonts.titleFont.stringWidth(TextResources.guideLabel);
+            Fonts.titleFont.stringWidth(TextResources.helpLabel);
             break;
           case 4:
             Fonts.titleFont.stringWidth(TextResources.otherGameLabel);
@@ -1082,11 +1082,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (menuReset) {
           this.switchScreen(this.mainMenu.cursor);
           menuReset = false;
-          if (TextResources.loadCount == 1) {
-            TextResources.openShopLabel = "NEW GAME";
+          if (TextResources.language == 1) {
+            TextResources.newGameLabel = "NEW GAME";
             this.mainMenu.menuItems[0][1] = "NEW GAME";
           } else {
-            TextResources.openShopLabel = "CHƠI MỚI";
+            TextResources.newGameLabel = "CHƠI MỚI";
             this.mainMenu.menuItems[0][0] = "CHƠI MỚI";
           }
         }
@@ -1110,12 +1110,12 @@ public final class GameCanvas extends Canvas implements Runnable {
           }
 
           if (this.paused) {
-            if (TextResources.loadCount == 1) {
-              TextResources.openShopLabel = "RESUME";
+            if (TextResources.language == 1) {
+              TextResources.newGameLabel = "RESUME";
 
               this.mainMenu.menuItems[0][1] = "RESUME";
             } else {
-              TextResources.openShopLabel = "TIẾP TỤC";
+              TextResources.newGameLabel = "TIẾP TỤC";
 
               this.mainMenu.menuItems[0][0] = "TIẾP TỤC";
             }
@@ -1127,28 +1127,28 @@ public final class GameCanvas extends Canvas implements Runnable {
 
       if (this.menuSelecting) {
         if (this.mainMenu.cursor == 0) {
-          if (TextResources.loadCount == 1) {
+          if (TextResources.language == 1) {
             // For the new game entry the label is cut down at frames 3 and 7, and sparks trail it
             // for frames 0..8.
             switch (this.menuTimer) {
               case 3:
-                TextResources.openShopLabel = "    GAME";
+                TextResources.newGameLabel = "    GAME";
                 this.mainMenu.menuItems[0][1] = "    GAME";
                 this.mainMenu.pageSize -= 47;
                 break;
               case 7:
-                TextResources.openShopLabel = "    ";
+                TextResources.newGameLabel = "    ";
                 this.mainMenu.menuItems[0][1] = "     ";
             }
           } else {
             switch (this.menuTimer) {
               case 3:
-                TextResources.openShopLabel = "    MỚI";
+                TextResources.newGameLabel = "    MỚI";
                 this.mainMenu.menuItems[0][0] = "    MỚI";
                 this.mainMenu.pageSize -= 47;
                 break;
               case 7:
-                TextResources.openShopLabel = "    ";
+                TextResources.newGameLabel = "    ";
                 this.mainMenu.menuItems[0][0] = "     ";
             }
           }
@@ -1169,7 +1169,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           GameUtil.spawnDebris(
               screenWidth / 2 - 8,
               this.mainMenu.y + this.mainMenu.cursor * 25 - 32 - this.mainMenu.itemHeight / 2);
-          if (TextResources.loadCount == 0) {
+          if (TextResources.language == 0) {
             this.mainMenu.pageSize = Fonts.titleFont.stringWidth("CHƠI MỚI");
           } else {
             this.mainMenu.pageSize = Fonts.titleFont.stringWidth("NEW GAME");

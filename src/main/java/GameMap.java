@@ -363,7 +363,7 @@ public final class GameMap {
 
         if (levelWon) {
             // The text is placed at the screen centre in map coordinates.
-            Fonts.font.drawString(g, "VICTORY !!!",
+            Fonts.bannerFont.drawString(g, "VICTORY !!!",
                     GameCanvas.cameraX + GameCanvas.screenWidth / 2,
                     GameCanvas.cameraY + GameCanvas.screenHeight / 2, 3);
         }

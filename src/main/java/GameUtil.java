@@ -186,7 +186,7 @@ public final class GameUtil
     
     public static int textWidth(String name)
     {
-        return Fonts.lookup.stringWidth(name);
+        return Fonts.labelFont.stringWidth(name);
     }
     
     public static void clearEntities()

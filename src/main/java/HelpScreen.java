@@ -50,15 +50,15 @@ public final class HelpScreen
                     ((GameCanvas.screenHeight / 4 * 3) + i * 10) + 10);
             }
         }
-        // loadCount 0 selects the Vietnamese text; any other value selects English.
-        if (TextResources.loadCount == 0)
+        // language 0 selects the Vietnamese text; any other value selects English.
+        if (TextResources.language == 0)
         {
             // Width 181 to 245 puts the body at x = 10, above 245 at x = 50; 180 and below uses
             // shorter lines at x = 2 with the title at y = 10.
             if (GameCanvas.screenWidth <= 245 && GameCanvas.screenWidth > 180)
             {
                 Fonts.titleFont.drawString(
-                    g, TextResources.guideLabel, GameCanvas.screenWidth / 2, 40, Graphics.HCENTER | Graphics.VCENTER);
+                    g, TextResources.helpLabel, GameCanvas.screenWidth / 2, 40, Graphics.HCENTER | Graphics.VCENTER);
                 // Body lines sit 15 px apart from y = 65; line breaks are fixed, so longer wording
                 // is not wrapped.
                 Fonts.textFont.drawString(g, "Trong game bạn vào vai của một chiến binh", 10, 65, 0);
@@ -79,7 +79,7 @@ public final class HelpScreen
                 if (GameCanvas.screenWidth > 245)
                 {
                     Fonts.titleFont.drawString(
-                        g, TextResources.guideLabel, GameCanvas.screenWidth / 2, 40, Graphics.HCENTER | Graphics.VCENTER);
+                        g, TextResources.helpLabel, GameCanvas.screenWidth / 2, 40, Graphics.HCENTER | Graphics.VCENTER);
                     Fonts.textFont.drawString(g, "Trong game bạn vào vai của một chiến binh", 50, 65, 0);
                     Fonts.textFont.drawString(g, "vượt qua nguy hiểm ,tiêu diệt kẻ thù để hoàn", 50, 80, 0);
                     Fonts.textFont.drawString(g, "thành nhiệm vụ. Dùng phím 4 khi bạn muốn", 50, 95, 0);
@@ -95,7 +95,7 @@ public final class HelpScreen
                 else
                 {
                     // The narrow layout runs from y = 30 to 165 and has no closing line.
-                    Fonts.titleFont.drawString(g, TextResources.guideLabel, GameCanvas.screenWidth / 2, 10, Graphics.HCENTER | Graphics.VCENTER);
+                    Fonts.titleFont.drawString(g, TextResources.helpLabel, GameCanvas.screenWidth / 2, 10, Graphics.HCENTER | Graphics.VCENTER);
                     Fonts.textFont.drawString(g, "Trong game bạn vào vai của một ", 10, 30, 0);
                     Fonts.textFont.drawString(g, "chiến binh vượt qua nguy hiểm, tiêu", 2, 45, 0);
                     Fonts.textFont.drawString(g, "diệt kẻ thù để hoàn thành nhiệm vụ.", 2, 60, 0);
@@ -113,7 +113,7 @@ public final class HelpScreen
             if (GameCanvas.screenWidth <= 245 && GameCanvas.screenWidth > 180)
             {
                 Fonts.titleFont.drawString(
-                    g, TextResources.guideLabel, GameCanvas.screenWidth / 2, 40, Graphics.HCENTER | Graphics.VCENTER);
+                    g, TextResources.helpLabel, GameCanvas.screenWidth / 2, 40, Graphics.HCENTER | Graphics.VCENTER);
                 // Same positions as the Vietnamese layout above, with the English text in seven
                 // lines.
                 Fonts.textFont.drawString(g, "you play as the soldiers pass by a dangerous", 10, 65, 0);
@@ -131,7 +131,7 @@ public final class HelpScreen
                 if (GameCanvas.screenWidth > 245)
                 {
                     Fonts.titleFont.drawString(
-                        g, TextResources.guideLabel, (GameCanvas.screenWidth / 2), 40, Graphics.HCENTER | Graphics.VCENTER);
+                        g, TextResources.helpLabel, (GameCanvas.screenWidth / 2), 40, Graphics.HCENTER | Graphics.VCENTER);
                     Fonts.textFont.drawString(g, "you play as the soldiers pass by a dangerous", 50, 65, 0);
                     Fonts.textFont.drawString(g, "enemy to kill to complete the task. Press 4 if", 50, 80, 0);
                     Fonts.textFont.drawString(g, "you want to press left, right 6 if necessary", 50, 95, 0);
@@ -145,7 +145,7 @@ public final class HelpScreen
                 }
                 else
                 {
-                    Fonts.titleFont.drawString(g, TextResources.guideLabel, GameCanvas.screenWidth / 2, 10, Graphics.HCENTER | Graphics.VCENTER);
+                    Fonts.titleFont.drawString(g, TextResources.helpLabel, GameCanvas.screenWidth / 2, 10, Graphics.HCENTER | Graphics.VCENTER);
                     Fonts.textFont.drawString(g, "you play as the soldiers pass by a ", 5, 30, 0);
                     Fonts.textFont.drawString(g, "dangerous enemy to kill complete", 2, 45, 0);
                     Fonts.textFont.drawString(g, "the task. Press 4 if you want to ", 2, 60, 0);

@@ -607,7 +607,7 @@ public final class Player3 {
 		graphics.setColor(16777215);
 
 		if (state == 7) {
-			Fonts.font.drawString(graphics, "GAME OVER", GameCanvas.cameraX
+			Fonts.bannerFont.drawString(graphics, "GAME OVER", GameCanvas.cameraX
 					+ (GameCanvas.screenWidth / 2), GameCanvas.cameraY
 					+ (GameCanvas.screenHeight / 2), 3);
 		}

@@ -243,14 +243,14 @@ public final class ShopMenu {
 			g.fillRoundRect(GameCanvas.cameraX + GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 20, 40, 15, 8, 8);
 			// The label is offset by (40 - n) / 2 inside the 40-pixel button, where n is
 			// GameUtil.textWidth of the label.
-			Fonts.lookup.drawString(g, TextResources.backLabel, GameCanvas.cameraX + GameCanvas.screenWidth - 50 + (40 - GameUtil.textWidth(TextResources.backLabel)) / 2, GameCanvas.screenHeight - 20, 0);
+			Fonts.labelFont.drawString(g, TextResources.backLabel, GameCanvas.cameraX + GameCanvas.screenWidth - 50 + (40 - GameUtil.textWidth(TextResources.backLabel)) / 2, GameCanvas.screenHeight - 20, 0);
 
 			// Draw left soft-key button
 			g.fillRoundRect(GameCanvas.cameraX + 10, GameCanvas.screenHeight - 20, 40, 15, 8, 8);
 			if (!upgradeMode) {
-				Fonts.lookup.drawString(g, TextResources.toLabel, GameCanvas.cameraX + 10 + (40 - GameUtil.textWidth(TextResources.toLabel)) / 2, GameCanvas.screenHeight - 20, 0);
+				Fonts.labelFont.drawString(g, TextResources.toLabel, GameCanvas.cameraX + 10 + (40 - GameUtil.textWidth(TextResources.toLabel)) / 2, GameCanvas.screenHeight - 20, 0);
 			} else {
-				Fonts.lookup.drawString(g, TextResources.selectLabel, GameCanvas.cameraX + 10 + (40 - GameUtil.textWidth(TextResources.selectLabel)) / 2, GameCanvas.screenHeight - 20, 0);
+				Fonts.labelFont.drawString(g, TextResources.selectLabel, GameCanvas.cameraX + 10 + (40 - GameUtil.textWidth(TextResources.selectLabel)) / 2, GameCanvas.screenHeight - 20, 0);
 			}
 		}
 
@@ -261,24 +261,24 @@ public final class ShopMenu {
 		}
 
 		// Draw currency information
-		Fonts.lookup.drawString(g, "Beli: ", 10, 10 - 2 * yOffset, 0);
-		Fonts.lookup.drawString(g, beli + "", 40, 10 - 2 * yOffset, 0);
-		Fonts.lookup.drawString(g, TextResources.goldLabel + " :", 10, 25 - 2 * yOffset, 0);
-		Fonts.lookup.drawString(g, gold + "", 50, 25 - 2 * yOffset, 0);
+		Fonts.labelFont.drawString(g, "Beli: ", 10, 10 - 2 * yOffset, 0);
+		Fonts.labelFont.drawString(g, beli + "", 40, 10 - 2 * yOffset, 0);
+		Fonts.labelFont.drawString(g, TextResources.goldLabel + " :", 10, 25 - 2 * yOffset, 0);
+		Fonts.labelFont.drawString(g, gold + "", 50, 25 - 2 * yOffset, 0);
 
 		// Draw shop title
 		Fonts.titleFont.drawString(g, TextResources.storeLabel + "", originX, 45 - 3 * yOffset, 3);
 
 		if (upgradeMode) {
 			// Draw upgrade menu
-			Fonts.lookup.drawString(g, TextResources.priceLabel + ":", originX, 10 - 2 * yOffset, 0);
+			Fonts.labelFont.drawString(g, TextResources.priceLabel + ":", originX, 10 - 2 * yOffset, 0);
 
 			// Level 4 has no price entry, so 0 is shown. Both prices appear only at levels 0 and 1
 			// of rows 0 to 5, matching when update accepts gold.
 			if (upgradeLevels[selectedUpgrade] < 4) {
 				if (upgradeLevels[selectedUpgrade] < 2 && selectedUpgrade < upgradeLevels.length - 2) {
 					// Show Beli and gold price
-					Fonts.lookup.drawString(g, TextResources.orLabel + "", originX, 25 - 2 * yOffset, 0);
+					Fonts.labelFont.drawString(g, TextResources.orLabel + "", originX, 25 - 2 * yOffset, 0);
 					Fonts.highlightFont.drawString(g, beliPrices[selectedUpgrade][upgradeLevels[selectedUpgrade]] + " Beli ", originX + 30, 10 - 2 * yOffset, 0);
 					Fonts.highlightFont.drawString(g, goldPrices[selectedUpgrade][upgradeLevels[selectedUpgrade]] + " " + TextResources.goldLabel, originX + 30, 25 - 2 * yOffset, 0);
 				} else {
@@ -305,14 +305,14 @@ public final class ShopMenu {
 				// no scroll is at 120, or at 95 with yOffset 5. Names are right-aligned to end at
 				// scrollBaseX. The clip set above stays in force for the rest of this call, the
 				// dialog included.
-				Fonts.lookup.drawString(g, upgradeNames[i][TextResources.loadCount] + ":", (scrollBaseX - Fonts.lookup.stringWidth(upgradeNames[i][TextResources.loadCount])), 70 + i * (25 - yOffset) - 3 * yOffset - scrollOffset, 0);
+				Fonts.labelFont.drawString(g, upgradeNames[i][TextResources.language] + ":", (scrollBaseX - Fonts.labelFont.stringWidth(upgradeNames[i][TextResources.language])), 70 + i * (25 - yOffset) - 3 * yOffset - scrollOffset, 0);
 			}
 
 			// Draw selected upgrade (with blinking effect)
 			if (frameCounter % 4 == 0 || frameCounter % 4 == 1) {
 				// The bold name shows on two frames of every four, which makes the blink. Its x
 				// uses the regular font's width so it lines up with the plain name.
-				Fonts.highlightFont.drawString(g, upgradeNames[selectedUpgrade][TextResources.loadCount] + ":", (scrollBaseX - Fonts.lookup.stringWidth(upgradeNames[selectedUpgrade][TextResources.loadCount])), 70 + selectedUpgrade * (25 - yOffset) - 3 * yOffset - scrollOffset, 0);
+				Fonts.highlightFont.drawString(g, upgradeNames[selectedUpgrade][TextResources.language] + ":", (scrollBaseX - Fonts.labelFont.stringWidth(upgradeNames[selectedUpgrade][TextResources.language])), 70 + selectedUpgrade * (25 - yOffset) - 3 * yOffset - scrollOffset, 0);
 			}
 
 			// Draw upgrade level indicators
@@ -333,25 +333,25 @@ public final class ShopMenu {
 					g.drawImage(Assets.shopRingImage, GameCanvas.screenWidth / 3 + 10, 73 + i * (25 - yOffset) - 3 * yOffset - scrollOffset, 0);
 				} else if (i == upgradeLevels.length - 2) {
 					// Bullets - show 300
-					Fonts.lookup.drawString(g, "300", GameCanvas.screenWidth / 3 + 10, 70 + i * (25 - yOffset) - 3 * yOffset - scrollOffset, 0);
+					Fonts.labelFont.drawString(g, "300", GameCanvas.screenWidth / 3 + 10, 70 + i * (25 - yOffset) - 3 * yOffset - scrollOffset, 0);
 				} else {
 					// Lives - show 5
-					Fonts.lookup.drawString(g, "5", GameCanvas.screenWidth / 3 + 10, 70 + i * (25 - yOffset) - 3 * yOffset - scrollOffset, 0);
+					Fonts.labelFont.drawString(g, "5", GameCanvas.screenWidth / 3 + 10, 70 + i * (25 - yOffset) - 3 * yOffset - scrollOffset, 0);
 				}
 			}
 		} else {
 			// Draw shop menu
-			Fonts.lookup.drawString(g, TextResources.topUpBeliLabel + " :", GameCanvas.screenWidth / 18, 65, 0);
+			Fonts.labelFont.drawString(g, TextResources.topUpBeliLabel + " :", GameCanvas.screenWidth / 18, 65, 0);
 
 			// Draw shop items
-			Fonts.lookup.drawString(g, "1200 Beli ", GameCanvas.screenWidth / 14, 80, 0);
-			Fonts.lookup.drawString(g, TextResources.topUpNotice1 + "", GameCanvas.screenWidth / 12, 95, 0);
+			Fonts.labelFont.drawString(g, "1200 Beli ", GameCanvas.screenWidth / 14, 80, 0);
+			Fonts.labelFont.drawString(g, TextResources.topUpNotice1 + "", GameCanvas.screenWidth / 12, 95, 0);
 
-			Fonts.lookup.drawString(g, "2700 Beli  ", GameCanvas.screenWidth / 14, 110, 0);
-			Fonts.lookup.drawString(g, TextResources.topUpNotice2 + "", GameCanvas.screenWidth / 12, 125, 0);
+			Fonts.labelFont.drawString(g, "2700 Beli  ", GameCanvas.screenWidth / 14, 110, 0);
+			Fonts.labelFont.drawString(g, TextResources.topUpNotice2 + "", GameCanvas.screenWidth / 12, 125, 0);
 
-			Fonts.lookup.drawString(g, "6000 Beli  ", GameCanvas.screenWidth / 14, 140, 0);
-			Fonts.lookup.drawString(g, TextResources.topUpNotice3 + "", GameCanvas.screenWidth / 12, 155, 0);
+			Fonts.labelFont.drawString(g, "6000 Beli  ", GameCanvas.screenWidth / 14, 140, 0);
+			Fonts.labelFont.drawString(g, TextResources.topUpNotice3 + "", GameCanvas.screenWidth / 12, 155, 0);
 
 			// Highlight selected item (with blinking effect)
 			if (frameCounter % 4 == 0 || frameCounter % 4 == 1) {
@@ -363,7 +363,7 @@ public final class ShopMenu {
 			// Draw buy button
 			g.setColor(5592405); // Dark gray
 			g.fillRoundRect(GameCanvas.cameraX + GameCanvas.screenWidth / 2 - 20, GameCanvas.screenHeight - 20, 40, 15, 8, 8);
-			Fonts.lookup.drawString(g, TextResources.topUpLabel, GameCanvas.cameraX + GameCanvas.screenWidth / 2 - 20 + (40 - GameUtil.textWidth(TextResources.topUpLabel + "")) / 2, GameCanvas.screenHeight - 20, 0);
+			Fonts.labelFont.drawString(g, TextResources.topUpLabel, GameCanvas.cameraX + GameCanvas.screenWidth / 2 - 20 + (40 - GameUtil.textWidth(TextResources.topUpLabel + "")) / 2, GameCanvas.screenHeight - 20, 0);
 
 			// Draw shop image
 			if (GameCanvas.screenWidth > 230) {
@@ -387,7 +387,7 @@ public final class ShopMenu {
 			// timer in update ends states 1 and 2.
 			if (dialogResult == 0) {
 				// Show purchase confirmation
-				Fonts.lookup.drawString(g, itemDescriptions[selectedItem][TextResources.loadCount] + "", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 20, 17);
+				Fonts.labelFont.drawString(g, itemDescriptions[selectedItem][TextResources.language] + "", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 20, 17);
 
 				// Draw confirm and cancel buttons
 				g.setColor(12303291); // Light gray

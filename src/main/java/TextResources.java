@@ -1,21 +1,21 @@
 public final class TextResources {
-    static String openShopLabel, shopNextLabel, guideLabel, otherGameLabel;
+    static String newGameLabel, continueLabel, helpLabel, otherGameLabel;
     static String stageWordLabel, selectLabel, stageLabel, yesLabel, noLabel;
     static String topUpNotice1, topUpNotice2, topUpNotice3, storeLabel, priceLabel, topUpBeliLabel,
             goldLabel, orLabel, topUpLabel, toLabel, topUpSuccessMsg, networkErrorMsg;
     static String exitLabel, backLabel, questLabel;
     static String smsNumberA, smsNumberB, smsNumberC, buyCommand;
-    static int loadCount;
+    static int language;
 
     /**
      * Assigns every shared static label, so each construction overwrites the previous values;
-     * loadCount restarts at zero.
+     * language restarts at zero, Vietnamese.
      */
     public TextResources(int enableOtherMenu) {
-        loadCount = 0;
-        openShopLabel = "CHƠI MỚI";
-        shopNextLabel = "CHƠI TIẾP";
-        guideLabel = "HƯỚNG DẪN";
+        language = 0;
+        newGameLabel = "CHƠI MỚI";
+        continueLabel = "CHƠI TIẾP";
+        helpLabel = "HƯỚNG DẪN";
         otherGameLabel = "GAME KHÁC";
         exitLabel = "thoát";
         backLabel = "trở về";
