@@ -31,8 +31,8 @@ public final class GameCanvas extends Canvas implements Runnable {
   // ==================== MENU & AUDIO FLAGS ====================
 
   static boolean menuInputEnabled = true;
-  static boolean playMusicPending;
   static boolean menuMusicPending;
+  static boolean levelMusicPending;
   static boolean musicEnabled;
 
   // ==================== GAMEPLAY STATE ====================
@@ -117,15 +117,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     this.mainMenu.x = screenWidth / 2 - 80;
     this.mainMenu.y = screenHeight / 2 - 20;
-    this.mainMenu.itemWidth = screenWidth / 2 + 60;
-    this.mainMenu.pageStart = screenWidth / 2 + 60;
+    this.mainMenu.enterDelay = screenWidth / 2 + 60;
+    this.mainMenu.slideInOffset = screenWidth / 2 + 60;
 
-    // language selects the column of menuItems; pageSize starts as the width of the new
+    // language selects the column of menuItems; labelWidth starts as the width of the new
     // game label in that language.
     if (TextResources.language == 0) {
-      this.mainMenu.pageSize = Fonts.titleFont.stringWidth("CHƠI MỚI");
+      this.mainMenu.labelWidth = Fonts.titleFont.stringWidth("CHƠI MỚI");
     } else {
-      this.mainMenu.pageSize = Fonts.titleFont.stringWidth("NEW GAME");
+      this.mainMenu.labelWidth = Fonts.titleFont.stringWidth("NEW GAME");
     }
 
     new Thread(this).start();
@@ -268,28 +268,28 @@ public final class GameCanvas extends Canvas implements Runnable {
       MenuData menu = this.mainMenu;
       Renderer.drawTiles(g);
       g.drawImage(Assets.eagleImage,
-          screenWidth / 2 + menu.pageStart + 2 + menu.scrollOffset, screenHeight / 6, 3);
+          screenWidth / 2 + menu.slideInOffset + 2 + menu.scrollOffset, screenHeight / 6, 3);
       g.drawImage(Assets.logoImage,
-          screenWidth / 2 - menu.pageStart + 2 + menu.scrollOffset, screenHeight / 6 - 10, 3);
+          screenWidth / 2 - menu.slideInOffset + 2 + menu.scrollOffset, screenHeight / 6 - 10, 3);
       Fonts.titleFont.drawString(g, TextResources.newGameLabel,
-          screenWidth / 2 + menu.scrollOffset + menu.pageStart,
+          screenWidth / 2 + menu.scrollOffset + menu.slideInOffset,
           screenHeight / 2 - 25 - menu.itemHeight / 2 - 10, 3);
       Fonts.titleFont.drawString(g, TextResources.continueLabel,
-          screenWidth / 2 + menu.scrollOffset - menu.pageStart,
+          screenWidth / 2 + menu.scrollOffset - menu.slideInOffset,
           screenHeight / 2 - menu.itemHeight / 2 - 10, 3);
       Fonts.titleFont.drawString(g, TextResources.storeLabel,
-          screenWidth / 2 + menu.scrollOffset + menu.pageStart,
+          screenWidth / 2 + menu.scrollOffset + menu.slideInOffset,
           screenHeight / 2 + 25 - menu.itemHeight / 2 - 10, 3);
       Fonts.titleFont.drawString(g, TextResources.helpLabel,
-          screenWidth / 2 + menu.scrollOffset - menu.pageStart,
+          screenWidth / 2 + menu.scrollOffset - menu.slideInOffset,
           screenHeight / 2 + 50 - menu.itemHeight / 2 - 10, 3);
       Fonts.titleFont.drawString(g, TextResources.otherGameLabel,
-          screenWidth / 2 + menu.scrollOffset + menu.pageStart,
+          screenWidth / 2 + menu.scrollOffset + menu.slideInOffset,
           screenHeight / 2 + 75 - menu.itemHeight / 2 - 10, 3);
       // Highlight the selected entry once the menu has finished sliding in
-      if (menu.pendingAction == 2 && !menu.active) {
+      if (menu.enterPhase == 2 && !menu.slidingOut) {
         Fonts.highlightFont.drawString(g, menu.menuItems[menu.cursor][TextResources.language],
-            screenWidth / 2 + menu.scrollOffset - menu.pageStart,
+            screenWidth / 2 + menu.scrollOffset - menu.slideInOffset,
             screenHeight / 2 - 25 - menu.itemHeight / 2 - 10 + menu.cursor * 25, 3);
       }
       if (screenWidth > 230) {
@@ -311,7 +311,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       this.introScreen.draw(g);
     }
 
-    if (state != 0 && !this.introScreen.showingResult) { // Back button
+    if (state != 0 && !this.introScreen.loading) { // Back button
       g.setColor(0x555555);
       g.fillRoundRect(cameraX + screenWidth - 50, cameraY + screenHeight - 20, 40, 15, 8, 8);
       Fonts.labelFont.drawString(g,
@@ -321,7 +321,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           cameraY + screenHeight - 20, 0);
     }
 
-    if ((state == 3 || state == 0) && !this.introScreen.showingResult) {
+    if ((state == 3 || state == 0) && !this.introScreen.loading) {
       g.setColor(0x555555);
       g.fillRoundRect(cameraX + 10, cameraY + screenHeight - 20, 40, 15, 8, 8);
       Fonts.labelFont.drawString(g,
@@ -741,7 +741,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         this.updateCamera();
       } else if (state == 0) {
-        if (menuInputEnabled && this.mainMenu.pendingAction == 2) {
+        if (menuInputEnabled && this.mainMenu.enterPhase == 2) {
           if (keyHeldState[2]) {
             MenuData menu = this.mainMenu;
             menu.cursor--;
@@ -832,42 +832,42 @@ public final class GameCanvas extends Canvas implements Runnable {
         // ========== Level select intro ==========
       } else if (state == 3) {
         LevelSelect intro = this.introScreen;
-        intro.stageCount = level;
-        intro.levelIndex++;
+        intro.stage = level;
+        intro.blinkTick++;
         int k;
 
         // Levels before the current one are marked 2 and the rest 0. For level 3, indices 0 and 1
         // become 2.
-        for (k = 0; k <= intro.stageCount - 2; k++) {
+        for (k = 0; k <= intro.stage - 2; k++) {
           intro.tileStates[k] = 2;
         }
 
-        for (k = intro.stageCount - 1; k < intro.tileStates.length; k++) {
+        for (k = intro.stage - 1; k < intro.tileStates.length; k++) {
           intro.tileStates[k] = 0;
         }
         // Blinks two frames on and two frames off, and never while the level banner is sliding in.
-        if (intro.levelIndex % 4 != 0 && intro.levelIndex % 4 != 1
-                || intro.showingLevel) {
-          intro.flag = false;
+        if (intro.blinkTick % 4 != 0 && intro.blinkTick % 4 != 1
+                || intro.slidingIn) {
+          intro.markShown = false;
         } else {
 
-          intro.flag = true;
+          intro.markShown = true;
         }
         if (intro.offsetX <= 3) {
-          intro.showingLevel = false;
+          intro.slidingIn = false;
         }
         // Level 11 starts near the bottom of its map, matching the player's start at y = 2280.
-        if (intro.stageCount == 11) {
+        if (intro.stage == 11) {
           cameraY = 2200;
         }
         // The banner eases in by a quarter of its remaining offset each frame, for example 120,
         // 90, 68, 51, and stops once within 3 px.
-        if (intro.showingLevel) {
+        if (intro.slidingIn) {
           intro.offsetX -= intro.offsetX / 4;
         }
         if (keyHeldState[5] || keyHeldState[12]) {
           this.transitionPending = true;
-          this.introScreen.showingResult = true;
+          this.introScreen.loading = true;
         }
       } else if (state == 4) {
         StatusFlag flag = this.soundPrompt;
@@ -877,13 +877,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         if (flag.active) {
           if (keyHeldState[13]) {
-            playMusicPending = false;
+            menuMusicPending = false;
             state = 0;
             flag.value = 0;
             this.keyReleased(-22);
           } else if (keyHeldState[12] || keyHeldState[5]) {
-            playMusicPending = true;
             menuMusicPending = true;
+            levelMusicPending = true;
             musicEnabled = true;
             state = 0;
             flag.value = 0;
@@ -975,9 +975,9 @@ public final class GameCanvas extends Canvas implements Runnable {
               RecordSaver.saveGame();
             }
 
-            this.mainMenu.pendingAction = 0;
-            this.mainMenu.itemWidth = screenWidth / 2 + 60;
-            this.mainMenu.pageStart = screenWidth / 2 + 60;
+            this.mainMenu.enterPhase = 0;
+            this.mainMenu.enterDelay = screenWidth / 2 + 60;
+            this.mainMenu.slideInOffset = screenWidth / 2 + 60;
           }
 
           map.levelWon = false;
@@ -986,8 +986,8 @@ public final class GameCanvas extends Canvas implements Runnable {
           state = 0;
           this.mainMenu.cursor = 0;
           if (musicEnabled) {
-            playMusicPending = true;
             menuMusicPending = true;
+            levelMusicPending = true;
           }
           this.keyReleased(-22);
         }
@@ -1004,7 +1004,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           menu.itemHeight = 28;
         }
 
-        if (menu.active) {
+        if (menu.slidingOut) {
           menu.scrollOffset -= menu.slideSpeed;
           menu.slideSpeed++;
         }
@@ -1016,35 +1016,35 @@ public final class GameCanvas extends Canvas implements Runnable {
         // After the menu slides more than 100 px past the left edge, menuReset makes the next
         // branch open the chosen screen.
         if (screenWidth / 2 + menu.scrollOffset < -100) {
-          menu.active = false;
+          menu.slidingOut = false;
           menu.slideSpeed = 0;
           menu.scrollOffset = 0;
           menuReset = true;
           menuInputEnabled = true;
         }
 
-        // Entry animation in two phases with accelerating speed. First itemWidth shrinks by 0, 1,
-        // 2, ... per frame; then pageStart shrinks by 0, 3, 6, .... With a width of 240 both start
-        // at 180, taking 20 and 12 frames. Input opens when pendingAction reaches 2.
-        if (menu.pendingAction == 0) {
-          menu.itemWidth = menu.itemWidth - menu.enterSpeed;
+        // Entry animation in two phases with accelerating speed. First enterDelay shrinks by 0, 1,
+        // 2, ... per frame; then slideInOffset shrinks by 0, 3, 6, .... With a width of 240 both
+        // start at 180, taking 20 and 12 frames. Input opens when enterPhase reaches 2.
+        if (menu.enterPhase == 0) {
+          menu.enterDelay = menu.enterDelay - menu.enterSpeed;
           menu.enterSpeed++;
         }
 
-        if (menu.itemWidth < 0) {
-          menu.itemWidth = 0;
-          menu.pendingAction = 1;
+        if (menu.enterDelay < 0) {
+          menu.enterDelay = 0;
+          menu.enterPhase = 1;
           menu.enterSpeed = 0;
         }
 
-        if (menu.pendingAction == 1) {
-          menu.pageStart = menu.pageStart - menu.enterSpeed;
+        if (menu.enterPhase == 1) {
+          menu.slideInOffset = menu.slideInOffset - menu.enterSpeed;
           menu.enterSpeed += 3;
         }
 
-        if (menu.pageStart < 0) {
-          menu.pageStart = 0;
-          menu.pendingAction = 2;
+        if (menu.slideInOffset < 0) {
+          menu.slideInOffset = 0;
+          menu.enterPhase = 2;
           menu.enterSpeed = 0;
         }
 
@@ -1076,7 +1076,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           effects.removeAllElements();
           particles.removeAllElements();
           flashes.removeAllElements();
-          this.mainMenu.active = true;
+          this.mainMenu.slidingOut = true;
         }
 
         if (menuReset) {
@@ -1098,12 +1098,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             ShopMenu.upgradeMode = false;
           } else {
             // During the confirmed intro, back is ignored so the level load can finish.
-            if (state != 3 || !this.introScreen.showingResult) {
+            if (state != 3 || !this.introScreen.loading) {
               state = 0;
               this.mainMenu.cursor = 0;
-              this.mainMenu.pendingAction = 0;
-              this.mainMenu.itemWidth = screenWidth / 2 + 60;
-              this.mainMenu.pageStart = screenWidth / 2 + 60;
+              this.mainMenu.enterPhase = 0;
+              this.mainMenu.enterDelay = screenWidth / 2 + 60;
+              this.mainMenu.slideInOffset = screenWidth / 2 + 60;
               cameraX = 0;
               cameraY = 0;
             }
@@ -1134,7 +1134,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               case 3:
                 TextResources.newGameLabel = "    GAME";
                 this.mainMenu.menuItems[0][1] = "    GAME";
-                this.mainMenu.pageSize -= 47;
+                this.mainMenu.labelWidth -= 47;
                 break;
               case 7:
                 TextResources.newGameLabel = "    ";
@@ -1145,7 +1145,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               case 3:
                 TextResources.newGameLabel = "    MỚI";
                 this.mainMenu.menuItems[0][0] = "    MỚI";
-                this.mainMenu.pageSize -= 47;
+                this.mainMenu.labelWidth -= 47;
                 break;
               case 7:
                 TextResources.newGameLabel = "    ";
@@ -1159,7 +1159,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.mainMenu.y - this.mainMenu.itemHeight / 2 - 12);
           }
         }
-        // At frame 9 a burst appears at the selected row and pageSize is reset to the full label
+        // At frame 9 a burst appears at the selected row and labelWidth is reset to the full label
         // width.
         if (this.menuTimer == 9) {
           GameUtil.spawnParticles(
@@ -1170,9 +1170,9 @@ public final class GameCanvas extends Canvas implements Runnable {
               screenWidth / 2 - 8,
               this.mainMenu.y + this.mainMenu.cursor * 25 - 32 - this.mainMenu.itemHeight / 2);
           if (TextResources.language == 0) {
-            this.mainMenu.pageSize = Fonts.titleFont.stringWidth("CHƠI MỚI");
+            this.mainMenu.labelWidth = Fonts.titleFont.stringWidth("CHƠI MỚI");
           } else {
-            this.mainMenu.pageSize = Fonts.titleFont.stringWidth("NEW GAME");
+            this.mainMenu.labelWidth = Fonts.titleFont.stringWidth("NEW GAME");
           }
         }
       }
@@ -1186,25 +1186,25 @@ public final class GameCanvas extends Canvas implements Runnable {
         state = 2;
         transitionTimer = 0;
         this.transitionPending = false;
-        this.introScreen.showingResult = false;
+        this.introScreen.loading = false;
         if (musicEnabled) {
           MusicPlayer.stop();
           MusicPlayer.play("/5.mid");
         }
       }
-      // Menu music starts at once. The gameplay track waits in menuMusicPending until state 2 is
+      // Menu music starts at once. The gameplay track waits in levelMusicPending until state 2 is
       // reached.
-      if (playMusicPending) {
+      if (menuMusicPending) {
         MusicPlayer.stop();
         MusicPlayer.play("/6.mid");
         MusicPlayer.setVolume(3);
-        playMusicPending = false;
+        menuMusicPending = false;
       }
-      if (menuMusicPending && state == 2) {
+      if (levelMusicPending && state == 2) {
         MusicPlayer.stop();
         MusicPlayer.play("/5.mid");
         MusicPlayer.setVolume(1);
-        menuMusicPending = false;
+        levelMusicPending = false;
       }
       if (player.state == 7) {
         this.saveData = null;
@@ -1301,7 +1301,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             weaponMode = 0;
           }
 
-          introScreen.showingLevel = true;
+          introScreen.slidingIn = true;
           introScreen.offsetX = screenWidth / 2;
           state = 3;
         } else {
@@ -1331,7 +1331,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         player.needsInit = true;
         GameUtil.clearEntities();
         state = 3;
-        introScreen.showingLevel = true;
+        introScreen.slidingIn = true;
         introScreen.offsetX = screenWidth / 2;
 
         if (level == 11) {

@@ -7,12 +7,12 @@ public final class LevelSelect
 {
    private Image tilesImage;
    private Image mapImage;
-   int levelIndex;
-   boolean showingLevel;
-   boolean showingResult;
-   boolean flag;
+   int blinkTick;
+   boolean slidingIn;
+   boolean loading;
+   boolean markShown;
    int offsetX;
-   int stageCount;
+   int stage;
    private int[] markX;
    private int[] markY;
    int[] tileStates;
@@ -20,9 +20,9 @@ public final class LevelSelect
 
    public LevelSelect()
    {
-      this.showingLevel = false;
-      this.showingResult = false;
-      this.flag = false;
+      this.slidingIn = false;
+      this.loading = false;
+      this.markShown = false;
       this.tileStates = new int[20];
       // MarkX, markY, tileStates and levelNames are parallel per-level arrays, all 20 long. The
       // mark loop uses markX.length to index the others.
@@ -41,7 +41,7 @@ public final class LevelSelect
 
    {
       int i;
-      if (!this.showingResult) {
+      if (!this.loading) {
          Renderer.drawTiles(g);
          // Anchor 3 is HCENTER | VCENTER, so the map is centred on screen, shifted by offsetX.
          g.drawImage(this.mapImage, GameCanvas.screenWidth / 2 + this.offsetX, GameCanvas.screenHeight / 2, 3);
@@ -51,10 +51,10 @@ public final class LevelSelect
             g.drawRegion(this.tilesImage, 0, this.tileStates[i] << 3, 8, 8, 0, GameCanvas.screenWidth / 2 + this.markX[i] + this.offsetX, GameCanvas.screenHeight / 2 + this.markY[i], 0);
          }
 
-         if (this.flag) {
-            // This needs stageCount ≥ 1. The highlight ignores offsetX and sits 3 px right of the
+         if (this.markShown) {
+            // This needs stage ≥ 1. The highlight ignores offsetX and sits 3 px right of the
             // mark.
-            g.drawRegion(this.tilesImage, 0, 8, 8, 8, 0, GameCanvas.screenWidth / 2 + this.markX[this.stageCount - 1] + 3, GameCanvas.screenHeight / 2 + this.markY[this.stageCount - 1], 0);
+            g.drawRegion(this.tilesImage, 0, 8, 8, 8, 0, GameCanvas.screenWidth / 2 + this.markX[this.stage - 1] + 3, GameCanvas.screenHeight / 2 + this.markY[this.stage - 1], 0);
          }
 
          if (GameCanvas.screenWidth > 230) {
@@ -67,7 +67,7 @@ public final class LevelSelect
 
       } else {
          Renderer.drawTiles(g);
-         Fonts.stageFont.drawString(g, TextResources.stageLabel + " " + this.stageCount, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
+         Fonts.stageFont.drawString(g, TextResources.stageLabel + " " + this.stage, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
          Fonts.titleFont.drawString(g, TextResources.questLabel + this.levelNames[GameCanvas.level - 1], GameCanvas.screenWidth / 2, GameCanvas.screenWidth / 5, 3);
          g.setColor(16777215);
          g.drawRect(GameCanvas.screenWidth / 4, GameCanvas.screenHeight * 3 / 4, GameCanvas.screenWidth / 2, 10);

@@ -7,11 +7,11 @@ public final class MenuData
     int enterSpeed = 0;
     int lastKey = 0;
     int selectedIndex = 0;
-    int itemWidth;
+    int enterDelay;
     int itemHeight = 0;
-    int pageStart;
+    int slideInOffset;
     int pageEnd;
-    int pageSize;
+    int labelWidth;
 
     /**
      * Five rows, each a Vietnamese label in column 0 and its English label in column 1.
@@ -23,6 +23,6 @@ public final class MenuData
         { "HƯỚNG DẪN", "HELP" }, { "GAME KHÁC", "OTHER GAMES" }
     }; // elementet e menysë (vietnamisht, anglisht)
 
-    boolean active = false;
-    int pendingAction = 0;
+    boolean slidingOut = false;
+    int enterPhase = 0;
 }

@@ -69,7 +69,7 @@ final class Emulator {
 
     void waitMenu() throws Exception {
         waitFor("the main menu", () -> i(stat("GameCanvas", "state")) == 0
-                && i(get(get(canvas, "mainMenu"), "pendingAction")) == 2 && (Boolean) stat("GameCanvas", "menuInputEnabled"));
+                && i(get(get(canvas, "mainMenu"), "enterPhase")) == 2 && (Boolean) stat("GameCanvas", "menuInputEnabled"));
     }
 
     /** Holds back for many frames, as a player may: it leaves for the menu once, which stays open. */

@@ -10,10 +10,10 @@ public class NewGameTest {
         Emulator e = Emulator.toMenu(false);
         e.open(0, 3);
         Object intro = Emulator.get(e.canvas, "introScreen");
-        e.waitFor("the current mark to blink", () -> (Boolean) Emulator.get(intro, "flag"));
-        assertEquals(1, Emulator.i(Emulator.get(intro, "stageCount")));
+        e.waitFor("the current mark to blink", () -> (Boolean) Emulator.get(intro, "markShown"));
+        assertEquals(1, Emulator.i(Emulator.get(intro, "stage")));
         e.key('5');
-        e.waitFor("the loading bar", () -> (Boolean) Emulator.get(intro, "showingResult"));
+        e.waitFor("the loading bar", () -> (Boolean) Emulator.get(intro, "loading"));
         e.waitFor("level 1", () -> Emulator.i(e.stat("GameCanvas", "state")) == 2);
         assertEquals(1, Emulator.i(e.stat("GameCanvas", "level")));
         assertEquals(100, Emulator.i(e.stat("GameMap", "columns")));
