@@ -13,11 +13,11 @@ public final class Boss2
     private int attackTimer = 0; // kohëmatësi i lëvizjes
     private int health = 1500; // shëndeti i boss-it
     private int tick; // numëruesi i kuadrave
-    private int lane = -1; // drejtimi
+    private int facing = -1; // drejtimi
 
     private int moveCounter = 0; // numëruesi i sulmit me vrap
     private int phaseCounter = 0; // numëruesi i fazës
-    private boolean resetFlag = true; // zgjidh një fazë të re
+    private boolean needsDecision = true; // zgjidh një fazë të re
     int x, y; // pozicioni
 
     // animacione
@@ -56,7 +56,7 @@ public final class Boss2
                     if (phaseCounter % 22
                                        == 0) // çdo 22 kuadra krijo një plumb
                     {
-                        GameObject shoot = new GameObject(-11, lane);
+                        GameObject shoot = new GameObject(-11, facing);
                         shoot.posX = x + 20;
                         shoot.posY = y - 16;
                         shoot.velX = -3; // fluturon majtas
@@ -69,7 +69,7 @@ public final class Boss2
                 if (phaseCounter > 66) // kohëzgjatja e fazës
                 {
                     cooldown = 40; // pritja ndërmjet fazave
-                    resetFlag = true;
+                    needsDecision = true;
                     phaseCounter = 0;
                 }
             }
@@ -81,7 +81,7 @@ public final class Boss2
                 else if (attackTimer >= 20 && attackTimer < 40) x++;
 
                 // pas lëvizjes zgjidh rastësisht fazën tjetër
-                else if (GameUtil.inPlayerReachXY(x + 24, y, lane, 16, 3) && attackTimer < 0)
+                else if (GameUtil.inPlayerReachXY(x + 24, y, facing, 16, 3) && attackTimer < 0)
                 {
                     // Reached only once attackTimer is below zero and the player is in reach.
                     // Before that, attackTimer counting down from 40 steps the boss right while it
@@ -98,7 +98,7 @@ public final class Boss2
                 else if (moveCounter >= 25 && moveCounter < 50) x += 7;
 
                 moveCounter++;
-                if (moveCounter >= 50) resetFlag = true;
+                if (moveCounter >= 50) needsDecision = true;
             }
             else if (state == 4)
             { // gjuajtja e dytë
@@ -108,7 +108,7 @@ public final class Boss2
                     // çdo 30 kuadra krijo një plumb
                     if (phaseCounter % 30 == 0)
                     {
-                        GameObject shoot = new GameObject(-12, lane);
+                        GameObject shoot = new GameObject(-12, facing);
                         shoot.posX = x + 20;
                         shoot.posY = y - 16;
                         shoot.velX = -3; // fluturon majtas
@@ -122,7 +122,7 @@ public final class Boss2
                 if (phaseCounter > 30)
                 {
                     cooldown = 40; // pritja ndërmjet fazave
-                    resetFlag = true;
+                    needsDecision = true;
                     phaseCounter = 0;
                 }
             }
@@ -135,7 +135,7 @@ public final class Boss2
                     // çdo 30 kuadra krijo një plumb më lart
                     if (phaseCounter % 30 == 0)
                     {
-                        GameObject shoot = new GameObject(-13, lane);
+                        GameObject shoot = new GameObject(-13, facing);
                         shoot.posX = x + 20;
                         shoot.posY = y - 32;
                         shoot.velX = -3; // fluturon majtas
@@ -150,7 +150,7 @@ public final class Boss2
                 if (phaseCounter > 60)
                 {
                     cooldown = 40; // pritja ndërmjet fazave
-                    resetFlag = true;
+                    needsDecision = true;
                     phaseCounter = 0;
                 }
             }
@@ -171,14 +171,14 @@ public final class Boss2
         if (frameIndex >= frameTable[state].length) frameIndex = 0;
 
         // zgjidh një fazë të re rastësisht
-        if (resetFlag)
+        if (needsDecision)
         {
             // With attackTimer at 40 the check below puts the boss in state 1 on this update; the
             // next attack is picked from state 1 after it ends.
             attackTimer = 40;
             state = GameUtil.randomInRange(2, 6);
             moveCounter = 0;
-            resetFlag = false;
+            needsDecision = false;
         }
 
         // gjatë kohëmatësit të lëvizjes mbetet në statusin e lëvizjes

@@ -13,11 +13,11 @@ public final class Chaser
     private int frame;
     private int frameIndex;
     private int facing = -1;
-    private int moveTimer = 0;
-    private int attackTimer = 0;
+    private int pauseTimer = 0;
+    private int deathTimer = 0;
     private int shotTimer;
     private int health;
-    private int damageTaken;
+    private int newHealth;
     private int maxHealth;
     private int baseHealth = 10;
     private int hurtTimer = 0;
@@ -63,7 +63,7 @@ public final class Chaser
                     this.x += 2 * this.facing;
                     if (GameUtil.blockedAhead(this.x, this.y, this.facing)) {
                         this.state = 5;
-                        this.moveTimer = GameUtil.randomInRange(15, 26);
+                        this.pauseTimer = GameUtil.randomInRange(15, 26);
                     }
                 }
             }
@@ -71,7 +71,7 @@ public final class Chaser
                 // index 7 comes seven ticks after entering state 3, then 30 more ticks pass before
                 // removal.
                 if (this.frameIndex == 7) {
-                    this.attackTimer = 30;
+                    this.deathTimer = 30;
                     this.state = 6;
                     GameUtil.spawnLoot(this.x, this.y, GameUtil.randomInRange(0, 10));
                 }
@@ -86,21 +86,21 @@ public final class Chaser
                 // before reversing.
                 if (GameUtil.blockedAhead(this.x, this.y, this.facing)) {
                     this.state = 5;
-                    this.moveTimer = GameUtil.randomInRange(15, 26);
+                    this.pauseTimer = GameUtil.randomInRange(15, 26);
                 }
             }
             else if (this.state == 6) {
-                if (this.attackTimer == 0) {
+                if (this.deathTimer == 0) {
                     GameMap.chasers.removeElement(this);
                 }
             }
-            else if (this.state == 5 && this.moveTimer == 0) {
+            else if (this.state == 5 && this.pauseTimer == 0) {
                 this.state = 2;
                 this.facing = -this.facing;
             }
         }
-        --this.moveTimer;
-        --this.attackTimer;
+        --this.pauseTimer;
+        --this.deathTimer;
         --this.cooldown;
         --this.shotTimer;
         ++this.frameIndex;
@@ -118,9 +118,9 @@ public final class Chaser
             }
         }
         if (this.state != 3 && this.state != 6) {
-            this.damageTaken = GameUtil.applyFireDamage(this.x, this.y, this.health);
-            if (this.damageTaken != this.health) {
-                this.health = this.damageTaken;
+            this.newHealth = GameUtil.applyFireDamage(this.x, this.y, this.health);
+            if (this.newHealth != this.health) {
+                this.health = this.newHealth;
                 if (this.health <= 0) {
                     this.frameIndex = 0;
                     this.state = 3;

@@ -14,12 +14,12 @@ public final class Enemy4 {
 	private int maxHealth; // Max health after scaling
 	private int facing = -1; // 1 or -1
 	private int damageFlash = 0; // Timer for showing the health bar after a hit
-	private int flashTimer = 0; // Timer for death effect
+	private int deathTimer = 0; // Delay before removal after death
 	private int attackCooldown; // Cooldown between fires
 	private int frameIndex; // Animation frame index
 	private int animFrame; // Current animation frame
-	private int fireDelay; // Delay before shooting can start again
-	private int stunTimer = 0; // Pause before turning around
+	private int retreatTimer; // Delay before shooting can start again
+	private int pauseTimer = 0; // Pause before turning around
 	private int age = 0; // Counter for elapsed frames
 	private int updatedHealth; // Health after applying other damage sources
 
@@ -63,11 +63,11 @@ public final class Enemy4 {
 		// state 1: Idle (no action)
 		else if (state == 2) {
 			// Walking state
-			if (!GameUtil.inPlayerReachX(posX, posY, facing, 5) || fireDelay >= 0) {
+			if (!GameUtil.inPlayerReachX(posX, posY, facing, 5) || retreatTimer >= 0) {
 				posX += 2 * facing;
 				if (GameUtil.blockedAhead(posX, posY, facing)) {
 					state = 5; // Turn around
-					stunTimer = GameUtil.randomInRange(15, 26);
+					pauseTimer = GameUtil.randomInRange(15, 26);
 				}
 			} else {
 				// Player is in range, prepare to shoot
@@ -79,7 +79,7 @@ public final class Enemy4 {
 			if (frameIndex == 7) {
 				// Index 7 is the last of the eight dying frames. Removal follows about 30 updates
 				// later.
-				flashTimer = 30;
+				deathTimer = 30;
 				state = 6;
 				GameUtil.spawnLoot(posX, posY, GameUtil.randomInRange(0, 10));
 			}
@@ -111,28 +111,28 @@ public final class Enemy4 {
 				// this state ends on its first update.
 				state = 2; // Return to Walking
 				age = 0;
-				fireDelay = GameUtil.randomInRange(8, 13);
+				retreatTimer = GameUtil.randomInRange(8, 13);
 			}
 		} else if (state == 6) {
 			// Dead state - wait before removal
-			if (flashTimer == 0) {
+			if (deathTimer == 0) {
 				GameMap.shooters.removeElement(this);
 			}
 		} else if (state == 5) {
 			// Turning state - wait before turning around
-			if (stunTimer == 0) {
+			if (pauseTimer == 0) {
 				state = 2; // Return to Walking
 				facing = -facing; // Flip direction
 			}
 		}
 
 		// Decrement all timers
-		stunTimer--;
+		pauseTimer--;
 		// Timers fall every update after the state checks. The checks test for exactly 0, so each
 		// fires once, N updates after being set to N, then keeps going negative.
-		flashTimer--;
+		deathTimer--;
 		attackCooldown--;
-		fireDelay--;
+		retreatTimer--;
 
 		// Update animation frame
 		frameIndex++;

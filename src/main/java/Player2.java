@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 public final class Player2 {
-    private int shotTimer;
+    private int animTick;
     private int state = 2;
     private int frame;
     private int idleTimer = 0;
@@ -15,7 +15,7 @@ public final class Player2 {
     private static int[][] frameTable;
 
     static {
-        // One row of frame numbers per state, indexed by shotTimer; every row has 11 entries.
+        // One row of frame numbers per state, indexed by animTick; every row has 11 entries.
         frameTable = new int[][]{new int[]{0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1}, new int[]{0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1}, new int[]{2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2}, new int[]{2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2}, new int[]{2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2}};
     }
 
@@ -56,7 +56,7 @@ public final class Player2 {
                     ++this.posX;
                 } else if (GameUtil.inPlayerReachXY(this.posX + 24, this.posY, this.facing, 16, 3) && this.timer < 0) {
                     this.state = GameUtil.randomInRange(2, 5);
-                    this.shotTimer = 0;
+                    this.animTick = 0;
                 }
             } else if (this.state == 3) {
                 if (this.timer < 0) {
@@ -89,7 +89,7 @@ public final class Player2 {
         }
 
         ++this.tick;
-        ++this.shotTimer;
+        ++this.animTick;
         --this.idleTimer;
         --this.timer;
         if (GameCanvas.player.state == 5 && this.state != 1) {
@@ -99,8 +99,8 @@ public final class Player2 {
 
         // Every row has the same length, so the state changes below cannot push this index out of
         // range.
-        if (this.shotTimer >= frameTable[this.state].length) {
-            this.shotTimer = 0;
+        if (this.animTick >= frameTable[this.state].length) {
+            this.animTick = 0;
         }
 
         if (this.pickNext) {
@@ -142,6 +142,6 @@ public final class Player2 {
             GameUtil.spawnDebris(this.posX - 24, this.posY - 48);
         }
 
-        this.frame = frameTable[this.state][this.shotTimer];
+        this.frame = frameTable[this.state][this.animTick];
     }
 }

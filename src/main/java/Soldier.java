@@ -8,7 +8,7 @@ public final class Soldier
 {
    private int cooldown;
    private int health;
-   private int hits;
+   private int spreadTimer;
    private int dir = 1;
    private int timer;
    private int sprite;
@@ -29,7 +29,7 @@ public final class Soldier
       this.timer = 0;
       this.fireTimer = 0;
       this.health = 300;
-      this.hits = 0;
+      this.spreadTimer = 0;
       this.x = x;
       this.y = y;
    }
@@ -82,9 +82,9 @@ public final class Soldier
             if (!close || this.cooldown != 0) {
 
                if (this.cooldown == 0) {
-                  // Hits rises every update, so the three-shot spread (velY 0, 1, 2) comes at most
-                  // once per 100 updates. Setting hits back to 1 restarts that count.
-                  if (this.hits > 100) {
+                  // spreadTimer rises every update, so the three-shot spread (velY 0, 1, 2) comes at
+                  // most once per 100 updates. Setting spreadTimer back to 1 restarts that count.
+                  if (this.spreadTimer > 100) {
                      for(int i = 0; i < 3; ++i) {
                         GameObject shot = new GameObject(4, this.dir);
                         shot.posX = this.x + this.dir * 26;
@@ -92,7 +92,7 @@ public final class Soldier
                         shot.velX = this.dir * 5;
                         shot.velY = i;
                         GameCanvas.projectiles.addElement(shot);
-                        this.hits = 1;
+                        this.spreadTimer = 1;
                      }
                   } else {
                      GameObject shot = new GameObject(4, this.dir);
@@ -137,7 +137,7 @@ public final class Soldier
       --this.fireTimer;
       --this.cooldown;
       --this.stunTimer;
-      ++this.hits;
+      ++this.spreadTimer;
       ++this.frame;
       // State changes earlier in this update are covered by this wrap. The death branch below also
       // zeroes frame, because the state 6 row has one entry.

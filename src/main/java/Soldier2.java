@@ -12,13 +12,13 @@ public final class Soldier2
     private int frame; // kuadri
     private int frameTick; // numëruesi i kuadrit
     private int direction = -1; // drejtimi
-    private int hitTimer = 0;// kohëmatësi i pushimit para kthimit
-    private int blinkTimer = 0;// kohëmatësi para largimit pas vdekjes
+    private int pauseTimer = 0;// kohëmatësi i pushimit para kthimit
+    private int deathTimer = 0;// kohëmatësi para largimit pas vdekjes
     private int health;// shëndeti
-    private int startHealth;
+    private int maxHealth;
     private int fireTimer; // kohëmatësi i nisjes së zjarrit
 
-    private int regenRate = 15; // vlera bazë për llogaritjen e shëndetit
+    private int baseHealth = 15; // vlera bazë për llogaritjen e shëndetit
     private int hurtTimer = 0;// sa gjatë shfaqet shiriti i jetës pas goditjes
     private int newHealth;// shëndeti i ri
 
@@ -28,11 +28,11 @@ public final class Soldier2
     {
         this.x = x; // koordinata e vendosur X
         this.y = y; // koordinata e vendosur Y
-        // health still holds its default 0 when passed here; regenRate is the other input to the
+        // health still holds its default 0 when passed here; baseHealth is the other input to the
         // level scaling.
-        this.health = GameUtil.scaleByLevel(health, regenRate);
-        // startHealth keeps the full value as the maximum of the life gauge drawn in draw().
-        this.startHealth = health;
+        this.health = GameUtil.scaleByLevel(health, baseHealth);
+        // maxHealth keeps the full value as the maximum of the life gauge drawn in draw().
+        this.maxHealth = health;
     }
 
     // kuadrat e animacionit për çdo status
@@ -57,7 +57,7 @@ public final class Soldier2
             y - 30, 0);
         // nëse armiku është gjallë dhe sapo u godit, vizato shiritin e tij të jetës
         if (state != 3 && state != 6 && hurtTimer > 0)
-            Renderer.drawGauge(g, x - 12, y - 34, health, startHealth);
+            Renderer.drawGauge(g, x - 12, y - 34, health, maxHealth);
     }
 
     public void update()
@@ -96,9 +96,9 @@ public final class Soldier2
                 if (GameUtil.blockedAhead(x, y, direction))
                 {
                     state = 5; // kalon në statusin e pushimit
-                    // The pause ends when hitTimer counts down to exactly 0, then the soldier
+                    // The pause ends when pauseTimer counts down to exactly 0, then the soldier
                     // turns round.
-                    hitTimer = GameUtil.randomInRange(15, 26);
+                    pauseTimer = GameUtil.randomInRange(15, 26);
                 }
             }
         }
@@ -110,7 +110,7 @@ public final class Soldier2
             {
                 // Reached when frameTick is 7, the last index of the 8-entry death row, so the
                 // switch follows the full animation.
-                blinkTimer = 30;
+                deathTimer = 30;
                 state = 6;
                 GameUtil.spawnLoot(
                     x, y, GameUtil.randomInRange(0, 10));
@@ -142,22 +142,22 @@ public final class Soldier2
         else if (state == 6)
         {
             // e largon armikun nga lista pasi të kalojë koha
-            if (blinkTimer == 0) GameMap.soldier2s.removeElement(this);
+            if (deathTimer == 0) GameMap.soldier2s.removeElement(this);
         }
         // statusi i pushimit
         else if (state == 5)
             // pushimi mbaroi
-            if (hitTimer == 0)
+            if (pauseTimer == 0)
             {
                 state = 2; // ec në drejtimin e kundërt
                 direction = -direction;
             }
 
         // update të tjerë
-        hitTimer--;
+        pauseTimer--;
         // Timers keep counting below zero; the == 0 tests match only on the update a timer passes
         // 0.
-        blinkTimer--;
+        deathTimer--;
         fireTimer--;
         cooldown--;
         frameTick++;

@@ -8,13 +8,13 @@ public final class Turret
    private int cooldown;
    private int health;
    private int age;
-   private int lane;
+   private int facing;
    private int sprite;
    private int fireDelay;
    private int animFrame;
    private int tick;
    private int mode;
-   private boolean fresh;
+   private boolean needsDecision;
    private static int[][] patterns;
 
    int x;
@@ -27,10 +27,10 @@ public final class Turret
       this.cooldown = 0;
       this.tick = 0;
       this.health = 1200;
-      // Lane stays −1, so spawn offsets of lane × 20 or lane × 40 put shots to the left and give
-      // mode 3 and 4 shots leftward velocity.
-      this.lane = -1;
-      this.fresh = true;
+      // facing stays −1, so spawn offsets of facing × 20 or facing × 40 put shots to the left and
+      // give mode 3 and 4 shots leftward velocity.
+      this.facing = -1;
+      this.needsDecision = true;
    }
 
    public final void draw(Graphics g)
@@ -50,12 +50,12 @@ public final class Turret
       if (this.mode == 0) {
          // mode 0 has no behaviour of its own
       } else if (this.mode == 2) {
-         // Firing sets fresh, and the block further down then resets cooldown to 40 and picks the
-         // next mode in the same update.
+         // Firing sets needsDecision, and the block further down then resets cooldown to 40 and
+         // picks the next mode in the same update.
          if (this.cooldown < 0) {
             // lob a shot towards the player's position
-            GameObject shot = new GameObject(-7, this.lane);
-            shot.posX = this.x + this.lane * 20;
+            GameObject shot = new GameObject(-7, this.facing);
+            shot.posX = this.x + this.facing * 20;
             shot.posY = this.y - 50;
             shot.targetX = Player3.posX - 48;
             shot.velX = -6;
@@ -63,7 +63,7 @@ public final class Turret
             shot.landed = false;
             GameCanvas.projectiles.addElement(shot);
             this.fireDelay = 40;
-            this.fresh = true;
+            this.needsDecision = true;
          }
       } else if (this.mode == 1) {
          // While cooldown counts 30→16 the turret steps right, and for 15→1 it steps left. The
@@ -72,33 +72,33 @@ public final class Turret
             --this.x;
          } else if (this.cooldown > 15 && this.cooldown <= 30) {
             ++this.x;
-         } else if (GameUtil.inPlayerReachXY(this.x + 24, this.y, this.lane, 16, 3) && this.cooldown < 0) {
+         } else if (GameUtil.inPlayerReachXY(this.x + 24, this.y, this.facing, 16, 3) && this.cooldown < 0) {
             this.mode = GameUtil.randomInRange(2, 5);
             this.animFrame = 0;
          }
       } else if (this.mode == 3) {
          if (this.cooldown < 0) {
             for(int i = 0; i < 2; ++i) {
-               GameObject shot = new GameObject(-9, this.lane);
-               shot.posX = this.x + this.lane * 40;
+               GameObject shot = new GameObject(-9, this.facing);
+               shot.posX = this.x + this.facing * 40;
                shot.posY = this.y - 4 + i * -16;
-               shot.velX = 6 * this.lane;
+               shot.velX = 6 * this.facing;
                shot.velY = 0;
                GameCanvas.projectiles.addElement(shot);
                this.fireDelay = 40;
-               this.fresh = true;
+               this.needsDecision = true;
             }
          }
       } else if (this.mode == 4 && this.cooldown < 0) {
-         GameObject shot = new GameObject(-10, this.lane);
-         shot.posX = this.x + this.lane * 40;
+         GameObject shot = new GameObject(-10, this.facing);
+         shot.posX = this.x + this.facing * 40;
          shot.posY = this.y - 10;
-         shot.velX = 4 * this.lane;
+         shot.velX = 4 * this.facing;
          shot.velY = 0;
          shot.toggled = false;
          GameCanvas.projectiles.addElement(shot);
          this.fireDelay = 40;
-         this.fresh = true;
+         this.needsDecision = true;
       }
 
       ++this.tick;
@@ -119,7 +119,7 @@ public final class Turret
          this.animFrame = 0;
       }
 
-      if (this.fresh) {
+      if (this.needsDecision) {
          this.cooldown = 40;
          // tile indices of the player and of this turret
          int playerTile = (Player3.posY - 1) / 24 * GameMap.columns + Player3.tileX;
@@ -134,7 +134,7 @@ public final class Turret
             this.mode = GameUtil.randomInRange(2, 5);
          }
 
-         this.fresh = false;
+         this.needsDecision = false;
       }
 
       // After the reset to 40, the chosen mode lasts 10 updates before mode 1 takes over for the
@@ -164,8 +164,8 @@ public final class Turret
 
       // This shot fires every 15 ticks whatever the mode.
       if (this.tick % 15 == 0) {
-         GameObject shot = new GameObject(-8, this.lane);
-         shot.posX = this.x + this.lane * 20;
+         GameObject shot = new GameObject(-8, this.facing);
+         shot.posX = this.x + this.facing * 20;
          shot.posY = this.y - 50;
          shot.velX = 0;
          shot.velY = -20;

@@ -15,14 +15,14 @@ public final class Walker
     private int frameIndex;
     private int facing = -1;
     private int attackTimer = 0;
-    private int hitTimer = 0;
-    private int idleTimer = 0;
-    private int shotTimer;
+    private int pauseTimer = 0;
+    private int deathTimer = 0;
+    private int retreatTimer;
     private int health;
     private int maxHealth;
     private int baseHealth = 20;
     private int hurtTimer = 0;
-    private int damageTaken;
+    private int newHealth;
     private static int[][] frameTable;
     
     public Walker(final int _x, final int _y)
@@ -58,7 +58,7 @@ public final class Walker
         }
         else if (this.state != 1) {
             if (this.state == 2) {
-                if (GameUtil.inPlayerReachXY(this.x, this.y, this.facing, 4, 3) && this.shotTimer < 0) {
+                if (GameUtil.inPlayerReachXY(this.x, this.y, this.facing, 4, 3) && this.retreatTimer < 0) {
                     // The first shot comes 10 ticks after entering state 4, then one every 40
                     // ticks.
                     this.cooldown = 10;
@@ -68,7 +68,7 @@ public final class Walker
                     this.x += 2 * this.facing;
                     if (GameUtil.blockedAhead(this.x, this.y, this.facing)) {
                         this.state = 5;
-                        this.hitTimer = GameUtil.randomInRange(15, 26);
+                        this.pauseTimer = GameUtil.randomInRange(15, 26);
                     }
                 }
             }
@@ -76,7 +76,7 @@ public final class Walker
                 // index 7 comes seven ticks after entering state 3, then 30 more ticks pass before
                 // removal.
                 if (this.frameIndex == 7) {
-                    this.idleTimer = 30;
+                    this.deathTimer = 30;
                     this.state = 6;
                     GameUtil.spawnLoot(this.x, this.y, GameUtil.randomInRange(0, 10));
                 }
@@ -97,29 +97,29 @@ public final class Walker
                     this.cooldown = 40;
                 }
                 // Leaving after 80 ticks allows at most two shots per attack, at ticks 10 and 50.
-                // The shotTimer of 8 to 12 ticks holds off the next attack.
+                // The retreatTimer of 8 to 12 ticks holds off the next attack.
                 if (!GameUtil.inPlayerReachXY(this.x, this.y, this.facing, 4, 3) || this.attackTimer > 80) {
                     this.state = 2;
                     this.attackTimer = 0;
-                    this.shotTimer = GameUtil.randomInRange(8, 13);
+                    this.retreatTimer = GameUtil.randomInRange(8, 13);
                 }
             }
             else if (this.state == 6) {
-                if (this.idleTimer == 0) {
+                if (this.deathTimer == 0) {
                     GameMap.walkers.removeElement(this);
                 }
             }
-            else if (this.state == 5 && this.hitTimer == 0) {
+            else if (this.state == 5 && this.pauseTimer == 0) {
                 this.state = 2;
                 this.facing = -this.facing;
             }
         }
         // Timers count down every tick, going below zero. States test for exactly 0, so each
         // setting fires once.
-        --this.hitTimer;
-        --this.idleTimer;
+        --this.pauseTimer;
+        --this.deathTimer;
         --this.cooldown;
-        --this.shotTimer;
+        --this.retreatTimer;
         ++this.frameIndex;
         // The wrap runs after the state logic, so the index fits the current state's row before
         // the frame lookup.
@@ -139,9 +139,9 @@ public final class Walker
             }
         }
         if (this.state != 3 && this.state != 6) {
-            this.damageTaken = GameUtil.applyFireDamage(this.x, this.y, this.health);
-            if (this.damageTaken != this.health) {
-                this.health = this.damageTaken;
+            this.newHealth = GameUtil.applyFireDamage(this.x, this.y, this.health);
+            if (this.newHealth != this.health) {
+                this.health = this.newHealth;
                 if (this.health <= 0) {
                     this.frameIndex = 0;
                     this.state = 3;

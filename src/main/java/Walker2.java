@@ -6,15 +6,15 @@ public final class Walker2
   int y;
   private int frameTick;
   private int dir = -1;
-  private int fireTimer = 0;
-  private int turnTimer = 0;
+  private int pauseTimer = 0;
+  private int deathTimer = 0;
   private int attackTimer;
   private int frame;
   int state = 0;
   private int moveTimer;
   private int health;
-  private int displayHealth;
-  private int maxHealth = 10;
+  private int maxHealth;
+  private int baseHealth = 10;
   private int hitFlash = 0;
 
   private int newHealth;
@@ -38,8 +38,8 @@ public final class Walker2
   {
     this.x = x;
     this.y = y;
-    health = GameUtil.scaleByLevel(health, maxHealth);
-    displayHealth = health;
+    health = GameUtil.scaleByLevel(health, baseHealth);
+    maxHealth = health;
   }
 
   public final void paint(Graphics g)
@@ -50,7 +50,7 @@ public final class Walker2
 
     if (state != 3 && state != 6 && hitFlash > 0)
     {
-      Renderer.drawGauge(g, x - 12, y - 34, health, displayHealth);
+      Renderer.drawGauge(g, x - 12, y - 34, health, maxHealth);
     }
 
     if (GameUtil.inPlayerReachX(x, y, dir, 2) && state != 5 && state != 3 && state != 6)
@@ -88,17 +88,17 @@ public final class Walker2
         if (GameUtil.blockedAhead(x, y, dir))
         {
           state = 5;
-          fireTimer = GameUtil.randomInRange(15, 26);
+          pauseTimer = GameUtil.randomInRange(15, 26);
         }
       }
     }
     else if (state == 3)
     {
-      // frameTick 7 is the last entry of the dying row. turnTimer then counts down, and the walker
+      // frameTick 7 is the last entry of the dying row. deathTimer then counts down, and the walker
       // is removed when it reaches exactly 0, 30 updates later.
       if (frameTick == 7)
       {
-        turnTimer = 30;
+        deathTimer = 30;
         state = 6;
         GameUtil.spawnLoot(x, y, GameUtil.randomInRange(0, 10));
       }
@@ -115,26 +115,26 @@ public final class Walker2
       if (GameUtil.blockedAhead(x, y, dir))
       {
         state = 5;
-        fireTimer = GameUtil.randomInRange(15, 26);
+        pauseTimer = GameUtil.randomInRange(15, 26);
       }
     }
     else if (state == 6)
     {
-      if (turnTimer == 0)
+      if (deathTimer == 0)
       {
         GameMap.walker2s.removeElement(this);
       }
     }
-    else if (state == 5 && fireTimer == 0)
+    else if (state == 5 && pauseTimer == 0)
     {
-      // Waits until fireTimer, set on entering state 5, counts down to exactly 0, then turns round
+      // Waits until pauseTimer, set on entering state 5, counts down to exactly 0, then turns round
       // and walks on.
       state = 2;
       dir = -dir;
     }
 
-    fireTimer--;
-    turnTimer--;
+    pauseTimer--;
+    deathTimer--;
     attackTimer--;
     moveTimer--;
     frameTick++;
