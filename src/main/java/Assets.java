@@ -19,14 +19,14 @@ public final class Assets
   static Image background7Image;
   static Image background8Image;
   static Image background9Image;
-  static Image darkImage;
+  static Image playerImage;
   static Image bossLeftImage;
   static Image bossRightImage;
   static Image bulletRingImage;
   static Image bulletRing2Image;
   static Image explosion2Image;
   static Image fireImage;
-  static Image dustImage;
+  static Image parachuteImage;
   static Image flyingSoldierImage;
   static Image debris2Image;
   static Image debrisImage;
@@ -90,7 +90,7 @@ public final class Assets
       tree4Image = Image.createImage("/cay4.png");
       cakeImage = Image.createImage("/banh.png");
       crateImage = Image.createImage("/thung.png");
-      darkImage = Image.createImage("/toi.png");
+      playerImage = Image.createImage("/toi.png");
       soldierImage = Image.createImage("/linh.png");
       tankImage = Image.createImage("/xetang.png");
       planeImage = Image.createImage("/maybay.png");
@@ -107,7 +107,7 @@ public final class Assets
       // stay null after a failure.
       background1Image = Image.createImage("/nen1.png");
       shipImage = Image.createImage("/buico.png");
-      darkImage = Image.createImage("/toi.png");
+      playerImage = Image.createImage("/toi.png");
       labelImage = Image.createImage("/nhan.png");
       bulletImage = Image.createImage("/sodan.png");
       bossLeftImage = Image.createImage("/bossdi.png");
@@ -116,7 +116,7 @@ public final class Assets
       bulletRing2Image = Image.createImage("/viendan2.png");
       explosion2Image = Image.createImage("/sunglua2.png");
       fireImage = Image.createImage("/lua.png");
-      dustImage = Image.createImage("/du.png");
+      parachuteImage = Image.createImage("/du.png");
       flyingSoldierImage = Image.createImage("/linhbay.png");
       // The result is discarded, but a missing file still throws here and stops the loads that
       // follow.

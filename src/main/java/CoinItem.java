@@ -1,5 +1,5 @@
 /**
- * Trail item of the player's entry descent at x, y.
+ * Parachute above the player during the entry descent, at x, y.
  */
 public final class CoinItem {
     int x, y;

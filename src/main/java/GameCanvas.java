@@ -162,7 +162,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   + " " + (GameUtil.textWidth("" + level))))
                   / 2,
               cameraY + screenHeight - 20, 0);
-          g.drawRegion(Assets.darkImage, 6, 224, 18, 14, 0, cameraX + 10, cameraY + 2, 0);
+          g.drawRegion(Assets.playerImage, 6, 224, 18, 14, 0, cameraX + 10, cameraY + 2, 0);
           g.drawImage(Assets.labelImage, cameraX + 30, cameraY + 6, 0);
           Fonts.valueFont.drawString(g, "" + player.lives, cameraX + 40, cameraY + 3, 0);
           g.drawImage(Assets.bulletImage, cameraX + 80, cameraY + 1, 0);
@@ -209,13 +209,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         for (i = 0; i < parachutes.size(); i++) {
           CoinItem parachute = (CoinItem) parachutes.elementAt(i);
-          g.drawRegion(Assets.dustImage,
+          g.drawRegion(Assets.parachuteImage,
 
               0, 0, 27, 48, 0,
               parachute.x, parachute.y, 0);
           // Transform 2 is Sprite.TRANS_MIRROR. The mirrored half is drawn 24 px to the left to
           // complete the sprite.
-          g.drawRegion(Assets.dustImage, 0, 0, 27, 48, 2, parachute.x - 24, parachute.y,
+          g.drawRegion(Assets.parachuteImage, 0, 0, 27, 48, 2, parachute.x - 24, parachute.y,
               0);
         }
 
@@ -295,7 +295,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       if (screenWidth > 230) {
         Explosion decor = this.menuDecor;
         if (decor.kind == 1) {
-          g.drawRegion(Assets.darkImage, 0, decor.playerFrames[decor.frame] << 5, 32, 32, 0,
+          g.drawRegion(Assets.playerImage, 0, decor.playerFrames[decor.frame] << 5, 32, 32, 0,
               decor.playerX, screenHeight / 2 - 70, 0);
         } else if (decor.kind == 2) {
           g.drawRegion(Assets.soldierImage, 0, decor.soldierFrames[decor.frame] << 5, 32, 32, 2,

@@ -436,7 +436,7 @@ public final class Player3 {
 			}
 		} else if (state == 1) {
 		} else if (state == 5) {
-			// This clears the descent trail left by state 10.
+			// This clears the parachutes left by state 10.
 			GameCanvas.parachutes.removeAllElements();
 			if (GameMap.passable[tileY * GameMap.columns + tileX] == 2) {
 				posY += fallSpeed;
@@ -508,17 +508,17 @@ public final class Player3 {
 				fallSpeed = 0;
 			}
 		} else if (state == 10) {
-			// The entry descent slows by 1 per update down to 3 px. Each update adds a trail item
-			// 65 px above the player, which is cleared on landing.
+			// The entry descent slows by 1 per update down to 3 px. Each update adds a parachute 65 px
+			// above the player; they are cleared on landing.
 			posY += fallSpeed;
 			fallSpeed--;
 			if (fallSpeed < 3) {
 				fallSpeed = 3;
 			}
-			CoinItem coin = new CoinItem();
-			coin.x = posX - 5;
-			coin.y = posY - 65;
-			GameCanvas.parachutes.addElement(coin);
+			CoinItem parachute = new CoinItem();
+			parachute.x = posX - 5;
+			parachute.y = posY - 65;
+			GameCanvas.parachutes.addElement(parachute);
 
 			if (GameMap.passable[(posY / 24) * GameMap.columns + tileX] == 1) {
 				posY = (posY / 24) * 24;
@@ -598,7 +598,7 @@ public final class Player3 {
 		if (invulnerableTime < 0 || (invulnerableTime % 2 == 0)) {
 			// Frames are 32 x 32, stacked vertically, and drawn 14 px left of and 30 px above
 			// posX, posY.
-			graphics.drawRegion(Assets.darkImage, 0, spriteIndex * 32, 32, 32,
+			graphics.drawRegion(Assets.playerImage, 0, spriteIndex * 32, 32, 32,
 					facing == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR,
 					posX - 14, posY - 30, 0);
 		}
@@ -658,7 +658,7 @@ public final class Player3 {
 		posY = 50;
 		posX = 60;
 		tick = 0;
-		// This is indexed by state, 0 to 11. Each entry is a frame row in darkImage.
+		// This is indexed by state, 0 to 11. Each entry is a frame row in playerImage.
 		animTable = new int[][] { { 12 }, { 0, 0, 0, 0, 0, 1, 1, 1, 1, 1 },
 				{ 7, 7, 8, 8, 9, 9, 10, 10 }, { 11 }, { 2 },
 				{ 4, 4, 4, 4, 4, 4, 4, 5, 5, 5, 5, 5, 5 }, { 6 }, { 6 },
