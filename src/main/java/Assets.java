@@ -20,8 +20,8 @@ public final class Assets
   static Image background8Image;
   static Image background9Image;
   static Image playerImage;
-  static Image bossLeftImage;
-  static Image bossRightImage;
+  static Image bossWalkImage;
+  static Image bossShootImage;
   static Image bulletRingImage;
   static Image bulletRing2Image;
   static Image explosion2Image;
@@ -66,8 +66,8 @@ public final class Assets
   static Image iceBossImage;
   static Image finalBossImage;
   static Image personBossImage;
-  static Image bossSmokeLeftImage;
-  static Image bossSmokeRightImage;
+  static Image smokeBossWalkImage;
+  static Image smokeBossShootImage;
   static Image tankBannerImage;
   static Image bannerShieldImage;
   static Image shopImage;
@@ -110,8 +110,8 @@ public final class Assets
       playerImage = Image.createImage("/toi.png");
       labelImage = Image.createImage("/nhan.png");
       bulletImage = Image.createImage("/sodan.png");
-      bossLeftImage = Image.createImage("/bossdi.png");
-      bossRightImage = Image.createImage("/bossban.png");
+      bossWalkImage = Image.createImage("/bossdi.png");
+      bossShootImage = Image.createImage("/bossban.png");
       bulletRingImage = Image.createImage("/viendan.png");
       bulletRing2Image = Image.createImage("/viendan2.png");
       explosion2Image = Image.createImage("/sunglua2.png");
@@ -149,8 +149,8 @@ public final class Assets
       fireBossImage = Image.createImage("/fireboss.png");
       mineBossImage = Image.createImage("/mineboss.png");
       iceBossImage = Image.createImage("/iceboss.png");
-      bossSmokeLeftImage = Image.createImage("/smokebossdi.png");
-      bossSmokeRightImage = Image.createImage("/smokebossban.png");
+      smokeBossWalkImage = Image.createImage("/smokebossdi.png");
+      smokeBossShootImage = Image.createImage("/smokebossban.png");
       finalBossImage = Image.createImage("/finalboss.png");
       personBossImage = Image.createImage("/personboss.png");
       tankBannerImage = Image.createImage("/tangbang.png");

@@ -35,17 +35,17 @@ public final class Boss
   {
     if (state == 0)
     {
-      g.drawRegion(Assets.bossLeftImage, 0, frameIndex * 62, 76, 62, 0, x - 30, y - 60, 0);
+      g.drawRegion(Assets.bossWalkImage, 0, frameIndex * 62, 76, 62, 0, x - 30, y - 60, 0);
     }
 
     if (state == 1)
     {
-      g.drawRegion(Assets.bossRightImage, 0, frameIndex * 62, 104, 62, 0, x - 60, y - 60, 0);
+      g.drawRegion(Assets.bossShootImage, 0, frameIndex * 62, 104, 62, 0, x - 60, y - 60, 0);
     }
 
     if (state == 2)
     {
-      g.drawRegion(Assets.bossLeftImage, 0, frameIndex * 62, 76, 62, 0, x - 30, y - 60, 0);
+      g.drawRegion(Assets.bossWalkImage, 0, frameIndex * 62, 76, 62, 0, x - 30, y - 60, 0);
     }
 
     Renderer.drawHealthBar(g, x - 12, y - 65, health);

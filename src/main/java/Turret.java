@@ -37,10 +37,10 @@ public final class Turret
    {
       // Modes 2–4 share one fixed 54×98 image. The other modes pick a 50×80 frame by sprite.
       if (this.mode != 2 && this.mode != 3 && this.mode != 4) {
-         g.drawRegion(Assets.bossSmokeLeftImage, 0, this.sprite * 80, 50, 80, 0, this.x - 30, this.y - 75, 0);
+         g.drawRegion(Assets.smokeBossWalkImage, 0, this.sprite * 80, 50, 80, 0, this.x - 30, this.y - 75, 0);
          Renderer.drawHealthBar(g, this.x - 12, this.y - 85, this.health);
       } else {
-         g.drawRegion(Assets.bossSmokeRightImage, 0, 0, 54, 98, 0, this.x - 30, this.y - 93, 0);
+         g.drawRegion(Assets.smokeBossShootImage, 0, 0, 54, 98, 0, this.x - 30, this.y - 93, 0);
          Renderer.drawHealthBar(g, this.x - 12, this.y - 103, this.health);
       }
    }
