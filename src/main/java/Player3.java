@@ -32,7 +32,7 @@ public final class Player3 {
 	private EffectList effectList;
 	 int[] walkFrames;
 	 boolean needsInit;
-	private boolean spawnRequested;
+	private boolean weaponRequested;
 	public int fallSpeed;
 	public int horizontalSpeed;
 	 boolean ropeShown;
@@ -51,7 +51,7 @@ public final class Player3 {
 		attackPower = 10;
 		maxEnergy = 20;
 		state = 10;
-		spawnRequested = false;
+		weaponRequested = false;
 		ropeShown = false;
 		walkFrames = new int[] { 0, 0, 1, 1, 2, 2, 3, 3 };
 		planeFrames = new int[] { 0, 0, 1, 1 };
@@ -275,7 +275,7 @@ public final class Player3 {
 
 		// This is set in updatePhysics when a death leaves lives at a multiple of 3. weaponMode 1
 		// gets 40 ammo and the others get 20.
-		if (spawnRequested) {
+		if (weaponRequested) {
 			int rnd = GameUtil.randomInRange(1, 3);
 			GameCanvas.weaponMode = rnd;
 
@@ -285,7 +285,7 @@ public final class Player3 {
 				GameCanvas.ammo = 20;
 			}
 
-			spawnRequested = false;
+			weaponRequested = false;
 		}
 
 		// Level 21 is scripted by the static tick. The player walks right 3 px per update until
@@ -455,7 +455,7 @@ public final class Player3 {
 					jumpTimer = 20;
 					lives -= 1;
 					if (lives % 3 == 0) {
-						spawnRequested = true;
+						weaponRequested = true;
 					}
 					GameCanvas.ammo = 0;
 				}

@@ -1,16 +1,16 @@
 import javax.microedition.lcdui.Graphics;
 
 public final class Renderer {
-    public static void drawGauge(Graphics g, int x, int y, int enegry, int width) {
-        if (width > 25) {
-            if (enegry > 100) {
+    public static void drawGauge(Graphics g, int x, int y, int health, int maxHealth) {
+        if (maxHealth > 25) {
+            if (health > 100) {
                 g.setColor(0x000011);
                 g.drawRect(x, y, 25, 3);
                 g.setColor(0xFFFFFF);
                 g.fillRect(x + 1, y + 1, 24, 2);
                 g.setColor(0x0000FF);
                 g.fillRect(x + 1, y + 1, 24, 2);
-            } else if (enegry > 25) {
+            } else if (health > 25) {
                 g.setColor(0x000011);
                 g.drawRect(x, y, 25, 3);
                 g.setColor(0xFFFFFF);
@@ -23,19 +23,19 @@ public final class Renderer {
                 g.setColor(0xFFFFFF);
                 g.fillRect(x + 1, y + 1, 24, 2);
                 g.setColor(0x6699FF);
-                // The fill grows one pixel per energy point; at energy 1 or less the width is zero
+                // The fill grows one pixel per health point; at health 1 or less the width is zero
                 // or below and fillRect draws nothing.
-                g.fillRect(x + 1, y + 1, enegry - 1, 2);
+                g.fillRect(x + 1, y + 1, health - 1, 2);
             }
         }else {
             g.setColor(0x000011);
-            // Widths up to 25 are centred in a 32 px slot: width 20 gives an offset of (32 - 20) /
-            // 2 = 6.
-            g.drawRect(x + (32 - width) / 2, y, width, 3);
+            // A maximum of up to 25 is drawn that many px wide, centred in a 32 px slot: maxHealth 20
+            // gives an offset of (32 - 20) / 2 = 6.
+            g.drawRect(x + (32 - maxHealth) / 2, y, maxHealth, 3);
             g.setColor(0xFFFFFF);
-            g.fillRect(x+ (32 - width) / 2 + 1, y + 1, width - 1, 2);
+            g.fillRect(x+ (32 - maxHealth) / 2 + 1, y + 1, maxHealth - 1, 2);
             g.setColor(0x6699FF);
-            g.fillRect(x + (32 - width) / 2 + 1, y + 1, enegry - 1, 2);
+            g.fillRect(x + (32 - maxHealth) / 2 + 1, y + 1, health - 1, 2);
         }
     }
 
