@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Same states as Walker, except that state 4 charges at 3 pixels per tick instead of shooting. The
@@ -38,7 +39,7 @@ public final class Chaser
         if (GameUtil.inPlayerReachX(this.x, this.y, this.facing, 3) && this.state != 5 && this.state != 3 && this.state != 6) {
             g.drawImage(Assets.mineSoldierImage, this.x + 12 * this.facing, this.y - 22, 0);
         }
-        g.drawRegion(Assets.soldierImage, 0, this.frame << 5, 32, 32, (this.facing == 1) ? 0 : 2, this.x - 12, this.y - 30, 0);
+        g.drawRegion(Assets.soldierImage, 0, this.frame << 5, 32, 32, (this.facing == 1) ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR, this.x - 12, this.y - 30, 0);
         if (this.state != 3 && this.state != 6 && this.hurtTimer > 0) {
             Renderer.drawGauge(g, this.x - 12, this.y - 34, this.health, this.maxHealth);
         }

@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class Creature {
     private int animTick;
@@ -16,9 +17,8 @@ public final class Creature {
     }
 
     public final void draw(Graphics g) {
-        // Transform 2 mirrors the region; frames sit 36 px apart and the bottom edge lands on
-        // posY.
-        g.drawRegion(Assets.personBossImage, 0, 36 * frame, 32, 36, 2, posX, posY - 36, 0);
+        // Frames sit 36 px apart and the bottom edge lands on posY.
+        g.drawRegion(Assets.personBossImage, 0, 36 * frame, 32, 36, Sprite.TRANS_MIRROR, posX, posY - 36, 0);
         Renderer.drawHealthBar(g, posX - 12, posY - 41, health);
     }
 

@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * States: 0 drops until landing, 2 walks, 4 fires, 5 pauses then turns, 3 plays death frames, 6
@@ -34,7 +35,7 @@ public final class Enemy {
 
     public final void draw(Graphics g) {
         // 32x32 frames stacked vertically; the shift by 5 multiplies by 32.
-        g.drawRegion(Assets.soldierImage, 0, this.spriteFrame << 5, 32, 32, this.facing == 1 ? 0 : 2, this.posX - 12, this.posY - 30, 0);
+        g.drawRegion(Assets.soldierImage, 0, this.spriteFrame << 5, 32, 32, this.facing == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR, this.posX - 12, this.posY - 30, 0);
         // The gauge shows only for 10 updates after a hit.
         if (this.state != 3 && this.state != 6 && this.hitFlash > 0) {
             Renderer.drawGauge(g, this.posX - 12, this.posY - 34, this.health, this.maxHealth);

@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class Flyer
 {
@@ -33,7 +34,7 @@ public final class Flyer
 
   public final void paint(Graphics g)
   {
-    g.drawRegion(Assets.flyingSoldierImage, 0, frameCounts[frame] * 37, 33, 37, dir == 1 ? 0 : 2, x - 12, y - 24, 0);
+    g.drawRegion(Assets.flyingSoldierImage, 0, frameCounts[frame] * 37, 33, 37, dir == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR, x - 12, y - 24, 0);
 
     if (state != 3 && state != 6)
     {

@@ -6,6 +6,7 @@ import java.util.Vector;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 public final class GameCanvas extends Canvas implements Runnable {
@@ -213,9 +214,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
               0, 0, 27, 48, 0,
               parachute.x, parachute.y, 0);
-          // Transform 2 is Sprite.TRANS_MIRROR. The mirrored half is drawn 24 px to the left to
-          // complete the sprite.
-          g.drawRegion(Assets.parachuteImage, 0, 0, 27, 48, 2, parachute.x - 24, parachute.y,
+          // The mirrored half is drawn 24 px to the left to complete the sprite.
+          g.drawRegion(Assets.parachuteImage, 0, 0, 27, 48, Sprite.TRANS_MIRROR, parachute.x - 24, parachute.y,
               0);
         }
 
@@ -248,17 +248,16 @@ public final class GameCanvas extends Canvas implements Runnable {
         for (i = 0; i < loot.size(); i++) {
           GameStats drop = (GameStats) loot.elementAt(i);
           if (drop.isGold) {
-            // Anchor 33 is HCENTER | BOTTOM, so drop.x and drop.y are the
-            // bottom-centre point.
+            // drop.x and drop.y are the bottom-centre point.
             g.drawRegion(Assets.goldImage, 0, 15 * drop.frame, 10, 15, 0, drop.x,
-                drop.y + 3, 33);
+                drop.y + 3, Graphics.HCENTER | Graphics.BOTTOM);
           } else if (drop.bossDiamond) {
             g.drawRegion(Assets.diamondBossImage,
 
-                0, 24 * (drop.frame / 2), 20, 24, 0, drop.x, drop.y, 33);
+                0, 24 * (drop.frame / 2), 20, 24, 0, drop.x, drop.y, Graphics.HCENTER | Graphics.BOTTOM);
           } else {
             g.drawRegion(Assets.diamondImage, 0, 12 * (drop.frame / 2), 10, 12, 0,
-                drop.x, drop.y, 33);
+                drop.x, drop.y, Graphics.HCENTER | Graphics.BOTTOM);
           }
         }
       } catch (Exception e) {
@@ -268,29 +267,29 @@ public final class GameCanvas extends Canvas implements Runnable {
       MenuData menu = this.mainMenu;
       Renderer.drawTiles(g);
       g.drawImage(Assets.eagleImage,
-          screenWidth / 2 + menu.slideInOffset + 2 + menu.scrollOffset, screenHeight / 6, 3);
+          screenWidth / 2 + menu.slideInOffset + 2 + menu.scrollOffset, screenHeight / 6, Graphics.HCENTER | Graphics.VCENTER);
       g.drawImage(Assets.logoImage,
-          screenWidth / 2 - menu.slideInOffset + 2 + menu.scrollOffset, screenHeight / 6 - 10, 3);
+          screenWidth / 2 - menu.slideInOffset + 2 + menu.scrollOffset, screenHeight / 6 - 10, Graphics.HCENTER | Graphics.VCENTER);
       Fonts.titleFont.drawString(g, TextResources.newGameLabel,
           screenWidth / 2 + menu.scrollOffset + menu.slideInOffset,
-          screenHeight / 2 - 25 - menu.itemHeight / 2 - 10, 3);
+          screenHeight / 2 - 25 - menu.itemHeight / 2 - 10, Graphics.HCENTER | Graphics.VCENTER);
       Fonts.titleFont.drawString(g, TextResources.continueLabel,
           screenWidth / 2 + menu.scrollOffset - menu.slideInOffset,
-          screenHeight / 2 - menu.itemHeight / 2 - 10, 3);
+          screenHeight / 2 - menu.itemHeight / 2 - 10, Graphics.HCENTER | Graphics.VCENTER);
       Fonts.titleFont.drawString(g, TextResources.storeLabel,
           screenWidth / 2 + menu.scrollOffset + menu.slideInOffset,
-          screenHeight / 2 + 25 - menu.itemHeight / 2 - 10, 3);
+          screenHeight / 2 + 25 - menu.itemHeight / 2 - 10, Graphics.HCENTER | Graphics.VCENTER);
       Fonts.titleFont.drawString(g, TextResources.helpLabel,
           screenWidth / 2 + menu.scrollOffset - menu.slideInOffset,
-          screenHeight / 2 + 50 - menu.itemHeight / 2 - 10, 3);
+          screenHeight / 2 + 50 - menu.itemHeight / 2 - 10, Graphics.HCENTER | Graphics.VCENTER);
       Fonts.titleFont.drawString(g, TextResources.otherGameLabel,
           screenWidth / 2 + menu.scrollOffset + menu.slideInOffset,
-          screenHeight / 2 + 75 - menu.itemHeight / 2 - 10, 3);
+          screenHeight / 2 + 75 - menu.itemHeight / 2 - 10, Graphics.HCENTER | Graphics.VCENTER);
       // Highlight the selected entry once the menu has finished sliding in
       if (menu.enterPhase == 2 && !menu.slidingOut) {
         Fonts.highlightFont.drawString(g, menu.menuItems[menu.cursor][TextResources.language],
             screenWidth / 2 + menu.scrollOffset - menu.slideInOffset,
-            screenHeight / 2 - 25 - menu.itemHeight / 2 - 10 + menu.cursor * 25, 3);
+            screenHeight / 2 - 25 - menu.itemHeight / 2 - 10 + menu.cursor * 25, Graphics.HCENTER | Graphics.VCENTER);
       }
       if (screenWidth > 230) {
         Explosion decor = this.menuDecor;
@@ -298,10 +297,10 @@ public final class GameCanvas extends Canvas implements Runnable {
           g.drawRegion(Assets.playerImage, 0, decor.playerFrames[decor.frame] << 5, 32, 32, 0,
               decor.playerX, screenHeight / 2 - 70, 0);
         } else if (decor.kind == 2) {
-          g.drawRegion(Assets.soldierImage, 0, decor.soldierFrames[decor.frame] << 5, 32, 32, 2,
+          g.drawRegion(Assets.soldierImage, 0, decor.soldierFrames[decor.frame] << 5, 32, 32, Sprite.TRANS_MIRROR,
               decor.soldierX, screenHeight / 2 - 70, 0);
         } else if (decor.kind == 3) {
-          g.drawRegion(Assets.tankImage, 0, decor.tankFrames[decor.frame] * 36, 52, 36, 2,
+          g.drawRegion(Assets.tankImage, 0, decor.tankFrames[decor.frame] * 36, 52, 36, Sprite.TRANS_MIRROR,
               decor.tankX, screenHeight / 2 - 70, 0);
         }
       }
@@ -372,9 +371,9 @@ public final class GameCanvas extends Canvas implements Runnable {
       if (this.soundPrompt.value >= 50) {
         Renderer.drawTiles(g);
         if (TextResources.language == 0) {
-          Fonts.labelFont.drawString(g, " Bạn có muốn bật âm thanh ?", screenWidth / 2, screenHeight / 2, 3);
+          Fonts.labelFont.drawString(g, " Bạn có muốn bật âm thanh ?", screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         } else {
-          Fonts.labelFont.drawString(g, " enable sound ?", screenWidth / 2, screenHeight / 2, 3);
+          Fonts.labelFont.drawString(g, " enable sound ?", screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
 
         g.setColor(0x555555);
@@ -395,7 +394,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       } else {
         Renderer.drawTiles(g);
 
-        g.drawImage(Assets.logoImage, screenWidth / 2, screenHeight / 2, 3);
+        g.drawImage(Assets.logoImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
       }
     } else if (state == 5) {
       playerStats.render(g);

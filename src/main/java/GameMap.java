@@ -365,7 +365,7 @@ public final class GameMap {
             // The text is placed at the screen centre in map coordinates.
             Fonts.bannerFont.drawString(g, "VICTORY !!!",
                     GameCanvas.cameraX + GameCanvas.screenWidth / 2,
-                    GameCanvas.cameraY + GameCanvas.screenHeight / 2, 3);
+                    GameCanvas.cameraY + GameCanvas.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 

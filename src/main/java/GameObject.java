@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * One class for many projectiles and effects; type picks both drawing and motion.
@@ -90,16 +91,15 @@ public final class GameObject {
                     } else if (this.type != 0) {
                         if (this.type != -1 && this.type != -2 && this.type != -3) {
                             if (this.type >= 1 && this.type < 6 || this.type == 8 || this.type == -14 || this.type == -15) {
-                                // Transform 0 when facing right, 2 (mirror) otherwise.
-                                g.drawRegion(Assets.bulletRingImage, 0, 8 * this.frameRow, 8, 8, this.facing == 1 ? 0 : 2, this.posX, this.posY, 0);
+                                g.drawRegion(Assets.bulletRingImage, 0, 8 * this.frameRow, 8, 8, this.facing == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR, this.posX, this.posY, 0);
                             } else if (this.type == 6) {
-                                g.drawRegion(Assets.explosion2Image, 0, 0, 46, 14, this.facing == -1 ? 0 : 2, this.posX, this.posY, 0);
+                                g.drawRegion(Assets.explosion2Image, 0, 0, 46, 14, this.facing == -1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR, this.posX, this.posY, 0);
                             } else if (this.type == 7) {
                                 g.drawImage(Assets.fireImage, this.posX - 20, this.posY - 12, 0);
                             } else if (this.type > 8) {
                                 // Offset -6 - 6 * facing: -12 when facing right, 0 when left, so
                                 // the sprite trails its position.
-                                g.drawRegion(Assets.bulletRing2Image, 0, 7 * this.frameRow, 12, 7, this.facing == 1 ? 0 : 2, this.posX - 6 - 6 * this.facing, this.posY - 3, 0);
+                                g.drawRegion(Assets.bulletRing2Image, 0, 7 * this.frameRow, 12, 7, this.facing == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR, this.posX - 6 - 6 * this.facing, this.posY - 3, 0);
                             } else if (this.type == -13) {
                                 g.drawImage(Assets.bubbleImage, this.posX, this.posY - 24, 0);
                             }

@@ -43,8 +43,8 @@ public final class LevelSelect
       int i;
       if (!this.loading) {
          Renderer.drawTiles(g);
-         // Anchor 3 is HCENTER | VCENTER, so the map is centred on screen, shifted by offsetX.
-         g.drawImage(this.mapImage, GameCanvas.screenWidth / 2 + this.offsetX, GameCanvas.screenHeight / 2, 3);
+         // The map is centred on screen, shifted by offsetX.
+         g.drawImage(this.mapImage, GameCanvas.screenWidth / 2 + this.offsetX, GameCanvas.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
          for(i = 0; i < this.markX.length; ++i) {
             // The tile state picks an 8 px row of the marker sheet. For example, state 1 starts at
             // y 8.
@@ -60,15 +60,15 @@ public final class LevelSelect
          if (GameCanvas.screenWidth > 230) {
             // GameCanvas.level must be 1..20 to index levelNames. The shift applies after the
             // division: width 240 gives y = 48 << 2 = 192.
-            Fonts.titleFont.drawString(g, TextResources.questLabel + this.levelNames[GameCanvas.level - 1], GameCanvas.screenWidth / 2, GameCanvas.screenWidth / 5 << 2, 3);
+            Fonts.titleFont.drawString(g, TextResources.questLabel + this.levelNames[GameCanvas.level - 1], GameCanvas.screenWidth / 2, GameCanvas.screenWidth / 5 << 2, Graphics.HCENTER | Graphics.VCENTER);
          } else {
-            Fonts.titleFont.drawString(g, TextResources.questLabel + ": " + this.levelNames[GameCanvas.level - 1], GameCanvas.screenWidth / 2, 5, 3);
+            Fonts.titleFont.drawString(g, TextResources.questLabel + ": " + this.levelNames[GameCanvas.level - 1], GameCanvas.screenWidth / 2, 5, Graphics.HCENTER | Graphics.VCENTER);
          }
 
       } else {
          Renderer.drawTiles(g);
-         Fonts.stageFont.drawString(g, TextResources.stageLabel + " " + this.stage, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
-         Fonts.titleFont.drawString(g, TextResources.questLabel + this.levelNames[GameCanvas.level - 1], GameCanvas.screenWidth / 2, GameCanvas.screenWidth / 5, 3);
+         Fonts.stageFont.drawString(g, TextResources.stageLabel + " " + this.stage, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+         Fonts.titleFont.drawString(g, TextResources.questLabel + this.levelNames[GameCanvas.level - 1], GameCanvas.screenWidth / 2, GameCanvas.screenWidth / 5, Graphics.HCENTER | Graphics.VCENTER);
          g.setColor(16777215);
          g.drawRect(GameCanvas.screenWidth / 4, GameCanvas.screenHeight * 3 / 4, GameCanvas.screenWidth / 2, 10);
          // progress bar fills with the transition timer

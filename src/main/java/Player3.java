@@ -609,7 +609,7 @@ public final class Player3 {
 		if (state == 7) {
 			Fonts.bannerFont.drawString(graphics, "GAME OVER", GameCanvas.cameraX
 					+ (GameCanvas.screenWidth / 2), GameCanvas.cameraY
-					+ (GameCanvas.screenHeight / 2), 3);
+					+ (GameCanvas.screenHeight / 2), Graphics.HCENTER | Graphics.VCENTER);
 		}
 
 		if (GameCanvas.level == 21) {

@@ -267,7 +267,7 @@ public final class ShopMenu {
 		Fonts.labelFont.drawString(g, gold + "", 50, 25 - 2 * yOffset, 0);
 
 		// Draw shop title
-		Fonts.titleFont.drawString(g, TextResources.storeLabel + "", originX, 45 - 3 * yOffset, 3);
+		Fonts.titleFont.drawString(g, TextResources.storeLabel + "", originX, 45 - 3 * yOffset, Graphics.HCENTER | Graphics.VCENTER);
 
 		if (upgradeMode) {
 			// Draw upgrade menu
@@ -292,8 +292,7 @@ public final class ShopMenu {
 
 			// Draw shop image
 			if (GameCanvas.screenWidth > 230) {
-				// Anchor 3 centres the image on the point.
-				g.drawImage(Assets.shopImage, originX, GameCanvas.screenHeight / 6 * 5 - 10, 3);
+				g.drawImage(Assets.shopImage, originX, GameCanvas.screenHeight / 6 * 5 - 10, Graphics.HCENTER | Graphics.VCENTER);
 			}
 
 			// Set clipping region for upgrade list
@@ -367,7 +366,7 @@ public final class ShopMenu {
 
 			// Draw shop image
 			if (GameCanvas.screenWidth > 230) {
-				g.drawImage(Assets.shopImage, originX, GameCanvas.screenHeight / 4 * 3, 3);
+				g.drawImage(Assets.shopImage, originX, GameCanvas.screenHeight / 4 * 3, Graphics.HCENTER | Graphics.VCENTER);
 			}
 		}
 
@@ -378,7 +377,7 @@ public final class ShopMenu {
 			Renderer.drawMapFrame(g, 0);
 
 			// Draw shop image
-			g.drawImage(Assets.shopImage, originX, GameCanvas.screenHeight / 4, 3);
+			g.drawImage(Assets.shopImage, originX, GameCanvas.screenHeight / 4, Graphics.HCENTER | Graphics.VCENTER);
 
 			// Draw dialog box
 			g.fillRoundRect(GameCanvas.cameraX + GameCanvas.screenWidth / 2 - 85, GameCanvas.screenHeight / 2 - 20, 170, 40, 10, 10);
@@ -387,7 +386,7 @@ public final class ShopMenu {
 			// timer in update ends states 1 and 2.
 			if (dialogResult == 0) {
 				// Show purchase confirmation
-				Fonts.labelFont.drawString(g, itemDescriptions[selectedItem][TextResources.language] + "", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 20, 17);
+				Fonts.labelFont.drawString(g, itemDescriptions[selectedItem][TextResources.language] + "", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 20, Graphics.HCENTER | Graphics.TOP);
 
 				// Draw confirm and cancel buttons
 				g.setColor(12303291); // Light gray
@@ -398,10 +397,10 @@ public final class ShopMenu {
 				Fonts.highlightFont.drawString(g, TextResources.noLabel, GameCanvas.cameraX + GameCanvas.screenWidth / 2 + 35 + (40 - Fonts.highlightFont.stringWidth(TextResources.noLabel)) / 2, GameCanvas.cameraY + GameCanvas.screenHeight / 2, 0);
 			} else if (dialogResult == 1) {
 				// Show purchase success message
-				Fonts.highlightFont.drawString(g, TextResources.topUpSuccessMsg + "", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 10, 17);
+				Fonts.highlightFont.drawString(g, TextResources.topUpSuccessMsg + "", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 10, Graphics.HCENTER | Graphics.TOP);
 			} else if (dialogResult == 2) {
 				// Show purchase error message
-				Fonts.highlightFont.drawString(g, TextResources.networkErrorMsg + "", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 10, 17);
+				Fonts.highlightFont.drawString(g, TextResources.networkErrorMsg + "", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 10, Graphics.HCENTER | Graphics.TOP);
 			}
 		}
 	}

@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Enemy with states 0 fall, 2 patrol, 4 attack, 5 pause before turning, and 3 and 6 dying. The
@@ -36,7 +37,7 @@ public final class Soldier
 
    public final void draw(Graphics g)
    {
-      g.drawRegion(Assets.tankImage, 0, this.sprite * 36, 52, 36, this.dir == 1 ? 0 : 2, this.x - 24, this.y - 36, 0);
+      g.drawRegion(Assets.tankImage, 0, this.sprite * 36, 52, 36, this.dir == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR, this.x - 24, this.y - 36, 0);
       if (this.state != 3 && this.state != 6) Renderer.drawHealthBar(g, this.x - 20, this.y - 40, this.health);
    }
 

@@ -34,8 +34,7 @@ public final class Spark
 
   public final void paint(Graphics g)
   {
-    // Anchor 3 centres the 12x13 frame on the point.
-    g.drawRegion(sparkImage, 0, this.frame * 13, 12, 13, 0, this.x + 5, this.y, 3);
+    g.drawRegion(sparkImage, 0, this.frame * 13, 12, 13, 0, this.x + 5, this.y, Graphics.HCENTER | Graphics.VCENTER);
   }
 
   public final void update()

@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * State machine: 0 falls until it lands, 2 patrols, 4 shoots and 5 pauses then turns. 3 plays the
@@ -37,9 +38,8 @@ public final class Walker
     
     public final void draw(final Graphics g)
     {
-        // Frames are 32-pixel rows, so frame << 5 picks the row. Transform 2 mirrors the sprite
-        // when facing -1.
-        g.drawRegion(Assets.soldierImage, 0, this.frame << 5, 32, 32, (this.facing == 1) ? 0 : 2, this.x - 12, this.y - 30, 0);
+        // Frames are 32-pixel rows, so frame << 5 picks the row.
+        g.drawRegion(Assets.soldierImage, 0, this.frame << 5, 32, 32, (this.facing == 1) ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR, this.x - 12, this.y - 30, 0);
         if (this.state != 3 && this.state != 6 && this.hurtTimer > 0) {
             Renderer.drawGauge(g, this.x - 12, this.y - 34, this.health, this.maxHealth);
         }

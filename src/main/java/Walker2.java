@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class Walker2
 {
@@ -44,9 +45,8 @@ public final class Walker2
 
   public final void paint(Graphics g)
   {
-    // frame << 5 picks a 32-pixel row of the sheet, so frame 13 reads from y 416. Transform 2
-    // mirrors the sprite when not facing right.
-    g.drawRegion(Assets.soldierImage, 0, frame << 5, 32, 32, dir == 1 ? 0 : 2, x - 12, y - 30, 0);
+    // frame << 5 picks a 32-pixel row of the sheet, so frame 13 reads from y 416.
+    g.drawRegion(Assets.soldierImage, 0, frame << 5, 32, 32, dir == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR, x - 12, y - 30, 0);
 
     if (state != 3 && state != 6 && hitFlash > 0)
     {
@@ -55,7 +55,7 @@ public final class Walker2
 
     if (GameUtil.inPlayerReachX(x, y, dir, 2) && state != 5 && state != 3 && state != 6)
     {
-      g.drawRegion(Assets.knifeImage, 0, 0, 10, 5, dir == 1 ? 0 : 2, x + 12 * dir, y - 18, 0);
+      g.drawRegion(Assets.knifeImage, 0, 0, 10, 5, dir == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR, x + 12 * dir, y - 18, 0);
     }
   }
 
