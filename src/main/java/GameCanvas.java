@@ -746,11 +746,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             menu.cursor--;
             // Releasing the key by hand means a held key moves the cursor once per press instead
             // of once per frame.
-            this.keyReleased(50);
+            this.keyReleased(KEY_NUM2);
           } else if (keyHeldState[8]) {
             MenuData menu = this.mainMenu;
             menu.cursor++;
-            this.keyReleased(56);
+            this.keyReleased(KEY_NUM8);
           } else if (!keyHeldState[5] && !keyHeldState[12]) {
             if (keyHeldState[13]) {
               try {
@@ -776,7 +776,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             this.menuSelecting = true;
 
-            this.keyReleased(53);
+            this.keyReleased(KEY_NUM5);
             menuInputEnabled = false;
           }
         }
@@ -1383,44 +1383,44 @@ public final class GameCanvas extends Canvas implements Runnable {
   protected final void keyPressed(int code) {
     switch (code) {
       case '1':
-        keyHeldState[code - 48] = true;
-        keyPressedState[code - 48] = true;
+        keyHeldState[code - KEY_NUM0] = true;
+        keyPressedState[code - KEY_NUM0] = true;
         break;
       case '2':
-        keyHeldState[code - 48] = true;
-        keyPressedState[code - 48] = true;
+        keyHeldState[code - KEY_NUM0] = true;
+        keyPressedState[code - KEY_NUM0] = true;
         break;
       case '3':
-        keyHeldState[code - 48] = true;
-        keyPressedState[code - 48] = true;
+        keyHeldState[code - KEY_NUM0] = true;
+        keyPressedState[code - KEY_NUM0] = true;
         break;
       case '4':
-        keyHeldState[code - 48] = true;
-        keyPressedState[code - 48] = true;
+        keyHeldState[code - KEY_NUM0] = true;
+        keyPressedState[code - KEY_NUM0] = true;
         break;
       case '5':
-        keyHeldState[code - 48] = true;
-        keyPressedState[code - 48] = true;
+        keyHeldState[code - KEY_NUM0] = true;
+        keyPressedState[code - KEY_NUM0] = true;
         break;
       case '6':
-        keyHeldState[code - 48] = true;
-        keyPressedState[code - 48] = true;
+        keyHeldState[code - KEY_NUM0] = true;
+        keyPressedState[code - KEY_NUM0] = true;
         break;
       case '7':
-        keyHeldState[code - 48] = true;
-        keyPressedState[code - 48] = true;
+        keyHeldState[code - KEY_NUM0] = true;
+        keyPressedState[code - KEY_NUM0] = true;
         break;
       case '8':
-        keyHeldState[code - 48] = true;
-        keyPressedState[code - 48] = true;
+        keyHeldState[code - KEY_NUM0] = true;
+        keyPressedState[code - KEY_NUM0] = true;
         break;
       case '9':
-        keyHeldState[code - 48] = true;
-        keyPressedState[code - 48] = true;
+        keyHeldState[code - KEY_NUM0] = true;
+        keyPressedState[code - KEY_NUM0] = true;
         break;
       case '0':
-        keyHeldState[code - 48] = true;
-        keyPressedState[code - 48] = true;
+        keyHeldState[code - KEY_NUM0] = true;
+        keyPressedState[code - KEY_NUM0] = true;
         break;
       // '#' and '*' set only the held state.
       case '#':
@@ -1451,25 +1451,24 @@ public final class GameCanvas extends Canvas implements Runnable {
         keyPressedState[12] = true;
         break;
       default:
-        // Canvas game action constants: UP=1, LEFT=2, RIGHT=5, DOWN=6, FIRE=8.
         switch (getGameAction(code)) {
-          case 1:
+          case UP:
             keyHeldState[2] = true;
             keyPressedState[2] = true;
             break;
-          case 2:
+          case LEFT:
             keyHeldState[4] = true;
             keyPressedState[4] = true;
             break;
-          case 5:
+          case RIGHT:
             keyHeldState[6] = true;
             keyPressedState[6] = true;
             break;
-          case 6:
+          case DOWN:
             keyHeldState[8] = true;
             keyPressedState[8] = true;
             break;
-          case 8:
+          case FIRE:
             keyHeldState[5] = true;
             keyPressedState[5] = true;
             break;
@@ -1480,34 +1479,34 @@ public final class GameCanvas extends Canvas implements Runnable {
   protected final void keyReleased(int code) {
     switch (code) {
       case '1':
-        keyHeldState[code - 48] = false;
+        keyHeldState[code - KEY_NUM0] = false;
         break;
       case '2':
-        keyHeldState[code - 48] = false;
+        keyHeldState[code - KEY_NUM0] = false;
         break;
       case '3':
-        keyHeldState[code - 48] = false;
+        keyHeldState[code - KEY_NUM0] = false;
         break;
       case '4':
-        keyHeldState[code - 48] = false;
+        keyHeldState[code - KEY_NUM0] = false;
         break;
       case '5':
-        keyHeldState[code - 48] = false;
+        keyHeldState[code - KEY_NUM0] = false;
         break;
       case '6':
-        keyHeldState[code - 48] = false;
+        keyHeldState[code - KEY_NUM0] = false;
         break;
       case '7':
-        keyHeldState[code - 48] = false;
+        keyHeldState[code - KEY_NUM0] = false;
         break;
       case '8':
-        keyHeldState[code - 48] = false;
+        keyHeldState[code - KEY_NUM0] = false;
         break;
       case '9':
-        keyHeldState[code - 48] = false;
+        keyHeldState[code - KEY_NUM0] = false;
         break;
       case '0':
-        keyHeldState[code - 48] = false;
+        keyHeldState[code - KEY_NUM0] = false;
         break;
       case '#':
         keyHeldState[11] = false;
@@ -1532,19 +1531,19 @@ public final class GameCanvas extends Canvas implements Runnable {
         break;
       default:
         switch (getGameAction(code)) {
-          case 1:
+          case UP:
             keyHeldState[2] = false;
             break;
-          case 2:
+          case LEFT:
             keyHeldState[4] = false;
             break;
-          case 5:
+          case RIGHT:
             keyHeldState[6] = false;
             break;
-          case 6:
+          case DOWN:
             keyHeldState[8] = false;
             break;
-          case 8:
+          case FIRE:
             keyHeldState[5] = false;
             break;
         }
