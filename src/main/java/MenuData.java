@@ -1,7 +1,7 @@
 public final class MenuData
 {
-    int x, y; // pozicioni i menysë
-    int cursor = 0; // pozicioni i kursorit
+    int x, y; // menu position
+    int cursor = 0; // cursor position
     int scrollOffset = 0;
     int slideSpeed = 0;
     int enterSpeed = 0;
@@ -21,7 +21,7 @@ public final class MenuData
         { "CHƠI MỚI", "NEW GAME" },
         { "CHƠI TIẾP", "LOAD GAME" }, { "CỬA HÀNG", "SHOP" },
         { "HƯỚNG DẪN", "HELP" }, { "GAME KHÁC", "OTHER GAMES" }
-    }; // elementet e menysë (vietnamisht, anglisht)
+    }; // menu entries (Vietnamese, English)
 
     boolean slidingOut = false;
     int enterPhase = 0;

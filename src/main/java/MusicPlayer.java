@@ -5,19 +5,19 @@ import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
-// klasa që trajton luajtjen e muzikës MIDI
+// plays the MIDI music
 public final class MusicPlayer implements Runnable
 {
     /**
      * Starts at 0, so play() creates the player but does not start it until setVolume gets a value
      * above 0.
      */
-    private static int volume; // volumi
+    private static int volume; // volume
 
-    private static Player player; // luajtësi MIDI
+    private static Player player; // MIDI player
     private static int currentTrack = -1;
 
-    // ndal luajtjen
+    // stop playing
     public static void stop()
     {
         if (player != null)
@@ -29,7 +29,7 @@ public final class MusicPlayer implements Runnable
                 }
                 catch (MediaException err)
                 {
-                    // printo gabimin
+                    // print the error
                     err.printStackTrace();
                 }
 
@@ -39,7 +39,7 @@ public final class MusicPlayer implements Runnable
         }
     }
 
-    // luan skedarin MIDI të dhënë në cikël
+    // plays the given MIDI file in a loop
     public static void play(String name)
     {
         stop();
@@ -49,7 +49,7 @@ public final class MusicPlayer implements Runnable
 
             player = Manager.createPlayer(
                 "".getClass().getResourceAsStream(name), "audio/midi");
-            player.setLoopCount(-1); // përsërit pafundësisht
+            player.setLoopCount(-1); // repeat forever
 
             if (volume > 0)
             {
@@ -62,17 +62,17 @@ public final class MusicPlayer implements Runnable
         }
         catch (IOException err)
         {
-            // printo gabimin
+            // print the error
             err.printStackTrace();
         }
         catch (MediaException err)
         {
-            // printo gabimin
+            // print the error
             err.printStackTrace();
         }
     }
 
-    // vendos volumin; volumi 0 e ndalon muzikën
+    // sets the volume; volume 0 stops the music
     public static void setVolume(int v)
     {
         if (player != null && player.getState() != Player.CLOSED)
@@ -92,7 +92,7 @@ public final class MusicPlayer implements Runnable
             }
             catch (MediaException err)
             {
-                // printo gabimin
+                // print the error
                 err.printStackTrace();
             }
         }

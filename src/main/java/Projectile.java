@@ -1,6 +1,6 @@
 public final class Projectile
 {
-    int x, y; // pozicioni
+    int x, y; // position
     int state = 0;
     int health;
 

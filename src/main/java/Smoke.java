@@ -5,26 +5,26 @@ import javax.microedition.lcdui.Image;
 
 public final class Smoke
 {
-    private int[] frames; // sekuenca e kuadrave të animacionit
+    private int[] frames; // animation frame sequence
 
-    int frameIndex; // numri i hapit të animacionit
-    private int currentFrame; // kuadri që vizatohet
-    int x, y; // pozicioni
+    int frameIndex; // animation step
+    private int currentFrame; // frame drawn
+    int x, y; // position
 
-    private static Image image; // imazhi i tymit
+    private static Image image; // smoke image
     /**
      * Loaded once for all instances; on failure the error is only printed and image stays null.
      */
     static
     {
-        // ngarko imazhin e tymit
+        // load the smoke image
         try
         {
             image = Image.createImage("/khoi.png");
         }
         catch (IOException err)
         {
-            // printo gabimin
+            // print the error
             err.printStackTrace();
         }
     }
@@ -38,7 +38,7 @@ public final class Smoke
 
     public void draw(Graphics g)
     {
-        // vizato kuadrin aktual
+        // draw the current frame
         g.drawRegion(
             image, 0, currentFrame * 15, 14, 15, 0, x, y, 0);
     }
@@ -49,7 +49,7 @@ public final class Smoke
         // frames is never read out of range.
         frameIndex++;
         currentFrame = frames[frameIndex];
-        // kur animacioni mbaron, largohet nga lista
+        // when the animation ends, it leaves the list
         if (frameIndex >= frames.length - 1)
         {
             GameCanvas.smokePuffs.removeElement(this);

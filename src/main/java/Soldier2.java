@@ -7,27 +7,27 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class Soldier2
 {
-    private int x, y; // pozicioni
-    private int state = 0; // statusi
-    private int frame; // kuadri
-    private int frameTick; // numëruesi i kuadrit
-    private int direction = -1; // drejtimi
-    private int pauseTimer = 0;// kohëmatësi i pushimit para kthimit
-    private int deathTimer = 0;// kohëmatësi para largimit pas vdekjes
-    private int health;// shëndeti
+    private int x, y; // position
+    private int state = 0; // state
+    private int frame; // frame
+    private int frameTick; // frame counter
+    private int direction = -1; // direction
+    private int pauseTimer = 0;// pause before turning
+    private int deathTimer = 0;// delay before removal after death
+    private int health;// health
     private int maxHealth;
-    private int fireTimer; // kohëmatësi i nisjes së zjarrit
+    private int fireTimer; // delay before firing
 
-    private int baseHealth = 15; // vlera bazë për llogaritjen e shëndetit
-    private int hurtTimer = 0;// sa gjatë shfaqet shiriti i jetës pas goditjes
-    private int newHealth;// shëndeti i ri
+    private int baseHealth = 15; // base value of the health scaling
+    private int hurtTimer = 0;// how long the health bar shows after a hit
+    private int newHealth;// new health
 
-    private int cooldown; // pritja para gjuajtjes tjetër
+    private int cooldown; // wait before the next shot
 
     public Soldier2(int x, int y)
     {
-        this.x = x; // koordinata e vendosur X
-        this.y = y; // koordinata e vendosur Y
+        this.x = x; // given x
+        this.y = y; // given y
         // health still holds its default 0 when passed here; baseHealth is the other input to the
         // level scaling.
         this.health = GameUtil.scaleByLevel(health, baseHealth);
@@ -35,16 +35,16 @@ public final class Soldier2
         this.maxHealth = health;
     }
 
-    // kuadrat e animacionit për çdo status
+    // animation frames for each state
     private static int[][] frameTable =
     {
-        { 0 }, // statusi i rënies
-        { 0 }, // statusi i qëndrimit
-        { 5, 5, 6, 6, 7, 7, 8, 8 }, // ecja
-        { 2, 2, 2, 2, 3, 3, 3, 3 }, // vdekja
-        { 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 1 }, // gjuajtja
-        { 6 }, // pushimi para kthimit
-        { 4 } // i vdekur, para largimit
+        { 0 }, // falling
+        { 0 }, // standing
+        { 5, 5, 6, 6, 7, 7, 8, 8 }, // walking
+        { 2, 2, 2, 2, 3, 3, 3, 3 }, // dying
+        { 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 1 }, // shooting
+        { 6 }, // pause before turning
+        { 4 } // dead, before removal
     };
 
     public void draw(Graphics g)
@@ -55,18 +55,18 @@ public final class Soldier2
             Assets.soldierImage, 0, frame << 5, 32, 32,
             direction == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR, x - 12,
             y - 30, 0);
-        // nëse armiku është gjallë dhe sapo u godit, vizato shiritin e tij të jetës
+        // while alive and just hit, draw its health bar
         if (state != 3 && state != 6 && hurtTimer > 0)
             Renderer.drawGauge(g, x - 12, y - 34, health, maxHealth);
     }
 
     public void update()
     {
-        // statusi i rënies
+        // falling
         if (state == 0)
         {
             y++;
-            // gjen tokën
+            // finds the ground
             if (GameMap.passable[(y - 1) / 24 * GameMap.columns + x / 24] == 1)
             {
                 // Tiles are 24 px; the ground test above uses row (y - 1) / 24, and this snaps y
@@ -75,37 +75,37 @@ public final class Soldier2
                 state = 2;
             }
         }
-        // statusi i qëndrimit
+        // standing
         else if (state == 1) { }
-        // statusi i ecjes
+        // walking
         else if (state == 2)
         {
-            // nëse lojtari është në rrezen e zjarrit
+            // if the player is within firing range
             if (GameUtil.inPlayerReachX(x, y, direction, 3) && cooldown <= 0)
             {
                 // Counted down once per update; the shot fires when it equals 0, about ten updates
                 // later, and cooldown > 0 keeps it walking 10 to 20 updates between shots.
-                fireTimer = 10; // ngarkoni armën
-                state = 4; // kalon në statusin e zjarrit
+                fireTimer = 10; // load the weapon
+                state = 4; // goes to the shooting state
             }
-            // ose ec në drejtimin aktual
+            // or walk on in the current direction
             else
             {
-                x += 2 * direction; // ec
-                // nëse nuk mund të vazhdojë, ndalon për pak kohë
+                x += 2 * direction; // walk
+                // if it cannot go on, it stops for a while
                 if (GameUtil.blockedAhead(x, y, direction))
                 {
-                    state = 5; // kalon në statusin e pushimit
+                    state = 5; // goes to the pause state
                     // The pause ends when pauseTimer counts down to exactly 0, then the soldier
                     // turns round.
                     pauseTimer = GameUtil.randomInRange(15, 26);
                 }
             }
         }
-        // statusi i vdekjes
+        // dying
         else if (state == 3)
         {
-            // kur animacioni arrin kuadrin 7
+            // when the animation reaches frame 7
             if (frameTick == 7)
             {
                 // Reached when frameTick is 7, the last index of the 8-entry death row, so the
@@ -117,43 +117,43 @@ public final class Soldier2
             }
         }
 
-        // statusi i zjarrit
+        // shooting
         else if (state == 4)
         {
-            // koha e ngarkimit mbaroi
+            // loading is over
             if (fireTimer == 0)
             {
-                // krijo plumbin në drejtimin aktual me shpejtësi 5
+                // fire a bullet in the current direction at speed 5
                 GameUtil.spawnBullet(
                     x + 12 * direction, y - 18, 5 * direction, 0, direction, 2);
-                // krijo flakën e grykës
+                // muzzle flash
                 GameUtil.spawnShot(x + 16 * direction, y - 18);
 
-                // ngarkoni armën
+                // load the weapon
                 fireTimer = GameUtil.randomInRange(45, 55);
-                // pritja para gjuajtjes tjetër
+                // wait before the next shot
                 cooldown = GameUtil.randomInRange(10, 20);
 
-                // kthehet në ecje
+                // back to walking
                 state = 2;
             }
         }
-        // i vdekur, para largimit
+        // dead, before removal
         else if (state == 6)
         {
-            // e largon armikun nga lista pasi të kalojë koha
+            // removes the enemy from the list once the time is up
             if (deathTimer == 0) GameMap.soldier2s.removeElement(this);
         }
-        // statusi i pushimit
+        // pause
         else if (state == 5)
-            // pushimi mbaroi
+            // the pause is over
             if (pauseTimer == 0)
             {
-                state = 2; // ec në drejtimin e kundërt
+                state = 2; // walk the other way
                 direction = -direction;
             }
 
-        // update të tjerë
+        // other updates
         pauseTimer--;
         // Timers keep counting below zero; the == 0 tests match only on the update a timer passes
         // 0.
@@ -167,10 +167,10 @@ public final class Soldier2
             frameTick = 0;
         }
 
-        // logjika e përplasjes me lojtarin
+        // contact with the player
         if (state != 3 && state != 6)
         {
-            // vetëm kur lojtari nuk është në statuset 5, 6, 7 ose 10
+            // only while the player is not in states 5, 6, 7 or 10
             if (GameCanvas.player.state != 5 && GameCanvas.player.state != 6
                 && GameCanvas.player.state != 7 && GameCanvas.player.state != 10
                 && GameUtil.collidePlayerAt(x, y))
@@ -193,7 +193,7 @@ public final class Soldier2
             }
         }
 
-        // dëmi nga gjuajtjet e lojtarit
+        // damage from the player's shots
         if (state != 3 && state != 6)
         {
             newHealth = GameUtil.applyFireDamage(x, y, health);
@@ -201,7 +201,7 @@ public final class Soldier2
             if (newHealth != health)
             {
                 health = newHealth;
-                // nëse shëndeti bie në zero, kalon në statusin 3 nga kuadri 0
+                // at zero health, state 3 from frame 0
                 if (health <= 0)
                 {
                     frameTick = 0;
@@ -214,8 +214,8 @@ public final class Soldier2
             }
         }
 
-        // marrin kuadrin e animacionit
+        // take the animation frame
         frame = frameTable[state][frameTick];
-        hurtTimer--; // reduktimi i kohës
+        hurtTimer--; // count down
     }
 }
